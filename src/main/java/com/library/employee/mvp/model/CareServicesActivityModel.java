@@ -1,0 +1,9 @@
+package com.library.employee.mvp.model;
+
+import com.library.employee.mvp.contract.CareServicesActivityContract;
+
+/**
+ * No members; the contract's Model interface has nothing left for this class to implement.
+ */
+public class CareServicesActivityModel implements CareServicesActivityContract.Model {
+}

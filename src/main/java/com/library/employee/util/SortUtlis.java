@@ -1,0 +1,5 @@
+package com.library.employee.util;
+
+public class SortUtlis {
+
+}
