@@ -251,7 +251,7 @@ public class ActivityNewAddActivity extends BaseActivity {
         // The organization key is read with a default of -1. For example, organization 12 gives
         // pkOrganizationIn "0,12".
         int organization = (int) SpUtil.get(mContext, "KEY_USER_ORGANIZATION_PK", -1);
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("dictionary.code", "activityPersonType");
         map.put("pkOrganizationIn", "0," + organization);
         map.put("fetchProperties", "factKey,displayName");
@@ -407,7 +407,7 @@ public class ActivityNewAddActivity extends BaseActivity {
      * 上传图片到对应的活动Id
      */
     private void upLoadImage(String pkActivity) {
-        HashMap<String, Object> pramsMap = new HashMap<>();
+        HashMap<String, File> pramsMap = new HashMap<>();
         if (mPhotoPath != null) {
             pramsMap.put("file", new File(mPhotoPath));
         }
@@ -463,7 +463,7 @@ public class ActivityNewAddActivity extends BaseActivity {
         dialog.displayDialog(getSupportFragmentManager());
 
         int organization = (int) SpUtil.get2(mContext, "KEY_USER_ORGANIZATION_PK", -1);
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Editing sends the stored key and version. A new activity sends version 0.
         if (!isNewAdd) { //编辑
             map.put("pkActivity", mActivityBean.getPkActivity() + "");

@@ -151,7 +151,7 @@ public class ForgetPasswordTwoActivity extends FragmentActivity implements View.
 
         final EmployeeProgressDialog dialog = EmployeeProgressDialog.newInstance("正在提交...");
         dialog.displayDialog(getSupportFragmentManager());
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("pkUser", mUid);
         params.put("passWord", new_pwd_text_pass.getText().toString());
         IResponseParser jsonParser = new IResponseParser() {

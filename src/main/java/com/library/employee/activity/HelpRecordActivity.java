@@ -552,7 +552,7 @@ public class HelpRecordActivity extends FragmentActivity implements AdapterView.
 			dialog = EmployeeProgressDialog.newInstance("数据加载中...");
 			dialog.displayDialog(getSupportFragmentManager());
 		}
-		Map<String ,String> params=new HashMap<>();
+		HashMap<String ,String> params=new HashMap<>();
 		// The adapter and getDefaultDetailAddress read these nested fields; dropping one here
 		// leaves the matching getter null in the parsed beans.
 		params.put("fetchProperties", "member.contacts.contacts.pkContacts,member.contacts.contacts.sosContact," +

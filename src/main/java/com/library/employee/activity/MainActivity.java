@@ -17,7 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -104,7 +104,7 @@ import javax.inject.Inject;
 /*
 主页
  */
-public class MainActivity extends FragmentActivity implements MainActivityContract.View, View.OnClickListener, IResponseParser, AdapterView.OnItemClickListener {
+public class MainActivity extends RxFragmentActivity implements MainActivityContract.View, View.OnClickListener, IResponseParser, AdapterView.OnItemClickListener {
 
     //记录最近两次按下返回键的时间
     private long[] times = new long[2];
@@ -1248,7 +1248,7 @@ public class MainActivity extends FragmentActivity implements MainActivityContra
                 if (mDialog != null) {
                     mDialog.dismissAllowingStateLoss();
                 }
-                loginOut();//重新请求退出登录
+                ToastUtils.getInstance().showToast(getApplicationContext().getResources().getString(R.string.logout_error));
             }
         };
 
@@ -1530,7 +1530,7 @@ public class MainActivity extends FragmentActivity implements MainActivityContra
 
     @Override
     public LifecycleTransformer bindLifecycle() {
-        return bindLifecycle();
+        return bindToLifecycle();
     }
 
     /*

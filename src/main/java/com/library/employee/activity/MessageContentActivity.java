@@ -45,17 +45,17 @@ public class MessageContentActivity extends FragmentActivity implements View.OnC
     }
 
     private void initView() {
-        id_back_btn_msg = (ImageView) findViewById(R.Id.id_back_btn_msg_con);
+        id_back_btn_msg = (ImageView) findViewById(R.id.id_back_btn_msg_con);
         id_back_btn_msg.setOnClickListener(this);
 
-        textview_msg_con = (TextView) findViewById(R.Id.textview_msg_con);
-        tv_msg_content_name = (TextView) findViewById(R.Id.tv_msg_content_name);
-        tv_msg_content_date = (TextView) findViewById(R.Id.tv_msg_content_date);
+        textview_msg_con = (TextView) findViewById(R.id.textview_msg_con);
+        tv_msg_content_name = (TextView) findViewById(R.id.tv_msg_content_name);
+        tv_msg_content_date = (TextView) findViewById(R.id.tv_msg_content_date);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.Id.id_back_btn_msg_con) {//返回按钮
+        if (v.getId() == R.id.id_back_btn_msg_con) {//返回按钮
             finish();
         }
     }

@@ -91,15 +91,15 @@ public class MeterReadingActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initView() {
-        mId_llDateView = (LinearLayout) findViewById(R.Id.id_llDateView);
-        mId_llFloorView = (LinearLayout) findViewById(R.Id.id_llFloorView);
-        mId_dateView = (TextView) findViewById(R.Id.id_dateView);
-        mId_floorView = (TextView) findViewById(R.Id.id_floorView);
+        mId_llDateView = (LinearLayout) findViewById(R.id.id_llDateView);
+        mId_llFloorView = (LinearLayout) findViewById(R.id.id_llFloorView);
+        mId_dateView = (TextView) findViewById(R.id.id_dateView);
+        mId_floorView = (TextView) findViewById(R.id.id_floorView);
         mId_llFloorView.setOnClickListener(this);
         mId_llDateView.setOnClickListener(this);
-        mId_gridView = (GridView) findViewById(R.Id.id_gridView);
-        mNo_data_layout = (LinearLayout) findViewById(R.Id.no_data_layout);
-        mPtr_fl = (AbPullToRefreshView) findViewById(R.Id.ptr_fl);
+        mId_gridView = (GridView) findViewById(R.id.id_gridView);
+        mNo_data_layout = (LinearLayout) findViewById(R.id.no_data_layout);
+        mPtr_fl = (AbPullToRefreshView) findViewById(R.id.ptr_fl);
         mPtr_fl.setLoadMoreEnable(false);
         mPtr_fl.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
             @Override
@@ -282,7 +282,7 @@ public class MeterReadingActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.Id.id_llDateView) {
+        if (v.getId() == R.id.id_llDateView) {
             // Builds a fresh list on each open with nothing marked clicked. The popup receives the
             // current text to mark the selection.
             Log.d(TAG, mMonths.size() + "=======");
@@ -296,7 +296,7 @@ public class MeterReadingActivity extends BaseActivity implements AdapterView.On
             setTextStyle(mId_dateView, R.drawable.rescue_btn_drop_dwon, R.color.orangetext);
             popupWindow.setData(list, mId_dateView.getText().toString());
             popupWindow.showPopupWindow(mId_llDateView);
-        } else if (v.getId() == R.Id.id_llFloorView) {
+        } else if (v.getId() == R.id.id_llFloorView) {
             // The building popup only opens once buildings have loaded.
             if (floorsBeanList == null || floorsBeanList.size() <= 0)
                 return;
@@ -337,8 +337,8 @@ public class MeterReadingActivity extends BaseActivity implements AdapterView.On
             // Each call inflates a fresh row, so no state carries over from a recycled view.
             ViewHolder viewHolder = new ViewHolder();
             View contentView = inflater.inflate(R.layout.adapter_meter_reading, null);
-            viewHolder.mId_meterReadingLayout = (LinearLayout) contentView.findViewById(R.Id.id_meterReadingLayout);
-            viewHolder.mId_textRoomNumber = (TextView) contentView.findViewById(R.Id.id_textRoomNumber);
+            viewHolder.mId_meterReadingLayout = (LinearLayout) contentView.findViewById(R.id.id_meterReadingLayout);
+            viewHolder.mId_textRoomNumber = (TextView) contentView.findViewById(R.id.id_textRoomNumber);
             contentView.setTag(viewHolder);
 
             QueryRoomBean b = mList.get(i);

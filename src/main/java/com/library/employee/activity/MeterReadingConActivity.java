@@ -61,12 +61,12 @@ public class MeterReadingConActivity extends BaseActivity {
     }
 
     private void initView() {
-        mId_meterSave = (Button) findViewById(R.Id.id_MeterSave);
-        mId_roomNumber = (TextView) findViewById(R.Id.id_RoomNumber);
-        mId_MeterTime = (TextView) findViewById(R.Id.id_MeterTime);
-        mId_Electric = (EditText) findViewById(R.Id.id_Electric);
-        mId_ColdWater = (EditText) findViewById(R.Id.id_ColdWater);
-        mId_HotWater = (EditText) findViewById(R.Id.id_HotWater);
+        mId_meterSave = (Button) findViewById(R.id.id_MeterSave);
+        mId_roomNumber = (TextView) findViewById(R.id.id_RoomNumber);
+        mId_MeterTime = (TextView) findViewById(R.id.id_MeterTime);
+        mId_Electric = (EditText) findViewById(R.id.id_Electric);
+        mId_ColdWater = (EditText) findViewById(R.id.id_ColdWater);
+        mId_HotWater = (EditText) findViewById(R.id.id_HotWater);
         mId_roomNumber.setText(mFloor + "-" + mQueryRoomBean.getRoom().getCode());
         // Previous readings appear as hints, not text, so they are never resubmitted unless
         // retyped.
@@ -90,7 +90,7 @@ public class MeterReadingConActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.Id.id_MeterSave) {
+        if (v.getId() == R.id.id_MeterSave) {
             saveRecord();
         }
     }

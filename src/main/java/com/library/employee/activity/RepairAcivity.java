@@ -121,7 +121,7 @@ public class RepairAcivity extends BaseActivity implements IResponseParser {
      * @Description 执行保存图片请求
      */
     private void savePhoto(long orderCode) {
-        HashMap<String, Object> files = new HashMap<>();
+        HashMap<String, File> files = new HashMap<>();
         files.put("file", new File(mPhotoPath));
         SubmitThread thread = new SubmitThread(mContext, BaseConfig.REPAIR_PHOTO() + orderCode, null, files, new IResponseParser() {
             @Override

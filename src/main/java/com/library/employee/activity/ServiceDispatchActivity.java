@@ -527,7 +527,7 @@ public class ServiceDispatchActivity extends FragmentActivity {
      * 获取智能调度记录
      */
     private void getServiceDispatchRecord(long startTime, long endTime, int pkServicePoint, final String orderStatusIn, final String keyword) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Results are ordered by appoint time, newest first.
         map.put("orderString", "appointTime:desc");
         // The time range is sent only when both bounds are non-zero. 0L/0L is the "no date filter"

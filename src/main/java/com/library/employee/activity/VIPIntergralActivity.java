@@ -115,35 +115,35 @@ public class VIPIntergralActivity extends FragmentActivity implements View.OnCli
 
     private void initView() {
         int pkOrg = (int) SpUtil.get(VIPIntergralActivity.this, "KEY_USER_ORGANIZATION_PK", -1);
-        traceroute_rootview = (RelativeLayout) findViewById(R.Id.traceroute_rootview);
+        traceroute_rootview = (RelativeLayout) findViewById(R.id.traceroute_rootview);
         traceroute_rootview.setOnClickListener(this);
-        textView_quXiao = (TextView) findViewById(R.Id.textView_quXiao);
+        textView_quXiao = (TextView) findViewById(R.id.textView_quXiao);
         textView_quXiao.setOnClickListener(this);
-        tv_vip_card_number = (TextView) findViewById(R.Id.tv_vip_card_number);
-        tv_vip_name = (TextView) findViewById(R.Id.tv_vip_name);
-        no_data_layout = (LinearLayout) findViewById(R.Id.no_data_layout);
-        tv_vip_ID_card = (TextView) findViewById(R.Id.tv_vip_ID_card);
-        imageView_search = (ImageView) findViewById(R.Id.imageView_search);
-        buttonSure = (Button) findViewById(R.Id.buttonSure);
+        tv_vip_card_number = (TextView) findViewById(R.id.tv_vip_card_number);
+        tv_vip_name = (TextView) findViewById(R.id.tv_vip_name);
+        no_data_layout = (LinearLayout) findViewById(R.id.no_data_layout);
+        tv_vip_ID_card = (TextView) findViewById(R.id.tv_vip_ID_card);
+        imageView_search = (ImageView) findViewById(R.id.imageView_search);
+        buttonSure = (Button) findViewById(R.id.buttonSure);
         buttonSure.setOnClickListener(this);
         imageView_search.setOnClickListener(this);
-        id_back_btn_member = (ImageView) findViewById(R.Id.id_back_btn_member);
+        id_back_btn_member = (ImageView) findViewById(R.id.id_back_btn_member);
         id_back_btn_member.setOnClickListener(this);
-        image_delete = (ImageView) findViewById(R.Id.image_delete);
+        image_delete = (ImageView) findViewById(R.id.image_delete);
         image_delete.setOnClickListener(this);
-        editText_member = (EditText) findViewById(R.Id.editText_member);
+        editText_member = (EditText) findViewById(R.id.editText_member);
         // Only these organization keys get the alternate search hint. The value is read again from
         // preferences here rather than from the field.
         if (pkOrg == 611 || pkOrg == 107) {
             editText_member.setHint(getString(R.string.edit_hint_s));
         }
-        rl_edit_container = (RelativeLayout) findViewById(R.Id.rl_edit_container);
-        home_service_title_msg = (TextView) findViewById(R.Id.home_service_title_msg);
+        rl_edit_container = (RelativeLayout) findViewById(R.id.rl_edit_container);
+        home_service_title_msg = (TextView) findViewById(R.id.home_service_title_msg);
         // Only this organization key gets the alternate title.
         if (pkOrg == 6) {
             home_service_title_msg.setText(getString(R.string.vip_jifen2));
         }
-        lv_integral_rule = (ListView) findViewById(R.Id.lv_integral_rule);
+        lv_integral_rule = (ListView) findViewById(R.id.lv_integral_rule);
         lv_integral_rule.setOnItemClickListener(this);
         editText_member.setOnKeyListener(new View.OnKeyListener() {
 
@@ -239,32 +239,32 @@ public class VIPIntergralActivity extends FragmentActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.imageView_search) {
+        if (id == R.id.imageView_search) {
             rl_edit_container.setVisibility(View.VISIBLE);
             textView_quXiao.setVisibility(View.VISIBLE);
             imageView_search.setVisibility(View.GONE);
             editText_member.requestFocus();
             InputMethodManager inputMethod = (InputMethodManager) editText_member.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethod.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (id == R.Id.textView_quXiao) {
+        } else if (id == R.id.textView_quXiao) {
             rl_edit_container.setVisibility(View.GONE);
             textView_quXiao.setVisibility(View.GONE);
             editText_member.setText("");
             imageView_search.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) VIPIntergralActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        } else if (id == R.Id.id_back_btn_member) {
+        } else if (id == R.id.id_back_btn_member) {
             finish();
-        } else if (id == R.Id.image_delete) {
+        } else if (id == R.id.image_delete) {
             editText_member.setText("");
-        } else if (id == R.Id.buttonSure) {
+        } else if (id == R.id.buttonSure) {
             // Saves only when a member is selected and at least one rule is checked. The search
             // text is cleared either way.
             if (buttonDown()) {
                 upDownData(memberBeanThis.getPkMember(), getJFData());
             }
             editText_member.setText("");
-        } else if (id == R.Id.traceroute_rootview) {
+        } else if (id == R.id.traceroute_rootview) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
             rl_edit_container.setVisibility(View.GONE);
@@ -432,9 +432,9 @@ public class VIPIntergralActivity extends FragmentActivity implements View.OnCli
             // unchecked and only needs setting for checked rules.
             ViewHolder holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.itme_vip_integer, null);
-            holder.radioButtonVip = (CheckBox) convertView.findViewById(R.Id.radioButtonVip);
-            holder.textVipContent = (TextView) convertView.findViewById(R.Id.textVipContent);
-            holder.textInteger = (TextView) convertView.findViewById(R.Id.textInteger);
+            holder.radioButtonVip = (CheckBox) convertView.findViewById(R.id.radioButtonVip);
+            holder.textVipContent = (TextView) convertView.findViewById(R.id.textVipContent);
+            holder.textInteger = (TextView) convertView.findViewById(R.id.textInteger);
             convertView.setTag(holder);
             if (list.get(position).isClicked()) {
                 holder.radioButtonVip.setChecked(true);

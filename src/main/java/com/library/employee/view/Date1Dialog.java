@@ -55,13 +55,13 @@ public class Date1Dialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
         // Stretches the dialog to the full display width.
         getWindow().getAttributes().width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        tvTitle = (TextView) findViewById(R.Id.poptitle);
+        tvTitle = (TextView) findViewById(R.id.poptitle);
         tvTitle.setText("选择日期");
-        tvSure = (TextView) findViewById(R.Id.tvsure);
-        tvCancel = (TextView) findViewById(R.Id.tvcancel);
+        tvSure = (TextView) findViewById(R.id.tvsure);
+        tvCancel = (TextView) findViewById(R.id.tvcancel);
         tvSure.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        picker = (CustomDatePicker) findViewById(R.Id.datepicker);
+        picker = (CustomDatePicker) findViewById(R.id.datepicker);
         // Keeps the picker's inner fields from taking focus, so no keyboard opens on them.
         picker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
 
@@ -103,12 +103,12 @@ public class Date1Dialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.Id.tvsure) {
+        if (view.getId() == R.id.tvsure) {
             if (dateListener != null) {
                 // Converts the 0-based picker month to 1-12, e.g. 0 becomes 1.
                 dateListener.getDate(myear, month + 1, day);
             }
-        }else if (view.getId() == R.Id.tvcancel) {
+        }else if (view.getId() == R.id.tvcancel) {
         }
         // Both buttons close the dialog. Only the sure button reports a date.
         dismiss();

@@ -290,18 +290,18 @@ public class DateChooseWheelViewDialog extends Dialog implements
 		View layout = inflater.inflate(R.layout.dialog_date_choose, null);
 		mDialog.setContentView(layout);
 
-		mYearWheelView = (WheelView1) layout.findViewById(R.Id.year_wv);
-		mDateWheelView = (WheelView1) layout.findViewById(R.Id.date_wv);
-		mHourWheelView = (WheelView1) layout.findViewById(R.Id.hour_wv);
-		mMinuteWheelView = (WheelView1) layout.findViewById(R.Id.minute_wv);
+		mYearWheelView = (WheelView1) layout.findViewById(R.id.year_wv);
+		mDateWheelView = (WheelView1) layout.findViewById(R.id.date_wv);
+		mHourWheelView = (WheelView1) layout.findViewById(R.id.hour_wv);
+		mMinuteWheelView = (WheelView1) layout.findViewById(R.id.minute_wv);
 
-		mTitleTextView = (TextView) layout.findViewById(R.Id.title_tv);
-		mSureButton = (Button) layout.findViewById(R.Id.sure_btn);
-		mCloseDialog = (Button) layout.findViewById(R.Id.date_choose_close_btn);
+		mTitleTextView = (TextView) layout.findViewById(R.id.title_tv);
+		mSureButton = (Button) layout.findViewById(R.id.sure_btn);
+		mCloseDialog = (Button) layout.findViewById(R.id.date_choose_close_btn);
 
 		mLongTermLayout = (LinearLayout) layout
-				.findViewById(R.Id.long_term_layout);
-		mLongTermTextView = (TextView) layout.findViewById(R.Id.long_term_tv);
+				.findViewById(R.id.long_term_layout);
+		mLongTermTextView = (TextView) layout.findViewById(R.id.long_term_tv);
 
 		mSureButton.setOnClickListener(this);
 		mCloseDialog.setOnClickListener(this);
@@ -572,7 +572,7 @@ public class DateChooseWheelViewDialog extends Dialog implements
 				ArrayList<String> listDatas, int currentItem, int maxsize,
 				int minsize) {
 			// Rows come from item_birth_year, with the text in tempValue.
-			super(context, R.layout.item_birth_year, R.Id.tempValue,
+			super(context, R.layout.item_birth_year, R.id.tempValue,
 					currentItem, maxsize, minsize);
 			this.list = listDatas;
 		}
@@ -666,7 +666,7 @@ public class DateChooseWheelViewDialog extends Dialog implements
 	@Override
 	public void onClick(View pV) {
 		int id = pV.getId();
-		if (id == R.Id.sure_btn) {
+		if (id == R.id.sure_btn) {
 			// The result is date only once setTimePickerGone(true) has been called, otherwise it
 			// is date and time. The interface from the constructor is called with no null check.
 			if (mBlnTimePickerGone) {
@@ -678,9 +678,9 @@ public class DateChooseWheelViewDialog extends Dialog implements
 			}
 
 			dismissDialog();
-		} else if (id == R.Id.date_choose_close_btn) {
+		} else if (id == R.id.date_choose_close_btn) {
 			dismissDialog();
-		} else if (id == R.Id.long_term_tv) {
+		} else if (id == R.id.long_term_tv) {
 			// Each tap on the long-term text flips the flag reported with the result. The dialog
 			// stays open.
 			if (!mBlnBeLongTerm) {

@@ -61,13 +61,13 @@ public class DateDialog extends Dialog implements View.OnClickListener {
         setContentView(inflater.inflate(R.layout.layout_date, null));
         setCancelable(true);
         getWindow().getAttributes().width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-        tvTitle = (TextView) findViewById(R.Id.poptitle);
+        tvTitle = (TextView) findViewById(R.id.poptitle);
         tvTitle.setText("");
-        tvSure = (TextView) findViewById(R.Id.tvsure);
-        tvCancel = (TextView) findViewById(R.Id.tvcancel);
+        tvSure = (TextView) findViewById(R.id.tvsure);
+        tvCancel = (TextView) findViewById(R.id.tvcancel);
         tvSure.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
-        picker = (CustomDatePicker) findViewById(R.Id.datepicker);
+        picker = (CustomDatePicker) findViewById(R.id.datepicker);
         picker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
 
         mCalendar = Calendar.getInstance();
@@ -107,7 +107,7 @@ public class DateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.Id.tvsure) {
+        if (view.getId() == R.id.tvsure) {
             // Rejects a date before today by comparing year, then 0-based month, then day. The
             // dialog stays open and the listener is not called. "Today" is the date when onCreate
             // ran.
@@ -125,7 +125,7 @@ public class DateDialog extends Dialog implements View.OnClickListener {
                 dateListener.getDate(myear, month + 1, day);
             }
             dismiss();
-        } else if (view.getId() == R.Id.tvcancel) {
+        } else if (view.getId() == R.id.tvcancel) {
             // Cancel closes without calling the listener.
             dismiss();
         }

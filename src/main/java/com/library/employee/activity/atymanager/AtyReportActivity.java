@@ -41,23 +41,23 @@ import javax.inject.Inject;
  * 活动报告
  */
 public class AtyReportActivity extends IceBaseActivity implements  AtyReportActivityContract.View {
-    @BindView(R.Id.theme_edt)
+    @BindView(R.id.theme_edt)
     TextView themeEdt;
-    @BindView(R.Id.aty_address_tv)
+    @BindView(R.id.aty_address_tv)
     TextView atyAddressTv;
-    @BindView(R.Id.aty_lead_tv)
+    @BindView(R.id.aty_lead_tv)
     TextView atyLeadTv;
-    @BindView(R.Id.start_time_tv)
+    @BindView(R.id.start_time_tv)
     TextView startTimeTv;
-    @BindView(R.Id.end_time_tv)
+    @BindView(R.id.end_time_tv)
     TextView endTimeTv;
-    @BindView(R.Id.aty_person_connt_edt)
+    @BindView(R.id.aty_person_connt_edt)
     TextView atyPersonConntEdt;
-    @BindView(R.Id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.Id.content_tv)
+    @BindView(R.id.content_tv)
     EditText contentTv;
-    @BindView(R.Id.submit)
+    @BindView(R.id.submit)
     TextView submit;
 
     @Inject
@@ -173,9 +173,9 @@ public class AtyReportActivity extends IceBaseActivity implements  AtyReportActi
         }
     }
 
-    @OnClick({R.Id.submit})
+    @OnClick({R.id.submit})
     public void onViewClicked(View view) {
-        if (view.getId() == R.Id.submit) {
+        if (view.getId() == R.id.submit) {
             //提交
             if (imgList.size() <= 0) {
                 CeleryToast.showShort(mContext, "请选择上传图片");

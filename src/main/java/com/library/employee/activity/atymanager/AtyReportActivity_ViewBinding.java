@@ -35,16 +35,16 @@ public class AtyReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.themeEdt = Utils.findRequiredViewAsType(source, R.Id.theme_edt, "field 'themeEdt'", TextView.class);
-    target.atyAddressTv = Utils.findRequiredViewAsType(source, R.Id.aty_address_tv, "field 'atyAddressTv'", TextView.class);
-    target.atyLeadTv = Utils.findRequiredViewAsType(source, R.Id.aty_lead_tv, "field 'atyLeadTv'", TextView.class);
-    target.startTimeTv = Utils.findRequiredViewAsType(source, R.Id.start_time_tv, "field 'startTimeTv'", TextView.class);
-    target.endTimeTv = Utils.findRequiredViewAsType(source, R.Id.end_time_tv, "field 'endTimeTv'", TextView.class);
-    target.atyPersonConntEdt = Utils.findRequiredViewAsType(source, R.Id.aty_person_connt_edt, "field 'atyPersonConntEdt'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.Id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.contentTv = Utils.findRequiredViewAsType(source, R.Id.content_tv, "field 'contentTv'", EditText.class);
-    view = Utils.findRequiredView(source, R.Id.submit, "field 'submit' and method 'onViewClicked'");
-    target.submit = Utils.castView(view, R.Id.submit, "field 'submit'", TextView.class);
+    target.themeEdt = Utils.findRequiredViewAsType(source, R.id.theme_edt, "field 'themeEdt'", TextView.class);
+    target.atyAddressTv = Utils.findRequiredViewAsType(source, R.id.aty_address_tv, "field 'atyAddressTv'", TextView.class);
+    target.atyLeadTv = Utils.findRequiredViewAsType(source, R.id.aty_lead_tv, "field 'atyLeadTv'", TextView.class);
+    target.startTimeTv = Utils.findRequiredViewAsType(source, R.id.start_time_tv, "field 'startTimeTv'", TextView.class);
+    target.endTimeTv = Utils.findRequiredViewAsType(source, R.id.end_time_tv, "field 'endTimeTv'", TextView.class);
+    target.atyPersonConntEdt = Utils.findRequiredViewAsType(source, R.id.aty_person_connt_edt, "field 'atyPersonConntEdt'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.contentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
     view7f0c0446 = view;
     // The debouncing listener ignores a repeat tap that arrives before the previous one is
     // handled. This limits duplicate submits.

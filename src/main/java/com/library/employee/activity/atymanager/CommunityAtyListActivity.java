@@ -49,13 +49,13 @@ public class CommunityAtyListActivity extends IceBaseActivity {
         // "Finished". Keep both in the same order and count.
         String[] mTabTitle = {"报名中", "已截止"};
         // Tabs
-        TabLayout tabLayout = (TabLayout) findViewById(R.Id.tabLayout);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         for (String title : mTabTitle) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
-        ViewPager mVpContent = (ViewPager) findViewById(R.Id.viewPager);
+        ViewPager mVpContent = (ViewPager) findViewById(R.id.viewPager);
         //ViewPager
         ArrayList<Fragment> mAdapterViews = new ArrayList<>();
 

@@ -33,15 +33,15 @@ import javax.inject.Inject;
  * contract are left empty here.
  */
 public class FoodArriveDetailActivity extends IceBaseActivity implements FoodArriveActivityContract.View{
-    @BindView(R.Id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.Id.address_tv)
+    @BindView(R.id.address_tv)
     TextView addressTv;
-    @BindView(R.Id.tel_tv)
+    @BindView(R.id.tel_tv)
     TextView telTv;
-    @BindView(R.Id.person_tv)
+    @BindView(R.id.person_tv)
     TextView personTv;
-    @BindView(R.Id.date_tv)
+    @BindView(R.id.date_tv)
     TextView dateTv;
 
     private FoodArriveDetailAdapter adapter;

@@ -24,11 +24,11 @@ public class FoodArriveDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id or a view of another type fails here, naming the field in the message.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.Id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.addressTv = Utils.findRequiredViewAsType(source, R.Id.address_tv, "field 'addressTv'", TextView.class);
-    target.telTv = Utils.findRequiredViewAsType(source, R.Id.tel_tv, "field 'telTv'", TextView.class);
-    target.personTv = Utils.findRequiredViewAsType(source, R.Id.person_tv, "field 'personTv'", TextView.class);
-    target.dateTv = Utils.findRequiredViewAsType(source, R.Id.date_tv, "field 'dateTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.addressTv = Utils.findRequiredViewAsType(source, R.id.address_tv, "field 'addressTv'", TextView.class);
+    target.telTv = Utils.findRequiredViewAsType(source, R.id.tel_tv, "field 'telTv'", TextView.class);
+    target.personTv = Utils.findRequiredViewAsType(source, R.id.person_tv, "field 'personTv'", TextView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
   }
 
   /**

@@ -41,7 +41,7 @@ public class FoodDeliveryActivity extends IceBaseActivity {
         RxBus.getInstance().register(this);
         // Tab titles follow the order of the fragments below.
         String[] strings = {"待送餐","已配送"};
-        ViewPager viewPager = findViewById(R.Id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         ArrayList<Fragment> fragments = new ArrayList<>();
        toBeServedFoodFragment = new ToBeServedFoodFragment();
         deliveredFoodFragment = new DeliveredFoodFragment();
@@ -52,9 +52,9 @@ public class FoodDeliveryActivity extends IceBaseActivity {
         viewPager.setAdapter(new Find_tab_Adapter(getSupportFragmentManager(), fragments, strings));//ViewPager绑定适配器
         // 自定义 TabLayout
         View group_radio = LayoutInflater.from(this).inflate(R.layout.group_radio_layout, null);
-        RadioGroup radioGroup = group_radio.findViewById(R.Id.radio_group);
-        RadioButton rb_left = group_radio.findViewById(R.Id.rb_left);
-        RadioButton rb_right = group_radio.findViewById(R.Id.rb_right);
+        RadioGroup radioGroup = group_radio.findViewById(R.id.radio_group);
+        RadioButton rb_left = group_radio.findViewById(R.id.rb_left);
+        RadioButton rb_right = group_radio.findViewById(R.id.rb_right);
 
         // Radio selection drives the pager. The page listener below drives the radio group,
         // keeping the two in step.
@@ -62,9 +62,9 @@ public class FoodDeliveryActivity extends IceBaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                if (checkedId == R.Id.rb_left) {
+                if (checkedId == R.id.rb_left) {
                     viewPager.setCurrentItem(0);
-                } else if (checkedId == R.Id.rb_right) {
+                } else if (checkedId == R.id.rb_right) {
                     viewPager.setCurrentItem(1);
                 }
             }
@@ -87,12 +87,12 @@ public class FoodDeliveryActivity extends IceBaseActivity {
             public void onPageSelected(int i) {
 
                 if (i == 0) {
-                    radioGroup.check(R.Id.rb_left);
+                    radioGroup.check(R.id.rb_left);
                 }
 
 
                 if (i == 1) {
-                    radioGroup.check(R.Id.rb_right);
+                    radioGroup.check(R.id.rb_right);
                 }
 
             }

@@ -54,7 +54,7 @@ public class FoodArriveActivityPresenter extends BasePresenterlmpl implements Fo
         File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        Observable.merge(apiService.uploadImg(prick, index + "", body))
+        apiService.uploadImg(prick, index + "", body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new Observer() {

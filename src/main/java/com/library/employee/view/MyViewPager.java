@@ -1,0 +1,12 @@
+package com.library.employee.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/** The home screen's page container. */
+public class MyViewPager extends ViewPager {
+    public MyViewPager(Context context) { super(context); }
+
+    public MyViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
+}

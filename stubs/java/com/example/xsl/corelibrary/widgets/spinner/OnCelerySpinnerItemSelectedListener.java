@@ -1,0 +1,8 @@
+// Replacement for the maker's corelibrary (widgets.spinner.OnCelerySpinnerItemSelectedListener), written from this app's calls.
+package com.example.xsl.corelibrary.widgets.spinner;
+
+import android.view.View;
+
+public interface OnCelerySpinnerItemSelectedListener {
+    void onItemSelected(CenterSpinner parent, View view, int position, long id);
+}
