@@ -44,7 +44,7 @@ final class CoreRoutes {
                 + str(user.get("name")) + "</body></html>";
     }
 
-    /** Spring Security form login: success and failure both answer a redirect, the page it leads to as body. */
+    /** Form login: success answers a redirect to the home page; a refusal the backend's error JSON, which the app shows. */
     private static Response login(FakeServer s, Request r) {
         String account = r.param("j_username"), password = r.param("j_password");
         JsonObject user = account == null ? null : s.find("users", "code", account);
@@ -52,7 +52,7 @@ final class CoreRoutes {
             s.signIn(r, user);
             return Response.redirect(r.base(), homePage(user));
         }
-        return Response.redirect(r.base() + "sign_in.jsp?error=true", FakeServer.loginPage(REFUSAL));
+        return Response.error(REFUSAL);
     }
 
     private static Response me(FakeServer s, Request r) {

@@ -174,6 +174,19 @@ public class FakeServer {
         FakeServer s = new FakeServer();
         s.load(dataDir());
         CoreRoutes.register(s);
+        NoticeRoutes.register(s);
+
+        DoorRoutes.register(s);
+
+        OfflineRoutes.register(s);
+
+        MealRoutes.register(s);
+
+        ActivityRoutes.register(s);
+
+        MemberRoutes.register(s);
+
+        RoomRoutes.register(s);
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.http.createContext("/", s::serve);
         s.pool = Executors.newCachedThreadPool();

@@ -1,0 +1,91 @@
+package com.library.employee;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.xsl.corelibrary.utils.CelerySpUtils;
+import com.library.employee.activity.LoginActivity;
+import com.library.employee.activity.MainActivity;
+import com.library.employee.base.BaseConfig;
+import com.library.employee.server.FakeServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the server stand-in, the app's start done (privacy agreed), login through LoginActivity. */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** Starts a fresh server stand-in and points the app's base-URL setting at it, with the privacy terms agreed. */
+    public static FakeServer start() throws Exception {
+        FakeServer server = FakeServer.start(0);
+        CelerySpUtils.putString("sp_celery_base_url", server.baseUrl());
+        CelerySpUtils.putBoolen("SP_PRIVACY_AGREEMENT", true);
+        // BaseConfig keeps the address it read first in this JVM; the app's own setter points it here.
+        BaseConfig.setPath(server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    public static void idle() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the login screen and returns the intent it starts (MainActivity), or fails. */
+    public static Intent login(String account, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account_edit)).setText(account);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in as the first seed user and opens the main screen with its menu. */
+    public static MainActivity loginToMain() throws Exception {
+        Intent intent = login("zhangwei", "zw123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Starts the activity that the given one started last. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + intent, intent != null && cls.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
