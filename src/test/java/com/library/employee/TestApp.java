@@ -78,6 +78,19 @@ public final class TestApp {
         return main;
     }
 
+    /** Taps the main screen's menu item with this label and returns the intent it starts. */
+    public static Intent openMenu(MainActivity main, int labelRes) {
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.gridView_home);
+        String label = main.getString(labelRes);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (label.equals(((com.library.employee.bean.HomeAdapterBean) grid.getAdapter().getItem(i)).getName())) {
+                main.onItemClick(grid, null, i, i);
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
     /** Starts the activity that the given one started last. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
