@@ -33,6 +33,7 @@ import com.library.employee.bean.ActivityBean;
 import com.library.employee.bean.ActivityRoomBean;
 import com.library.employee.bean.ActivityTypeBean;
 import com.library.employee.bean.AttendantBean;
+import com.library.employee.bean.MemberVolunteerBean;
 import com.library.employee.bean.ChargeTypeBean;
 import com.library.employee.net.IResponseParser;
 import com.library.employee.net.RequestManager;
@@ -740,8 +741,8 @@ public class ActivityNewAddLFActivity extends BaseActivity{
             // onClick.
             if (resultCode == 6){
 
-                ActivityBean.VolunteerServicesBean.VolunteerBean bean =
-                        (ActivityBean.VolunteerServicesBean.VolunteerBean) data.getSerializableExtra("KEY_SEARCH_ACTIVITY");
+                ActivityBean.VolunteerServicesBean.VolunteerBean bean = new ActivityBean.VolunteerServicesBean.VolunteerBean(
+                        (MemberVolunteerBean) data.getSerializableExtra("KEY_SEARCH_ACTIVITY"));
                 // Volunteers already in the list by pkVolunteer are not added twice. The adapter
                 // is rebuilt either way.
                 boolean isContain = false;

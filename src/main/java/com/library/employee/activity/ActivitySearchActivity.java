@@ -151,7 +151,7 @@ public class ActivitySearchActivity extends BaseActivity implements AdapterView.
                                     attendantBeans.add(mAttendantBean);
                                 }
                             }
-                            if (mList != null && mList.size() > 0) {
+                            if (attendantBeans.size() > 0) {
                                 // The filtered list becomes the adapter's list, so positions in
                                 // onItemClick refer to the filtered rows.
                                 mAdapter = new VolunteerAdapter(attendantBeans);
@@ -168,7 +168,7 @@ public class ActivitySearchActivity extends BaseActivity implements AdapterView.
                                     activityTypeBeans.add(mActivityTypeBean);
                                 }
                             }
-                            if (mList != null && mList.size() > 0) {
+                            if (activityTypeBeans.size() > 0) {
                                 mAdapter = new VolunteerAdapter(activityTypeBeans);
                                 mList_search.setAdapter(mAdapter);
                             } else {

@@ -99,10 +99,10 @@ public class EditActivityRoomActivity extends BaseActivity {
      * 查询所有的活动室
      */
     private void queryActivityRoom() {
-        // With no stored organization the request goes out with pkServicePoint "-1".
+        // With no stored service point the request goes out with servicePoint.pkServicePoint "-1".
         int mPkOrganization = (Integer) SpUtil.get2(mContext, "KEY_USER_ORGANIZATION_PK", -1);
         HashMap<String, String> map = new HashMap<>();
-        map.put("pkServicePoint", String.valueOf(mPkOrganization));
+        map.put("servicePoint.pkServicePoint", String.valueOf(mPkOrganization));
         map.put("fetchProperties", "pkActivityRoom,servicePoint.pkServicePoint,room.pkRoom,room.code,galleryful,,name,theme,innerEquipmentId,outerEquipmentId,openingTime,endingTime,circs,version");
         IResponseParser resonseParser = new IResponseParser() {
             @Override

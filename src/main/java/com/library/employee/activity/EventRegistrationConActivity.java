@@ -165,6 +165,7 @@ public class EventRegistrationConActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(rightCon) && !TextUtils.equals(rightCon,"undefined")){
                     intent.putExtra("rightCon", rightCon);
                 }
+                intent.setAction(isActivitySignUp ? "com.eling.action.activity.one" : "com.eling.action.activity.two");
                 startActivity(intent);
             }
         });

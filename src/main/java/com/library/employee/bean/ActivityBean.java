@@ -124,6 +124,15 @@ public class ActivityBean implements Serializable {
             private int pkVolunteer;
             private MemberVolunteerBean.PersonalInfoBean personalInfo;
 
+            public VolunteerBean() {
+            }
+
+            /** A volunteer picked from the volunteer search, which answers MemberVolunteerBean. */
+            public VolunteerBean(MemberVolunteerBean picked) {
+                pkVolunteer = picked.getPkMemberVolunteer();
+                personalInfo = picked.getPersonalInfo();
+            }
+
             public int getPkVolunteer() {
                 return pkVolunteer;
             }

@@ -91,9 +91,9 @@ public class SelectServicePointActivityPopupWindow extends PopupWindow {
       // 在目标控件的屏幕位置旁显示popupwindow
       int[] location = new int[2];
       parent.getLocationOnScreen(location);
-      // The x offset adds the anchor's measured height. For an anchor at (40, 200) with height 60,
-      // the popup opens at x 100, y 200.
-      this.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + parent.getMeasuredHeight(), location[1]);
+      // Opens just below the anchor. For an anchor at (40, 200) with height 60, the popup opens at
+      // x 40, y 260.
+      this.showAtLocation(parent, Gravity.NO_GRAVITY, location[0], location[1] + parent.getMeasuredHeight());
     } else {
       this.dismiss();
     }

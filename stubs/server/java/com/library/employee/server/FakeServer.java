@@ -63,6 +63,9 @@ public class FakeServer {
         public String method, path, host;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
         public final List<Part> parts = new ArrayList<>();
+        /** Request headers (lower-case names) and the raw body, for routes that read them. */
+        public final Map<String, String> headers = new HashMap<>();
+        public byte[] body;
         public Map<String, String> vars = new HashMap<>();
         public Session session;
         FakeServer server;
@@ -366,6 +369,7 @@ public class FakeServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             r.host = host != null ? host : "127.0.0.1:" + http.getAddress().getPort();
             parseForm(ex.getRequestURI().getRawQuery(), r);
+            ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
             readBody(ex, r);
             List<String> cookies = ex.getRequestHeaders().get("Cookie");
             if (cookies != null) for (String c : cookies)
@@ -420,7 +424,7 @@ public class FakeServer {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
         }
-        byte[] body = bos.toByteArray();
+        byte[] body = r.body = bos.toByteArray();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || body.length == 0) return;
         if (type.startsWith("application/x-www-form-urlencoded")) {

@@ -499,9 +499,9 @@ public class PublicAtyActivity extends IceBaseActivity implements PublicAtyActiv
     public void backPublicResult(boolean result) {
         activityPresenter.dismissLoadingDialog();
         if (result) {
-            // Posts an event keyed by the atymanager string, so that any RxBus subscriber to that
-            // key can refresh. The form then finishes, so pressing back does not return to it.
-            RxBus.getInstance().post(new EventBase(getResources().getString(R.string.atymanager), ""));
+            // Posts the update_aty_list event, so the community list refreshes. The form then
+            // finishes, so pressing back does not return to it.
+            RxBus.getInstance().post(new EventBase(getResources().getString(R.string.update_aty_list), ""));
             Intent intent = new Intent(mContext, PublicSuccessActivity.class);
             intent.putExtra("type", 0);
             intent.putExtra("hint", "\t活动发布提交成功，\n可在社区活动中查看");

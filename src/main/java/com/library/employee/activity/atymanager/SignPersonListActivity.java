@@ -105,8 +105,7 @@ public class SignPersonListActivity extends IceBaseActivity {
 
     /**
      * A refresh resets pageNo to 1, and load-more increments it before the request. firstResult
-     * carries the page number, not a row offset: the third load sends firstResult 3 with
-     * maxResults 10.
+     * is the row offset of the page: the third load sends firstResult 20 with maxResults 10.
      */
     private void getData(final boolean isRefresh) {
         if (isRefresh) {
@@ -116,7 +115,7 @@ public class SignPersonListActivity extends IceBaseActivity {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("pkActivity", pkActivity);
-        map.put("firstResult", pageNo);
+        map.put("firstResult", (pageNo - 1) * pageSize);
         map.put("maxResults", pageSize);
         HttpUtils.apiService.queryallbypkactivity(map).enqueue(new Callback<List<AtySignPerson>>() {
             @Override

@@ -41,7 +41,7 @@ public class SpecialActivitiesDetailActivityPresenter extends BasePresenterlmpl
     }
     /**
      * Requests the detail for pkActivity. On an HTTP error nothing is delivered. On network
-     * failure backData receives null. On success backData receives the body as it is.
+     * failure the loading dialog closes with a toast. On success backData receives the body as it is.
      */
     @Override
     public void getData(long pkActivity) {
@@ -60,7 +60,8 @@ public class SpecialActivitiesDetailActivityPresenter extends BasePresenterlmpl
             @Override
             public void onFailure(Call<SpecialActivitiesDetail> call, Throwable t) {
                 L.e(t.getMessage());
-                specialActivitiesDetailActivity.backData(null);
+                dismissLoadingDialog();
+                showToast("加载失败");
             }
         });
     }
