@@ -3,6 +3,7 @@ package com.library.employee;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +28,28 @@ public final class AreaD {
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        if (v instanceof RecyclerView || v instanceof AdapterView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
         }
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
+    }
+
+    /** Texts of the views with this id under root (e.g. one field of every list row). */
+    public static List<String> texts(View root, int id) {
+        texts(root);
+        List<String> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     public static List<String> texts(Activity a) {
@@ -46,7 +60,17 @@ public final class AreaD {
     public static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), v);
+        tap(v);
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife ignores a second click before that). */
+    public static void tap(View v) {
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
     }
 
     /** Taps the list row (RecyclerView or AdapterView item) that shows this text. */
@@ -56,11 +80,12 @@ public final class AreaD {
         assertNotNull("no row shows " + text + " in " + texts(root), v);
         while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof RecyclerView) {
-            v.performClick();
+            tap(v);
         } else {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -376,15 +376,19 @@ final class ActivityRoutes {
         for (String name : r.params.keySet()) {
             Matcher m = p.matcher(name);
             if (!m.matches() || empty(r.param(name))) continue;
-            JsonObject o = out.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new JsonObject());
-            String[] keys = m.group(2).split("\\.");
-            for (int i = 0; i < keys.length - 1; i++) {
-                if (!o.has(keys[i])) o.add(keys[i], new JsonObject());
-                o = o.getAsJsonObject(keys[i]);
-            }
-            o.addProperty(keys[keys.length - 1], r.param(name));
+            put(out.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new JsonObject()), m.group(2), r.param(name));
         }
         return out;
+    }
+
+    /** Sets o.a.b = value for the dotted name "a.b". */
+    private static void put(JsonObject o, String dotted, String value) {
+        String[] keys = dotted.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) {
+            if (!o.has(keys[i])) o.add(keys[i], new JsonObject());
+            o = o.getAsJsonObject(keys[i]);
+        }
+        o.addProperty(keys[keys.length - 1], value);
     }
 
     private static int nextCharge(FakeServer s) {
@@ -476,7 +480,7 @@ final class ActivityRoutes {
         for (String k : new String[]{"signUpWay", "description", "deleteFlag", "pkContactAddress", "isMember"}) u.addProperty(k, r.param(k));
         u.addProperty("registrationTime", Long.parseLong(r.param("registrationTime")));
         for (Map.Entry<String, List<String>> p : r.params.entrySet())
-            if (p.getKey().startsWith("personalInfo.") && !empty(p.getValue().get(0))) pi.addProperty(p.getKey().substring(13), p.getValue().get(0));
+            if (p.getKey().startsWith("personalInfo.") && !empty(p.getValue().get(0))) put(pi, p.getKey().substring(13), p.getValue().get(0));
         u.add("personalInfo", pi);
         s.table("activitySignUps").add(u);
         return out;
