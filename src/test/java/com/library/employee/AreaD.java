@@ -112,6 +112,20 @@ public final class AreaD {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The app's start state of the upload keys (none yet), as after a fresh process start. */
+    public static void noOssKeys() throws Exception {
+        java.lang.reflect.Field f = com.library.employee.util.OSSClientUtils.class.getDeclaredField("accessKeyId");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A picture file on the device, as the picture picker returns it. */
+    public static String picture(String name, String content) throws Exception {
+        java.io.File f = new java.io.File(TestApp.app().getCacheDir(), name);
+        java.nio.file.Files.write(f.toPath(), content.getBytes("UTF-8"));
+        return f.getPath();
+    }
+
     public static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

@@ -78,8 +78,9 @@ final class ActivityRoutes {
             if (a == null) return Response.error("活动不存在");
             JsonObject rep = a.has("activityReport") ? s.find("activityReports", "pkActivityReport", str(path(a, "activityReport.pkActivityReport"))) : null;
             if (rep == null) {
-                s.table("activityReports").add(rep = new JsonObject());
+                rep = new JsonObject();
                 rep.addProperty("pkActivityReport", nextPk(s, "activityReports", "pkActivityReport"));
+                s.table("activityReports").add(rep);
                 rep.addProperty("version", 0);
                 a.add("activityReport", ref("pkActivityReport", rep.get("pkActivityReport")));
             } else {
@@ -212,8 +213,9 @@ final class ActivityRoutes {
             JsonObject room = empty(r.param("pkActivityRoom")) ? null : s.find("activityRooms", "pkActivityRoom", r.param("pkActivityRoom"));
             if (room == null) {
                 if (!empty(r.param("pkActivityRoom"))) return Response.error("活动室不存在");
-                s.table("activityRooms").add(room = new JsonObject());
+                room = new JsonObject();
                 room.addProperty("pkActivityRoom", nextPk(s, "activityRooms", "pkActivityRoom"));
+                s.table("activityRooms").add(room);
                 room.addProperty("version", 0);
             } else if (!Objects.equals(r.param("version"), str(room.get("version")))) {
                 return Response.error("活动室已被修改，请刷新后重试");
