@@ -75,10 +75,7 @@ public final class AreaD {
 
     /** Taps the list row (RecyclerView or AdapterView item) that shows this text. */
     public static void clickRow(View root, String text) {
-        texts(root);
-        View v = find(root, text);
-        assertNotNull("no row shows " + text + " in " + texts(root), v);
-        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        View v = row(root, text);
         if (v.getParent() instanceof RecyclerView) {
             tap(v);
         } else {
@@ -87,6 +84,15 @@ public final class AreaD {
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The list row (item view of a RecyclerView or AdapterView) that shows this text. */
+    public static View row(View root, String text) {
+        texts(root);
+        View v = find(root, text);
+        assertNotNull("no row shows " + text + " in " + texts(root), v);
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        return v;
     }
 
     public static View find(View v, String text) {

@@ -1,0 +1,163 @@
+package com.library.employee.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.library.employee.AreaD;
+import com.library.employee.R;
+import com.library.employee.TestApp;
+import com.library.employee.server.FakeServer;
+import com.library.employee.view.wheelview.WheelView1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.library.employee.AreaD.clickRow;
+import static com.library.employee.AreaD.dialogView;
+import static com.library.employee.AreaD.open;
+import static com.library.employee.AreaD.row;
+import static com.library.employee.AreaD.started;
+import static com.library.employee.AreaD.tap;
+import static com.library.employee.AreaD.texts;
+import static com.library.employee.server.FakeServer.path;
+import static com.library.employee.server.FakeServer.str;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityReleaseTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static ActivityReleaseActivity openList(boolean edit) throws Exception {
+        ActivityReleaseActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.activityRelease), ActivityReleaseActivity.class);
+        if (edit) {
+            tap(list, R.id.id_right);
+            list = open(started(list), ActivityReleaseActivity.class);
+        }
+        ActivityReleaseActivity shown = list;
+        TestApp.waitFor(() -> texts(shown).contains("太极拳晨练"));
+        return list;
+    }
+
+    /** Taps the field, answers the picker screen it opens by tapping the row, and hands the result back. */
+    static void pick(Activity form, int field, String row) throws Exception {
+        tap(form, field);
+        Intent request = started(form);
+        Class<? extends Activity> cls = request.getComponent().getClassName().endsWith("ActivityRoomActivity") ? ActivityRoomActivity.class : ActivitySearchActivity.class;
+        Activity picker = open(request, cls);
+        TestApp.waitFor(() -> texts(picker).contains(row));
+        clickRow(picker.findViewById(R.id.id_list_search) != null ? picker.findViewById(R.id.id_list_search) : picker.findViewById(R.id.id_roomList), row);
+        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks next year's today at the hour on the date wheel dialog. */
+    static void pickTime(Activity form, int field, int hour) {
+        tap(form, field);
+        View d = dialogView();
+        WheelView1 year = d.findViewById(R.id.year_wv);
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        ((WheelView1) d.findViewById(R.id.hour_wv)).setCurrentItem(hour);
+        ((WheelView1) d.findViewById(R.id.minute_wv)).setCurrentItem(0);
+        tap(d.findViewById(R.id.sure_btn));
+    }
+
+    @Test
+    public void releasedActivitiesOfEachPointOpenTheirContent() throws Exception {
+        ActivityReleaseActivity list = openList(false);
+        assertTrue(texts(list).containsAll(Arrays.asList("手工剪纸", "社区合唱", "东城服务站")));
+        assertFalse(texts(list).contains("阳台花卉种植"));
+        clickRow(list.findViewById(R.id.id_roomList), "太极拳晨练");
+        ActivityContentActivity content = open(started(list), ActivityContentActivity.class);
+        assertTrue(texts(content).containsAll(Arrays.asList("未开始", "多功能厅", "张伟", "养生", "20", "010-64001201")));
+
+        tap(list, R.id.id_rl_servicePoint);
+        clickRow(shadowOf(TestApp.app()).getLatestPopupWindow().getContentView(), "西城服务站");
+        TestApp.waitFor(() -> texts(list).contains("阳台花卉种植"));
+        assertTrue(texts(list).contains("西城服务站"));
+    }
+
+    @Test
+    public void activityAddedOnTheFormIsSavedWithItsPhoto() throws Exception {
+        ActivityReleaseActivity list = openList(true);
+        tap(list, R.id.id_buttonEdit);
+        ActivityNewAddActivity form = open(started(list), ActivityNewAddActivity.class);
+        TestApp.waitFor(() -> texts(form).contains("会员"));
+        ((EditText) form.findViewById(R.id.ed_theme)).setText("象棋比赛");
+        ((EditText) form.findViewById(R.id.ed_number)).setText("16");
+        pickTime(form, R.id.tv_activity_start_time, 9);
+        pickTime(form, R.id.tv_activity_end_time, 11);
+        pick(form, R.id.tv_room, "棋牌室");
+        pick(form, R.id.tv_type, "游戏");
+        pick(form, R.id.tv_fuzeren, "张伟");
+        tap(form, R.id.id_add_attendant);
+        Intent request = started(form);
+        ActivitySearchActivity search = open(request, ActivitySearchActivity.class);
+        EditText s = search.findViewById(R.id.id_edit_search);
+        s.setText("韩");
+        shadowOf(search).setCurrentFocus(s);
+        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestApp.waitFor(() -> texts(search).contains("韩卫东|男"));
+        clickRow(search.findViewById(R.id.id_list_search), "韩卫东|男");
+        shadowOf(form).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((EditText) row(form.findViewById(R.id.id_lv_sflx), "会员").findViewById(R.id.ed_je)).setText("15");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("010-64001201");
+        tap(form, R.id.rl_activity_upload_photo);
+        tap(dialogView().findViewById(R.id.btn_xiance));
+        request = started(form);
+        String photo = AreaD.picture("chess.jpg", "chess board");
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo))));
+        tap(form, R.id.id_buttonNewAdd);
+        TestApp.waitFor(() -> server.find("attachments", "key", "activityphoto/" + str(path(server.find("activities", "theme", "象棋比赛"), "pkActivity"))) != null);
+
+        JsonObject saved = server.find("activities", "theme", "象棋比赛");
+        assertEquals("Inner 604 棋牌室 Game 11 702 Member 15", str(path(saved, "scope.key")) + " " + str(path(saved, "activityRoom.pkActivityRoom")) + " "
+                + str(saved.get("place")) + " " + str(path(saved, "activityType.key")) + " " + str(path(saved, "attendant.pkAttendant")) + " "
+                + str(path(saved.getAsJsonArray("activityMemVolunteers").get(0), "memberVolunteer.pkMemberVolunteer")) + " "
+                + str(path(saved.getAsJsonArray("activityCharges").get(0), "activityPersonType")) + " " + str(path(saved.getAsJsonArray("activityCharges").get(0), "price")));
+        assertEquals("活动发布成功!", TestApp.lastToast());
+    }
+
+    @Test
+    public void editModeModifiesAndDeletesActivities() throws Exception {
+        ActivityReleaseActivity list = openList(true);
+        tap(row(list.findViewById(R.id.id_roomList), "手工剪纸").findViewById(R.id.tv_modify));
+        ActivityNewAddActivity form = open(started(list), ActivityNewAddActivity.class);
+        TestApp.waitFor(() -> texts(form).contains("会员"));
+        assertTrue(texts(form).containsAll(Arrays.asList("书画室", "手工", "张伟")));
+        ((EditText) form.findViewById(R.id.ed_theme)).setText("亲子剪纸");
+        tap(form, R.id.id_buttonNewAdd);
+        TestApp.waitFor(form::isFinishing);
+        JsonObject saved = server.find("activities", "pkActivity", 302);
+        assertEquals("亲子剪纸 1 602", str(saved.get("theme")) + " " + str(saved.get("version")) + " " + str(path(saved, "activityRoom.pkActivityRoom")));
+
+        tap(row(list.findViewById(R.id.id_roomList), "社区合唱").findViewById(R.id.tv_delete));
+        tap(dialogView().findViewById(R.id.fragment_alertdialog_layout_button2));
+        TestApp.waitFor(() -> !texts(list).contains("社区合唱"));
+        assertEquals("删除成功", TestApp.lastToast());
+        assertNull(server.find("activities", "pkActivity", 303));
+    }
+}
