@@ -132,6 +132,13 @@ public final class AreaD {
         return f.getPath();
     }
 
+    /** The body of a plain GET of the URL (the object store, the served pages). */
+    public static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     public static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

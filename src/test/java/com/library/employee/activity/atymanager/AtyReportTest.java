@@ -62,7 +62,7 @@ public class AtyReportTest {
         TestApp.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(PublicSuccessActivity.class.getName(), started(form).getComponent().getClassName());
         JsonObject rep = server.find("activityReports", "pkActivityReport", str(path(server.find("activities", "pkActivity", 304), "activityReport.pkActivityReport")));
-        assertEquals("roses in pots", PublishAtyTest.get(str(rep.get("reportImgUrl"))));
+        assertEquals("roses in pots", AreaD.get(str(rep.get("reportImgUrl"))));
 
         SpecialActivitiesDetailActivity again = SignUpTest.detail(1, "阳台花卉种植");
         AtyReportActivity view = report(again);

@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 
 import com.example.xsl.corelibrary.utils.CelerySpUtils;
 import com.google.gson.JsonObject;
+import com.library.employee.AreaD;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 import com.library.employee.server.FakeServer;
@@ -22,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -96,12 +95,6 @@ public class PublishAtyTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", new ArrayList<>(Arrays.asList(photo))));
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void publishedActivityShowsInTheList() throws Exception {
         CommunityAtyListActivity list = CommunityAtyTest.openList();
@@ -129,7 +122,7 @@ public class PublishAtyTest {
         JsonObject saved = server.find("activities", "theme", "重阳登高");
         assertEquals("Outer 604 11 Game 2", str(path(saved, "scope.key")) + " " + str(path(saved, "activityRoom.pkActivityRoom")) + " "
                 + str(path(saved, "attendant.pkAttendant")) + " " + str(path(saved, "activityType.key")) + " " + saved.getAsJsonArray("activityMemVolunteers").size());
-        assertEquals("photo of the hill", get(str(saved.get("imgUrl"))));
+        assertEquals("photo of the hill", AreaD.get(str(saved.get("imgUrl"))));
         // The form's own update event has refreshed the list underneath.
         TestApp.waitFor(() -> texts(CommunityAtyTest.tab(list, 0)).contains("重阳登高"));
         assertTrue(texts(CommunityAtyTest.tab(list, 0)).contains("已报名0/25人"));
