@@ -804,7 +804,7 @@ public class BaseConfig {
      * 获取护理单详情（已完成）
      */
     public final static String carepDetailFinished() {
-        return SERVER_PATH + "/api/careLog/appDetailFinished";
+        return SERVER_PATH + "api/careLog/appDetailFinished";
     }
 
     /**
