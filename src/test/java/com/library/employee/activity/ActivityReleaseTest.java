@@ -2,7 +2,6 @@ package com.library.employee.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,47 +9,22 @@ import com.google.gson.JsonObject;
 import com.library.employee.AreaD;
 import com.library.employee.R;
 import com.library.employee.TestApp;
-import com.library.employee.server.FakeServer;
 import com.library.employee.view.wheelview.WheelView1;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.library.employee.AreaD.clickRow;
-import static com.library.employee.AreaD.dialogView;
-import static com.library.employee.AreaD.open;
-import static com.library.employee.AreaD.row;
-import static com.library.employee.AreaD.started;
-import static com.library.employee.AreaD.tap;
-import static com.library.employee.AreaD.texts;
 import static com.library.employee.server.FakeServer.path;
 import static com.library.employee.server.FakeServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivityReleaseTest {
-    private FakeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActivityReleaseTest extends AreaD {
 
     static ActivityReleaseActivity openList(boolean edit) throws Exception {
         ActivityReleaseActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.activityRelease), ActivityReleaseActivity.class);
@@ -63,18 +37,27 @@ public class ActivityReleaseTest {
         return list;
     }
 
-    /** Taps the field, answers the picker screen it opens by tapping the row, and hands the result back. */
-    static void pick(Activity form, int field, String row) throws Exception {
-        tap(form, field);
-        Intent request = started(form);
-        Class<? extends Activity> cls = request.getComponent().getClassName().endsWith("ActivityRoomActivity") ? ActivityRoomActivity.class : ActivitySearchActivity.class;
-        Activity picker = open(request, cls);
-        TestApp.waitFor(() -> texts(picker).contains(row));
-        clickRow(picker.findViewById(R.id.id_list_search) != null ? picker.findViewById(R.id.id_list_search) : picker.findViewById(R.id.id_roomList), row);
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    static ActivityNewAddActivity newForm() throws Exception {
+        ActivityReleaseActivity list = openList(true);
+        tap(list, R.id.id_buttonEdit);
+        ActivityNewAddActivity form = open(started(list), ActivityNewAddActivity.class);
+        TestApp.waitFor(() -> texts(form).contains("会员"));
+        return form;
     }
 
-    /** Picks next year's today at the hour on the date wheel dialog. */
+    /** Taps the field, answers the picker screen it opens (after an optional search) and hands the result back. */
+    static void pick(Activity form, int field, String search, String row) throws Exception {
+        tap(form, field);
+        Intent request = started(form);
+        boolean room = request.getComponent().getClassName().endsWith("ActivityRoomActivity");
+        Activity picker = room ? open(request, ActivityRoomActivity.class) : open(request, ActivitySearchActivity.class);
+        if (search != null) enter(picker, R.id.id_edit_search, search);
+        TestApp.waitFor(() -> texts(picker).contains(row));
+        clickRow(picker.findViewById(room ? R.id.id_roomList : R.id.id_list_search), row);
+        answer(form, request, picker);
+    }
+
+    /** Picks this day next year at the hour on the date wheels. */
     static void pickTime(Activity form, int field, int hour) {
         tap(form, field);
         View d = dialogView();
@@ -88,11 +71,10 @@ public class ActivityReleaseTest {
     @Test
     public void releasedActivitiesOfEachPointOpenTheirContent() throws Exception {
         ActivityReleaseActivity list = openList(false);
-        assertTrue(texts(list).containsAll(Arrays.asList("手工剪纸", "社区合唱", "东城服务站")));
+        TestApp.waitFor(() -> shows(list, "手工剪纸", "社区合唱", "东城服务站"));
         assertFalse(texts(list).contains("阳台花卉种植"));
         clickRow(list.findViewById(R.id.id_roomList), "太极拳晨练");
-        ActivityContentActivity content = open(started(list), ActivityContentActivity.class);
-        assertTrue(texts(content).containsAll(Arrays.asList("未开始", "多功能厅", "张伟", "养生", "20", "010-64001201")));
+        assertTrue(shows(open(started(list), ActivityContentActivity.class), "未开始", "多功能厅", "张伟", "养生", "20", "010-64001201"));
 
         tap(list, R.id.id_rl_servicePoint);
         clickRow(shadowOf(TestApp.app()).getLatestPopupWindow().getContentView(), "西城服务站");
@@ -102,34 +84,21 @@ public class ActivityReleaseTest {
 
     @Test
     public void activityAddedOnTheFormIsSavedWithItsPhoto() throws Exception {
-        ActivityReleaseActivity list = openList(true);
-        tap(list, R.id.id_buttonEdit);
-        ActivityNewAddActivity form = open(started(list), ActivityNewAddActivity.class);
-        TestApp.waitFor(() -> texts(form).contains("会员"));
-        ((EditText) form.findViewById(R.id.ed_theme)).setText("象棋比赛");
-        ((EditText) form.findViewById(R.id.ed_number)).setText("16");
+        ActivityNewAddActivity form = newForm();
+        type(form, R.id.ed_theme, "象棋比赛");
+        type(form, R.id.ed_number, "16");
         pickTime(form, R.id.tv_activity_start_time, 9);
         pickTime(form, R.id.tv_activity_end_time, 11);
-        pick(form, R.id.tv_room, "棋牌室");
-        pick(form, R.id.tv_type, "游戏");
-        pick(form, R.id.tv_fuzeren, "张伟");
-        tap(form, R.id.id_add_attendant);
-        Intent request = started(form);
-        ActivitySearchActivity search = open(request, ActivitySearchActivity.class);
-        EditText s = search.findViewById(R.id.id_edit_search);
-        s.setText("韩");
-        shadowOf(search).setCurrentFocus(s);
-        s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestApp.waitFor(() -> texts(search).contains("韩卫东|男"));
-        clickRow(search.findViewById(R.id.id_list_search), "韩卫东|男");
-        shadowOf(form).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pick(form, R.id.tv_room, null, "棋牌室");
+        pick(form, R.id.tv_type, null, "游戏");
+        pick(form, R.id.tv_fuzeren, null, "张伟");
+        pick(form, R.id.id_add_attendant, "韩", "韩卫东|男");
         ((EditText) row(form.findViewById(R.id.id_lv_sflx), "会员").findViewById(R.id.ed_je)).setText("15");
-        ((EditText) form.findViewById(R.id.et_phone)).setText("010-64001201");
+        type(form, R.id.et_phone, "010-64001201");
         tap(form, R.id.rl_activity_upload_photo);
         tap(dialogView().findViewById(R.id.btn_xiance));
-        request = started(form);
-        String photo = AreaD.picture("chess.jpg", "chess board");
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo))));
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(picture("chess.jpg", "chess board")));
+        shadowOf(form).receiveResult(started(form), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         tap(form, R.id.id_buttonNewAdd);
         TestApp.waitFor(() -> server.find("attachments", "key", "activityphoto/" + str(path(server.find("activities", "theme", "象棋比赛"), "pkActivity"))) != null);
 
@@ -147,8 +116,8 @@ public class ActivityReleaseTest {
         tap(row(list.findViewById(R.id.id_roomList), "手工剪纸").findViewById(R.id.tv_modify));
         ActivityNewAddActivity form = open(started(list), ActivityNewAddActivity.class);
         TestApp.waitFor(() -> texts(form).contains("会员"));
-        assertTrue(texts(form).containsAll(Arrays.asList("书画室", "手工", "张伟")));
-        ((EditText) form.findViewById(R.id.ed_theme)).setText("亲子剪纸");
+        assertTrue(shows(form, "书画室", "手工", "张伟"));
+        type(form, R.id.ed_theme, "亲子剪纸");
         tap(form, R.id.id_buttonNewAdd);
         TestApp.waitFor(form::isFinishing);
         JsonObject saved = server.find("activities", "pkActivity", 302);
@@ -159,5 +128,15 @@ public class ActivityReleaseTest {
         TestApp.waitFor(() -> !texts(list).contains("社区合唱"));
         assertEquals("删除成功", TestApp.lastToast());
         assertNull(server.find("activities", "pkActivity", 303));
+    }
+
+    @Test
+    public void staffSearchWithNoMatchSaysSo() throws Exception {
+        ActivityNewAddActivity form = newForm();
+        tap(form, R.id.tv_fuzeren);
+        ActivitySearchActivity search = open(started(form), ActivitySearchActivity.class);
+        TestApp.waitFor(() -> texts(search).contains("张伟"));
+        enter(search, R.id.id_edit_search, "无此人");
+        assertEquals("未搜索到员工", TestApp.lastToast());
     }
 }

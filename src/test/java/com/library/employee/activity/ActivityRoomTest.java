@@ -1,28 +1,12 @@
 package com.library.employee.activity;
 
-import android.widget.EditText;
-
 import com.google.gson.JsonObject;
+import com.library.employee.AreaD;
 import com.library.employee.R;
 import com.library.employee.TestApp;
-import com.library.employee.server.FakeServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.List;
-
-import static com.library.employee.AreaD.clickRow;
-import static com.library.employee.AreaD.dialogView;
-import static com.library.employee.AreaD.open;
-import static com.library.employee.AreaD.row;
-import static com.library.employee.AreaD.started;
-import static com.library.employee.AreaD.tap;
-import static com.library.employee.AreaD.texts;
 import static com.library.employee.server.FakeServer.path;
 import static com.library.employee.server.FakeServer.str;
 import static org.junit.Assert.assertEquals;
@@ -30,25 +14,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivityRoomTest {
-    private FakeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActivityRoomTest extends AreaD {
 
     @Test
     public void roomsAreListedEditedAndDeleted() throws Exception {
         ActivityRoomActivity rooms = open(TestApp.openMenu(TestApp.loginToMain(), R.string.activityRoom), ActivityRoomActivity.class);
         TestApp.waitFor(() -> texts(rooms).contains("多功能厅 102"));
-        assertTrue(texts(rooms).containsAll(Arrays.asList("书画室 201", "棋牌室", "40人")));
+        assertTrue(shows(rooms, "书画室 201", "棋牌室", "40人"));
         tap(rooms, R.id.id_right);
         EditActivityRoomActivity edit = open(started(rooms), EditActivityRoomActivity.class);
         TestApp.waitFor(() -> texts(edit).contains("棋牌室"));
@@ -56,7 +28,7 @@ public class ActivityRoomTest {
 
         tap(row(edit.findViewById(R.id.id_roomList), "棋牌室").findViewById(R.id.tv_modify));
         EditContentActivity content = open(started(edit), EditContentActivity.class);
-        ((EditText) content.findViewById(R.id.et_room_name)).setText("棋牌室（二）");
+        type(content, R.id.et_room_name, "棋牌室（二）");
         tap(content, R.id.et_room_code);
         TestApp.waitFor(() -> texts(dialogView()).contains("101"));
         clickRow(dialogView(), "101");

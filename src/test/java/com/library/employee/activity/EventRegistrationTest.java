@@ -3,44 +3,24 @@ package com.library.employee.activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.library.employee.AreaD;
 import com.library.employee.R;
 import com.library.employee.TestApp;
-import com.library.employee.server.FakeServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import static com.library.employee.AreaD.open;
-import static com.library.employee.AreaD.started;
-import static com.library.employee.AreaD.texts;
-import static com.library.employee.AreaD.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class EventRegistrationTest {
-    private FakeServer server;
+public class EventRegistrationTest extends AreaD {
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Opens the menu item's page and checks it is the app's own page as the server serves it. */
-    private EventRegistrationActivity page(int label, String path) throws Exception {
-        org.robolectric.android.controller.ActivityController<EventRegistrationActivity> c =
-                org.robolectric.Robolectric.buildActivity(EventRegistrationActivity.class, TestApp.openMenu(TestApp.loginToMain(), label)).create();
+    /** Opens the menu item's page: the app's own page as the server serves it, with the "activity" bridge. */
+    private EventRegistrationActivity page(int label, String url) throws Exception {
+        ActivityController<EventRegistrationActivity> c = Robolectric.buildActivity(EventRegistrationActivity.class, TestApp.openMenu(TestApp.loginToMain(), label)).create();
         WebView web = c.get().findViewById(R.id.id_webview_activity);
-        String url = server.baseUrl() + "assets/eling/mobile_ant/" + path + "/index.html";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(c.get(), shadowOf(web).getJavascriptInterface("activity"));
         assertTrue(get(url).contains("activity.toActivityCon(page + '#/"));
@@ -51,8 +31,8 @@ public class EventRegistrationTest {
 
     @Test
     public void signUpPageKeepsSignUpModeInItsNestedPages() throws Exception {
-        EventRegistrationActivity page = page(R.string.activitySignUp, "activityapply");
         String url = server.baseUrl() + "assets/eling/mobile_ant/activityapply/index.html";
+        EventRegistrationActivity page = page(R.string.activitySignUp, url);
         page.toActivityCon(url + "#/apply/301", "提交");
         TestApp.idle();
         Intent nested = started(page);
@@ -69,7 +49,7 @@ public class EventRegistrationTest {
 
     @Test
     public void confirmPageOpensItsNestedPagesInConfirmMode() throws Exception {
-        EventRegistrationActivity page = page(R.string.activityConfirm, "activityconfirm");
+        EventRegistrationActivity page = page(R.string.activityConfirm, server.baseUrl() + "assets/eling/mobile_ant/activityconfirm/index.html");
         page.toActivityCon("page#/confirm/301", "undefined");
         TestApp.idle();
         EventRegistrationConActivity nested = open(started(page), EventRegistrationConActivity.class);
@@ -81,7 +61,6 @@ public class EventRegistrationTest {
 
     @Test
     public void presentationPageShows() throws Exception {
-        ActivityPresentationActivity page = open(TestApp.openMenu(TestApp.loginToMain(), R.string.activityPresentation), ActivityPresentationActivity.class);
-        assertTrue(texts(page).contains("荣誉呈现"));
+        assertTrue(shows(open(TestApp.openMenu(TestApp.loginToMain(), R.string.activityPresentation), ActivityPresentationActivity.class), "荣誉呈现"));
     }
 }

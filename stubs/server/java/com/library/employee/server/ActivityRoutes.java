@@ -178,9 +178,8 @@ final class ActivityRoutes {
         s.route("api/attachment/activityphoto/{pk}", r -> {
             if (!"POST".equals(r.method)) return serve(s, "attachments", "activityphoto/" + r.var("pk"));
             Part p = r.part("file");
-            if (p == null) return Response.error("没有上传文件");
-            store(s, "attachments", "activityphoto/" + r.var("pk"), p.contentType, p.data);
-            return Response.json(msg("上传成功"));
+            if (p != null) store(s, "attachments", "activityphoto/" + r.var("pk"), p.contentType, p.data);
+            return Response.json(msg(p == null ? "照片未变" : "上传成功"));
         });
         s.route("api/servicepoint/operableservicepointswiththirdparty", r ->
                 Response.json(s.where("servicePoints", "organization.pkOrganization", str(path(r.attendant(), "organization.pkOrganization")))));

@@ -1,40 +1,19 @@
 package com.library.employee.activity.atymanager;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.library.employee.AreaD;
 import com.library.employee.R;
 import com.library.employee.TestApp;
-import com.library.employee.server.FakeServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.library.employee.AreaD.clickRow;
-import static com.library.employee.AreaD.open;
-import static com.library.employee.AreaD.started;
-import static com.library.employee.AreaD.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class CommunityAtyTest {
-    private FakeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CommunityAtyTest extends AreaD {
 
     static CommunityAtyListActivity openList() throws Exception {
         CommunityAtyListActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.atymanager), CommunityAtyListActivity.class);
@@ -43,8 +22,16 @@ public class CommunityAtyTest {
     }
 
     static View tab(CommunityAtyListActivity list, int i) {
-        List<Fragment> fragments = list.getSupportFragmentManager().getFragments();
-        return fragments.size() > i ? fragments.get(i).getView() : new View(list);
+        return list.getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    /** Opens the detail of the activity in the tab (0 open for sign-up, 1 finished). */
+    static SpecialActivitiesDetailActivity detail(int tab, String theme) throws Exception {
+        CommunityAtyListActivity list = openList();
+        clickRow(tab(list, tab), theme);
+        SpecialActivitiesDetailActivity detail = open(started(list), SpecialActivitiesDetailActivity.class);
+        TestApp.waitFor(() -> texts(detail).contains(theme));
+        return detail;
     }
 
     @Test
@@ -58,10 +45,24 @@ public class CommunityAtyTest {
 
     @Test
     public void rowOpensDetailWithSignUpButton() throws Exception {
-        CommunityAtyListActivity list = openList();
-        clickRow(tab(list, 0), "太极拳晨练");
-        SpecialActivitiesDetailActivity detail = open(started(list), SpecialActivitiesDetailActivity.class);
+        SpecialActivitiesDetailActivity detail = detail(0, "太极拳晨练");
         TestApp.waitFor(() -> texts(detail).contains("立即报名"));
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("太极拳晨练", "已报名1/20人", "东城服务站", "多功能厅", "张伟", "010-64001201")));
+        assertTrue(shows(detail, "已报名1/20人", "东城服务站", "多功能厅", "张伟", "010-64001201"));
+    }
+
+    @Test
+    public void fullActivityCannotBeJoined() throws Exception {
+        SpecialActivitiesDetailActivity full = detail(0, "手工剪纸");
+        TestApp.waitFor(() -> texts(full).contains("已满额"));
+        assertFalse(full.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
+    public void detailThatCannotLoadEndsWithAToast() throws Exception {
+        CommunityAtyListActivity list = openList();
+        server.stop();
+        clickRow(tab(list, 0), "太极拳晨练");
+        open(started(list), SpecialActivitiesDetailActivity.class);
+        TestApp.waitFor(() -> "加载失败".equals(TestApp.lastToast()));
     }
 }

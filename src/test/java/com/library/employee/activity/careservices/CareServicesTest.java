@@ -1,49 +1,25 @@
 package com.library.employee.activity.careservices;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
+import com.library.employee.AreaD;
 import com.library.employee.R;
 import com.library.employee.TestApp;
-import com.library.employee.server.FakeServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.library.employee.AreaD.clickRow;
-import static com.library.employee.AreaD.open;
-import static com.library.employee.AreaD.started;
-import static com.library.employee.AreaD.tap;
-import static com.library.employee.AreaD.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CareServicesTest {
-    private FakeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestApp.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CareServicesTest extends AreaD {
 
     static CareServicesActivity openList() throws Exception {
         CareServicesActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.huli_main), CareServicesActivity.class);
@@ -83,13 +59,9 @@ public class CareServicesTest {
     @Test
     public void nameAndScannedCodeFilterTheList() throws Exception {
         CareServicesActivity list = openList();
-        EditText name = list.findViewById(R.id.editText_member);
-        name.setText("刘");
-        shadowOf(list).setCurrentFocus(name);
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enter(list, R.id.editText_member, "刘");
         TestApp.waitFor(() -> names(list).equals(Arrays.asList("翻身拍背")));
 
-        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         filter(list, R.id.building, "全部");
         tap(list, R.id.btn_start);
         shadowOf(list).receiveResult(started(list), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "pkMember=901"));
@@ -102,18 +74,16 @@ public class CareServicesTest {
         clickRow(list.findViewById(R.id.recyclerView), "助浴");
         ActivityController<CareServicesDetailsActivity> c = Robolectric.buildActivity(CareServicesDetailsActivity.class, started(list)).setup();
         CareServicesDetailsActivity detail = c.get();
-        TestApp.waitFor(() -> texts(detail).contains("协助洗浴，皮肤无异常"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("王秀英", "110101194503120027", "1号楼101室1床", "已办1", "服务（代办7）", "张伟")));
+        TestApp.waitFor(() -> shows(detail, "协助洗浴，皮肤无异常", "王秀英", "110101194503120027", "1号楼101室1床", "已办1", "服务（代办7）", "张伟"));
 
         tap(detail, R.id.nonFinishCount);
         CareServicesSubmitActivity submit = open(started(detail), CareServicesSubmitActivity.class);
         assertTrue(texts(submit).contains("张伟"));
-        ((EditText) submit.findViewById(R.id.serviceExplain)).setText("协助洗头，水温适宜");
+        type(submit, R.id.serviceExplain, "协助洗头，水温适宜");
         tap(submit, R.id.submit);
         TestApp.waitFor(submit::isFinishing);
         assertEquals("提交成功", TestApp.lastToast());
         c.pause().resume();
-        TestApp.waitFor(() -> texts(detail).contains("协助洗头，水温适宜"));
-        assertTrue(texts(detail).containsAll(Arrays.asList("已办2", "服务（代办6）")));
+        TestApp.waitFor(() -> shows(detail, "协助洗头，水温适宜", "已办2", "服务（代办6）"));
     }
 }
