@@ -320,7 +320,7 @@ public class ActivityNewAddActivity extends BaseActivity {
                     mTv_end_time.setText(time);
                 }
             });
-            dateChooseWheelViewDialogEnd.setDateDialogTitle("开始时间");
+            dateChooseWheelViewDialogEnd.setDateDialogTitle("结束时间");
             dateChooseWheelViewDialogEnd.showDateChooseDialog();
 
         } else if (id == R.id.tv_activity_start_time) { //活动开始时间
@@ -364,7 +364,7 @@ public class ActivityNewAddActivity extends BaseActivity {
 
                 }
             });
-            dateChooseWheelViewDialog11.setDateDialogTitle("开始时间");
+            dateChooseWheelViewDialog11.setDateDialogTitle("结束时间");
             dateChooseWheelViewDialog11.showDateChooseDialog();
         } else if (id == R.id.tv_room) {
             // The room picker needs both activity times, which are passed to it as the long values

@@ -201,7 +201,8 @@ final class ActivityRoutes {
                     }
             return Response.json(fetch(out, r.param("fetchProperties")));
         });
-        s.route("api/attendant/query", r -> Response.json(fetch(attendants(s, r.param("servicePoint"), r.param("status")), r.param("fetchProperties"))));
+        s.route("api/attendant/query", r -> Response.json(fetch(attendants(s, r.param("servicePoint") != null ? r.param("servicePoint")
+                : r.param("servicePoint.pkServicePointIn"), r.param("status")), r.param("fetchProperties"))));
         s.route("api/activity/queryalltype", r -> Response.json(fetch(arr(s.table("activityTypes")), r.param("fetchProperties"))));
 
         // Activity rooms
@@ -249,7 +250,11 @@ final class ActivityRoutes {
                         && d.get("startTime").getAsLong() <= to && d.get("endTime").getAsLong() >= from) out.add(deal(s, d));
             return Response.json(out);
         });
-        s.route("api/orgbuilding/query", r -> Response.json(fetch(arr(s.where("orgBuildings", "organization.pkOrganization", r.param("pkOrganization"))), r.param("fetchProperties"))));
+        s.route("api/orgbuilding/query", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : s.table("orgBuildings")) if (given(r, "pkOrganization", str(path(b, "organization.pkOrganization")))) out.add(b);
+            return Response.json(fetch(out, r.param("fetchProperties")));
+        });
         s.route("api/waterelectric/queryroomview", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject room : s.where("rooms", "building.pkOrgBuilding", r.param("pkBuilding"))) {
@@ -426,11 +431,12 @@ final class ActivityRoutes {
         return o;
     }
 
-    /** Attendants of a service point in the given status ("Setting" = in post, when none is stored). */
-    private static JsonArray attendants(FakeServer s, String sp, String status) {
+    /** Attendants of the service points (comma list, none = all) in the status ("Setting" = in post, when none is stored). */
+    private static JsonArray attendants(FakeServer s, String points, String status) {
         JsonArray out = new JsonArray();
-        for (JsonObject a : s.where("attendants", "servicePoint.pkServicePoint", sp))
-            if (status == null || status.equals(a.has("status") ? str(path(a, "status.key")) : "Setting")) out.add(attendantView(s, a));
+        for (JsonObject a : s.table("attendants"))
+            if ((points == null || Arrays.asList(points.split(",")).contains(str(path(a, "servicePoint.pkServicePoint"))))
+                    && (status == null || status.equals(a.has("status") ? str(path(a, "status.key")) : "Setting"))) out.add(attendantView(s, a));
         return out;
     }
 
