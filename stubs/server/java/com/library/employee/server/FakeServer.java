@@ -335,6 +335,10 @@ public class FakeServer {
         return s;
     }
 
+    public synchronized long signedInCount() {
+        return sessions.values().stream().filter(x -> x.user != null).count();
+    }
+
     /** Signs the user in under a fresh session id (sent back as JSESSIONID). */
     public void signIn(Request r, JsonObject user) {
         sessions.remove(r.session.id);
