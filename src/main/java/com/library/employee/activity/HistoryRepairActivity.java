@@ -198,8 +198,8 @@ public class HistoryRepairActivity extends BaseActivity {
                         } else {
                             adapter = new RePairAdapter(mContext, repairList);
                             listViewAllRepair.setAdapter(adapter);
-                            no_data_layout.setVisibility(View.GONE);
                         }
+                        no_data_layout.setVisibility(View.GONE);
                     } else {
                         no_data_layout.setVisibility(View.VISIBLE);
                         if (adapter != null) {

@@ -141,8 +141,8 @@ public class RepairAcivity extends BaseActivity implements IResponseParser {
      * @Description 保存报修请求
      */
     private void saveRepair() {
-        // This one timestamp is both the pictureUrl suffix and the photo upload key, so the saved
-        // repair points at the uploaded file. createTime is read separately.
+        // This one timestamp is both the pictureUrl and the photo upload key, so the saved repair
+        // points at the uploaded file. createTime is read separately.
         long millis = System.currentTimeMillis();
 
         // Both fields are checked before the progress dialog is shown, so an early return leaves
@@ -169,7 +169,7 @@ public class RepairAcivity extends BaseActivity implements IResponseParser {
         map.put("repairStatus", "Init");
         map.put("organization", "" + organizationPk);
         map.put("commonUser", "" + userId);
-        map.put("pictureUrl", "api/attachment/repairFile/" + millis);
+        map.put("pictureUrl", "" + millis);
         RequestManager rmanager = new RequestManager();
         rmanager.requestXutils(mContext, BaseConfig.SAVE_REPAIRNO(), map, HttpRequest.HttpMethod.GET, this);
         // The photo is uploaded only when one was chosen. It runs on its own thread, is not

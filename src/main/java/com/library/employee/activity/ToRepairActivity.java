@@ -215,8 +215,8 @@ public class ToRepairActivity extends BaseActivity implements IResponseParser {
         body.put("pkRepair", allRepairBean.getPkRepair() + "");
         // The time is read back from the label text and converted here. Both the default time from
         // getMMDate and the time picked in the dialog end up in that text, so its format has to be
-        // one DateUtil.getTime can parse.
-        body.put("repairTime", DateUtil.getTime(id_tvOperatingTime.getText().toString()) + "");
+        // one DateUtil.getMMTime can parse.
+        body.put("repairTime", DateUtil.getMMTime(id_tvOperatingTime.getText().toString()) + "");
         body.put("repairStatus", "Finish");
         body.put("description", id_etRepairContent.getText().toString() + "");
         // The version read with the record is sent back unchanged, together with the new status
