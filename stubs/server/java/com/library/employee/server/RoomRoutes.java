@@ -98,6 +98,7 @@ final class RoomRoutes {
             o.addProperty("repairTime", 0);
             o.add("organization", ref("pkOrganization", r.param("organization")));
             o.add("commonUser", user(s, r.param("commonUser")));
+            o.add("repairStatus", status("Init"));
             s.table("repairs").add(o);
         } else {
             o = s.find("repairs", "pkRepair", r.param("pkRepair"));
