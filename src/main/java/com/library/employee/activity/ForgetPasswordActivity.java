@@ -246,7 +246,7 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
         }
         if (!CommonUtil.isChinaMobileNumber(mNew_pwd_text.getText().toString().trim())) {
             ToastUtils.getInstance().showToast("请输入正确的手机号码");
-            mPhone_edit_text.requestFocus();
+            mNew_pwd_text.requestFocus();
             return false;
         }
         if (ok && TextUtils.isEmpty(mCheck_code_edit.getText().toString().trim())) {

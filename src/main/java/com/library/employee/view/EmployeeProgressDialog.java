@@ -29,9 +29,8 @@ public class EmployeeProgressDialog extends DialogFragment {
     public static EmployeeProgressDialog newInstance(String loadingMessage) {
         EmployeeProgressDialog frag = new EmployeeProgressDialog();
         Bundle args = new Bundle();
-        String message = "";
         // onViewCreated reads this same key, so keep the two in step.
-        args.putString("loadingmsg_key", message);
+        args.putString("loadingmsg_key", loadingMessage);
         frag.setArguments(args);
         return frag;
     }

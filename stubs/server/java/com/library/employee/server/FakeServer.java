@@ -60,7 +60,7 @@ public class FakeServer {
     }
 
     public static class Request {
-        public String method, path, host;
+        public String method, path, host, userAgent;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
         public final List<Part> parts = new ArrayList<>();
         public Map<String, String> vars = new HashMap<>();
@@ -165,6 +165,7 @@ public class FakeServer {
 
     public final Map<String, List<JsonObject>> data = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
+    private final List<Handler> filters = new ArrayList<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -215,6 +216,11 @@ public class FakeServer {
     /** A route under api/ that answers without a signed-in session. */
     public void openRoute(String pattern, Handler handler) {
         addRoute(pattern, handler, true);
+    }
+
+    /** Runs before routing on every request; a non-null answer is sent instead of the route's. */
+    public void filter(Handler handler) {
+        filters.add(handler);
     }
 
     private void addRoute(String pattern, Handler handler, boolean open) {
@@ -365,6 +371,7 @@ public class FakeServer {
             r.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             String host = ex.getRequestHeaders().getFirst("Host");
             r.host = host != null ? host : "127.0.0.1:" + http.getAddress().getPort();
+            r.userAgent = ex.getRequestHeaders().getFirst("User-Agent");
             parseForm(ex.getRequestURI().getRawQuery(), r);
             readBody(ex, r);
             List<String> cookies = ex.getRequestHeaders().get("Cookie");
@@ -393,6 +400,10 @@ public class FakeServer {
     }
 
     private Response dispatch(Request r) throws Exception {
+        for (Handler f : filters) {
+            Response early = f.handle(r);
+            if (early != null) return early;
+        }
         String[] segs = r.path.split("/", -1);
         for (Route rt : routes) {
             Map<String, String> vars = rt.match(segs);
