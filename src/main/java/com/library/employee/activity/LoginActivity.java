@@ -109,7 +109,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
     private void getUserInfo() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("fetchProperties", "pkAttendant,servicePoint.pkServicePoint,servicePoint.name,organization.pkOrganization,organization.name,organization.type,commonUser.pkUser,commonUser.code,commonUser.name,personalInfo.pkPersonalInfo,personalInfo.name,personalInfo.mobilePhone,attendantTypes.name,homeRoles.pkHomeRole,homeRoles.name");
+        params.put("fetchProperties", "pkAttendant,servicePoint.pkServicePoint,servicePoint.name,organization.pkOrganization,organization.name,organization.type,commonUser.pkUser,commonUser.code,commonUser.name,personalInfo.pkPersonalInfo,personalInfo.name,personalInfo.mobilePhone,attendantTypes.name,homeRoles.pkHomeRole,homeRoles.name,homeRoles.dispatch");
         new RequestManager().requestXutils(this, BaseConfig.GetUserInfo(), params, HttpRequest.HttpMethod.GET, new IResponseParser() {
             @Override
             public void onSuccess(String result) {
@@ -150,6 +150,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             SpUtil.put2(this, "KEY_USER_ORGANIZATION_PK", bean.getServicePoint().getPkServicePoint());
         }
         SpUtil.put(this, "KEY_PK_ATTENDANT", bean.getPkAttendant());
+        boolean dispatch = false;
+        if (bean.getHomeRoles() != null) {
+            for (UserInfoBean.HomeRolesBean role : bean.getHomeRoles()) {
+                dispatch |= role.isDispatch();
+            }
+        }
+        // Dispatch permission: MainActivity and the push receiver read it per attendant.
+        SpUtil.put(this, "KEY_HAD_PERMISSION_" + bean.getPkAttendant(), dispatch);
         SpUtil.put(this, "KEY_USER_NAME", bean.getCommonUser().getName());
         SpUtil.put(this, "KEY_USER_CODE", bean.getCommonUser().getCode());
         if (bean.getPersonalInfo() != null) {

@@ -31,13 +31,13 @@ public class MsgAlertActivityTest {
         server = TestApp.start();
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         TextView v = (TextView) row.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
     }
 
     /** One string per row: the texts of the given views, "|"-joined. */
-    static List<String> rows(ListView list, int... ids) {
+    public static List<String> rows(ListView list, int... ids) {
         List<String> out = new ArrayList<>();
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
