@@ -1,5 +1,6 @@
 package com.library.employee.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
@@ -20,6 +21,7 @@ import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.media.EMLocalSurfaceView;
 import com.hyphenate.media.EMOppositeSurfaceView;
+import com.library.employee.util.Constant;
 
 /**
  * The video call screen. Extras: "username" (the other side) and "isComingCall". An incoming call
@@ -164,6 +166,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 chronometer.stop();
                 callDruationText = chronometer.getText().toString();
                 stateText.setText("通话结束");
+                // Tells MainActivity the aid call is over (it hides its call button).
+                sendBroadcast(new Intent(Constant.ACTION_RECEIVE_SMART_MINORS_HANG_UP));
                 finish();
                 break;
             default:
