@@ -10,7 +10,7 @@ import com.library.employee.util.ToastUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class MyBroadCastReceiver1 extends BroadcastReceiver {
+public class MyBroadCastReceiver1 extends BroadcastReceiver {
     private static final String TAG = "MyBroadCastReceiver1";
     @Override
     public void onReceive(final Context context, Intent intent) {
@@ -23,6 +23,8 @@ class MyBroadCastReceiver1 extends BroadcastReceiver {
             @Override
             public void run() {
                 Intent act = new Intent(context,MainActivity.class);
+                // A receiver's context is not an Activity: the screen needs a task of its own.
+                act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(act);
             }
         },2500);
