@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 import com.library.employee.R;
 import com.library.employee.TestApp;
+import com.library.employee.db.PushOpenHelper;
 import com.library.employee.server.FakeServer;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,14 @@ public class MsgAlertActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.start();
+        freshPushStore();
+    }
+
+    /** A fresh install: push_message.db's helper (kept per process) opens this test's database. */
+    public static void freshPushStore() throws Exception {
+        Field f = PushOpenHelper.class.getDeclaredField("mPushOpenHelper");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     public static String text(View row, int id) {

@@ -33,6 +33,7 @@ public class UnreachedScreensTest {
     @Before
     public void setUp() throws Exception {
         TestApp.start();
+        MsgAlertActivityTest.freshPushStore();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.library.employee.TestApp;
 import com.library.employee.activity.HelpRecordActivity;
 import com.library.employee.activity.MainActivity;
 import com.library.employee.activity.MsgAlertActivity;
+import com.library.employee.activity.MsgAlertActivityTest;
 import com.library.employee.activity.ServiceDispatchActivity;
 import com.library.employee.util.DateUtil;
 
@@ -32,6 +33,7 @@ public class MyReceiverTest {
     @Before
     public void setUp() throws Exception {
         TestApp.start();
+        MsgAlertActivityTest.freshPushStore();
         main = TestApp.loginToMain();
     }
 
