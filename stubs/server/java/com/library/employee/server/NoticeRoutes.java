@@ -48,7 +48,7 @@ final class NoticeRoutes {
         JsonObject forced = null;
         for (JsonObject v : s.table("appVersions"))
             if ("android".equals(str(v.get("versionType"))) && "employees".equals(str(v.get("appType")))
-                    && v.get("renewal").getAsBoolean() && (forced == null || compare(str(v.get("versionNumber")), str(forced.get("versionNumber"))) > 0))
+                    && "true".equals(str(v.get("renewal"))) && (forced == null || compare(str(v.get("versionNumber")), str(forced.get("versionNumber"))) > 0))
                 forced = v;
         if (forced == null || compare(m.group(1), str(forced.get("versionNumber"))) >= 0) return null;
         JsonObject ex = new JsonObject();
@@ -116,6 +116,7 @@ final class NoticeRoutes {
             code.addProperty("expires", System.currentTimeMillis() + CODE_LIFETIME);
             code.addProperty("checked", false);
             s.table("validateCodes").add(code);
+            System.out.println("[sms] code for " + str(user.get("code")) + " (" + str(user.get("phone")) + "): " + str(code.get("code")));
         }
         return msg("success");
     }
@@ -164,7 +165,7 @@ final class NoticeRoutes {
         List<JsonObject> out = new ArrayList<>();
         String org = str(path(r.attendant(), "organization.pkOrganization"));
         for (JsonObject m : s.where("messageInfos", "organization.pkOrganization", org))
-            if (str(m.get("msgType")).equals(r.param("msgType")) && sentWithin(m, r)) out.add(message(m));
+            if (String.valueOf(r.param("msgType")).equals(str(m.get("msgType"))) && sentWithin(m, r)) out.add(message(m));
         return list(out, r);
     }
 
