@@ -32,7 +32,7 @@ public class ForceUpdateActivityTest {
     @Test
     public void forcedReleaseIsShownAndDownloaded() throws Exception {
         server.table("appVersions").add(JsonParser.parseString("{\"pkAppVersion\":9,\"versionType\":\"android\",\"appType\":\"employees\","
-                + "\"versionNumber\":\"1.1.0\",\"renewal\":true,\"link\":\"download/employee-1.1.0.apk\",\"updateExplain\":\"必须更新\"}").getAsJsonObject());
+                + "\"versionNumber\":\"1.1.0\",\"renewal\":true,\"forced\":true,\"link\":\"download/employee-1.1.0.apk\",\"updateExplain\":\"必须更新\"}").getAsJsonObject());
         Intent intent = TestApp.login("zhangwei", "zw123456");
         assertEquals(ForceUpdateActivity.class.getName(), intent.getComponent().getClassName());
         ForceUpdateActivity update = Robolectric.buildActivity(ForceUpdateActivity.class, intent).setup().get();

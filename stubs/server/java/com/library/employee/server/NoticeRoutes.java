@@ -41,14 +41,14 @@ final class NoticeRoutes {
 
     // ---- forced update ----
 
-    /** An app whose User-Agent names a version older than a forced (renewal) release gets that release as its error. */
+    /** An app whose User-Agent names a version older than a forced release (a record marked "forced") gets that release as its error. */
     private static Response forcedUpdate(FakeServer s, Request r) {
         Matcher m = r.userAgent == null ? null : APP_VERSION.matcher(r.userAgent);
         if (m == null || !m.find() || r.path.startsWith("download/")) return null;
         JsonObject forced = null;
         for (JsonObject v : s.table("appVersions"))
             if ("android".equals(str(v.get("versionType"))) && "employees".equals(str(v.get("appType")))
-                    && "true".equals(str(v.get("renewal"))) && (forced == null || compare(str(v.get("versionNumber")), str(forced.get("versionNumber"))) > 0))
+                    && "true".equals(str(v.get("forced"))) && (forced == null || compare(str(v.get("versionNumber")), str(forced.get("versionNumber"))) > 0))
                 forced = v;
         if (forced == null || compare(m.group(1), str(forced.get("versionNumber"))) >= 0) return null;
         JsonObject ex = new JsonObject();
