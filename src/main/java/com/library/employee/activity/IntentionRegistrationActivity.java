@@ -64,7 +64,6 @@ public class IntentionRegistrationActivity extends BaseActivity {
     private String intention, communicationMode;
     private String[] subjects;//每道题所选选项的ID
     private int pkQuestionnaire;//问卷的ID
-    private StringBuilder sbSubject = new StringBuilder();//多选的的问卷ID键值
     private String TAG = IntentionRegistrationActivity.class.getSimpleName();
     private boolean isAllIn = false;//true为查看已登记的意向详情
     private AllIntentionBean mAllIntentionBean;
@@ -76,7 +75,7 @@ public class IntentionRegistrationActivity extends BaseActivity {
         // The intent action decides the mode. The detail action opens a stored registration
         // read-only; any other action opens an empty form with the "all" button on the right.
         // isAllIn must be set before initView(), which branches on it.
-        if (TextUtils.equals(it.getAction(), "com.example.action.intention.all")) {
+        if (TextUtils.equals(it.getAction(), "com.eling.action.intention.all")) {
             setTitle(getString(R.string.intention_registration_detail));
             isAllIn = true;
             if (it != null) {
@@ -356,7 +355,7 @@ public class IntentionRegistrationActivity extends BaseActivity {
         } else if (view.getId() == R.id.id_textCommunicationMode) {
             IntentionDialog dialog = new IntentionDialog(mContext, communicationModeList);
             dialog.showDialog();
-            dialog.setTitle(getString(R.string.seleteIntention));
+            dialog.setTitle(getString(R.string.seleteCommunicationMode));
             dialog.setonAttendantClickListener(new SelectAttendantDialog.onAttendantClickListener() {
                 @Override
                 public void onAttendantItemClick(int position) {
@@ -369,7 +368,7 @@ public class IntentionRegistrationActivity extends BaseActivity {
         } else if (view.getId() == R.id.id_textIntention) {
             IntentionDialog dialog = new IntentionDialog(mContext, intentionList);
             dialog.showDialog();
-            dialog.setTitle(getString(R.string.seleteCommunicationMode));
+            dialog.setTitle(getString(R.string.seleteIntention));
             dialog.setonAttendantClickListener(new SelectAttendantDialog.onAttendantClickListener() {
                 @Override
                 public void onAttendantItemClick(int position) {
@@ -633,26 +632,19 @@ public class IntentionRegistrationActivity extends BaseActivity {
                                 subjects[position] = id_textViewPk.getText().toString();
                                 Log.d(TAG, subjects[position]);
                             } else {
-                                // Multiple choice: a tap toggles the box. Selected PKs are kept
-                                // comma-joined in sbSubject and copied into this question's slot.
-                                // Unchecking removes the PK through getStr, so "12,15,20" without
-                                // "15" becomes "12,20".
+                                // Multiple choice: a tap toggles the box. This question's selected
+                                // PKs are kept comma-joined in its own slot. Unchecking removes the
+                                // PK through getStr, so "12,15,20" without "15" becomes "12,20".
                                 if (id_checkBoxButton.isChecked()) {
                                     id_checkBoxButton.setChecked(false);
-                                    if (sbSubject.toString().contains(id_textViewPk.getText().toString())) {
-                                        subjects[position] = getStr(sbSubject.toString(), id_textViewPk.getText().toString(), ",");
-                                        sbSubject.delete(0, sbSubject.toString().length());
-                                        sbSubject.append(subjects[position]);
-                                    }
-
+                                    subjects[position] = getStr(subjects[position], id_textViewPk.getText().toString(), ",");
                                 } else {
                                     id_checkBoxButton.setChecked(true);
-                                    if (TextUtils.isEmpty(sbSubject.toString())) {
-                                        sbSubject.append(id_textViewPk.getText().toString());
+                                    if (TextUtils.isEmpty(subjects[position])) {
+                                        subjects[position] = id_textViewPk.getText().toString();
                                     } else {
-                                        sbSubject.append("," + id_textViewPk.getText().toString());
+                                        subjects[position] += "," + id_textViewPk.getText().toString();
                                     }
-                                    subjects[position] = sbSubject.toString();
                                 }
                                 Log.d(TAG, subjects[position]);
                             }

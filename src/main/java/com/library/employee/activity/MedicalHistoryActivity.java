@@ -37,7 +37,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MedicalHistoryActivity extends FragmentActivity implements View.OnClickListener
         , AdapterView.OnItemClickListener, SideView.OnTouchingLetterChangedListener {
@@ -100,7 +99,7 @@ public class MedicalHistoryActivity extends FragmentActivity implements View.OnC
         // The dialog is dismissed by the handler after loading, or on a parse or network error.
         dialog = EmployeeProgressDialog.newInstance("");
         dialog.displayDialog(getSupportFragmentManager());
-        Map<String,String> param=new HashMap<>();
+        HashMap<String,String> param=new HashMap<>();
         param.put("fetchProperties","pkDisease,name");
         //监听
         IResponseParser parser = new IResponseParser() {
@@ -140,7 +139,7 @@ public class MedicalHistoryActivity extends FragmentActivity implements View.OnC
 
         //请求数据
         RequestManager manager = new RequestManager();
-        manager.requestXutils(this, BaseConfig.QUERY_DISEASE(), null, HttpRequest.HttpMethod.GET, parser);
+        manager.requestXutils(this, BaseConfig.QUERY_DISEASE(), param, HttpRequest.HttpMethod.GET, parser);
     }
 
     /**

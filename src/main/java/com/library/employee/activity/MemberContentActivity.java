@@ -1072,7 +1072,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                                 textView_Xiaoqu.setText(bean.getContactAddresses().get(0).getCommunityData().getName());
                                 pkCommunitData = bean.getContactAddresses().get(0).getCommunityData().getPkCommunityData();
                             }
-                            mAddressCode = bean.getContactAddresses().get(i).getAddress().getId();
+                            mAddressCode = bean.getContactAddresses().get(0).getAddress().getId();
                         }
                     }
                 } catch (NullPointerException e) {

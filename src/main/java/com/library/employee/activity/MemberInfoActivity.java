@@ -493,7 +493,9 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                 Log.d(TAG, "allAddress。size=" + allAddress.size());
 
                 // Same split as in onStart: indices 0 to 10 are shown at once, later rows wait in
-                // listAllTwo. The lists are appended to here, not cleared.
+                // listAllTwo. Both are refilled, so a returning screen shows each row once.
+                listAllOne.clear();
+                listAllTwo.clear();
                 for (int i = 0; i < allAddress.size(); i++) {
                     if (i <= 10) {
                         listAllOne.add(allAddress.get(i));
@@ -1074,7 +1076,7 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                 int  orgPk = (int) SpUtil.get(MemberInfoActivity.this, "KEY_USER_ORGANIZATION_PK", -1);
                 // Visibility is set only when a row view is first inflated, so a recycled view
                 // keeps what was set then. Organization 6 also gets a different integral label.
-                if (NetUtils.isNetworkAvailable(MemberInfoActivity.this) && orgPk == 611 || orgPk == 6 || orgPk == 107) {
+                if (NetUtils.isNetworkAvailable(MemberInfoActivity.this) && (orgPk == 611 || orgPk == 6 || orgPk == 107)) {
                     if(orgPk == 6){
                         holder.tv_integral.setText(getString(R.string.jfye2));
                     }
@@ -1267,7 +1269,7 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
 
             @Override
             public void onError(int errorNumber) {
-                T.showMsg(MemberInfoActivity.this, "兑换成功");
+                T.showMsg(MemberInfoActivity.this, "兑换失败");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
