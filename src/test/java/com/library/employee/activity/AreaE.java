@@ -1,5 +1,6 @@
 package com.library.employee.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -23,12 +24,23 @@ final class AreaE {
     private AreaE() {
     }
 
-    static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
+    /** The view with this id in an activity, dialog or view. */
+    static View view(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id)
+                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static void type(Object root, int id, String text) {
+        ((TextView) view(root, id)).setText(text);
+    }
+
+    static String text(Object root, int id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    static void click(Object root, int id) throws Exception {
+        view(root, id).performClick();
+        TestApp.idle();
     }
 
     /** Enter in a search box, as the soft keyboard sends it. */
@@ -45,8 +57,8 @@ final class AreaE {
     }
 
     /** Waits for the list to hold at least n rows. */
-    static ListView rows(View root, int id, int n) throws Exception {
-        ListView list = (ListView) root.findViewById(id);
+    static ListView rows(Object root, int id, int n) throws Exception {
+        ListView list = (ListView) view(root, id);
         TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= n);
         return list;
     }
