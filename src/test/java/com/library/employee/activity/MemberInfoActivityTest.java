@@ -24,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.library.employee.activity.AreaE.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,5 +163,92 @@ public class MemberInfoActivityTest {
         ListView p = rows(points, R.id.listview_integral, 3);
         assertEquals("700 兑换餐券 -500", text(points, R.id.tv_current_remain_integral) + " "
                 + text(row(p, 0), R.id.tv_integral_desc) + " " + text(row(p, 0), R.id.tv_integral_score));
+    }
+
+    private static void fillPerson(MemberContentActivity form, String name, String id) throws Exception {
+        type(form, R.id.textView_id, id);
+        TestApp.idle();
+        type(form, R.id.textView_mbName, name);
+        click(form, R.id.textView_sax);
+        ((RadioButton) view(dialog(), R.id.radio_nan)).setChecked(true);
+        click(dialog(), R.id.button_sure);
+        type(form, R.id.textView_phono, "13711112222");
+    }
+
+    @Test
+    public void idNumberDecidesBetweenRefusalNewPersonAndEditingTheMember() throws Exception {
+        MemberInfoActivity list = openList();
+        rows(list, R.id.listView_member, 2);
+        click(list, R.id.image_addMember);
+        MemberContentActivity form = TestApp.next(list, MemberContentActivity.class);
+        int before = server.table("members").size();
+        fillPerson(form, "钱永福", "110101194807150015");
+        click(form, R.id.textView_save);
+        assertEquals(form.getString(R.string.qingshuruIsId), TestApp.lastToast());
+        assertEquals(before, server.table("members").size());
+
+        fillPerson(form, "陈桂兰", "320102194709090025");
+        assertEquals(form.getString(R.string.add_Member), text(form, R.id.home_service_title_con));
+        click(form, R.id.textView_save);
+        TestApp.waitFor(form::isFinishing);
+        JsonObject added = server.table("members").get(before);
+        assertEquals("133 101", str(added, "personalInfo.pkPersonalInfo") + " " + str(added, "organization.pkOrganization"));
+
+        click(list, R.id.image_addMember);
+        MemberContentActivity edit = TestApp.next(list, MemberContentActivity.class);
+        type(edit, R.id.textView_id, "110101194807150014");
+        TestApp.waitFor(() -> "刘建国".equals(text(edit, R.id.textView_mbName)));
+        assertEquals(edit.getString(R.string.xg_Member), text(edit, R.id.home_service_title_con));
+        type(edit, R.id.textView_phono, "13799998888");
+        click(edit, R.id.textView_save);
+        TestApp.waitFor(edit::isFinishing);
+        JsonObject m = server.find("members", "pkMember", 32);
+        assertEquals("13799998888 1 刘芳", str(m, "personalInfo.mobilePhone") + " " + str(m, "version") + " "
+                + str(m.getAsJsonArray("contacts").get(0).getAsJsonObject(), "contacts.personalInfo.name"));
+        assertEquals(1, m.getAsJsonArray("contacts").size());
+    }
+
+    @Test
+    public void offlineListComesFromTheLocalTableAndWorksWithoutNetwork() throws Exception {
+        server.find("orgParameters", "pkOrgParameter", 1).getAsJsonObject("sysParamValue").addProperty("value", "true");
+        Intent intent = TestApp.openMenu(TestApp.loginToMain(), R.string.memger_info);
+        assertTrue(intent.getBooleanExtra("isOffLine", false));
+        ActivityController<MemberInfoActivity> c = Robolectric.buildActivity(MemberInfoActivity.class, intent).setup();
+        ListView rows = rows(c.get(), R.id.listView_member, 2);
+        c.pause().stop().restart().resume();
+        TestApp.idle();
+        assertEquals(2, rows.getAdapter().getCount());
+
+        network(-1);
+        MemberInfoActivity list = Robolectric.buildActivity(MemberInfoActivity.class, intent).setup().get();
+        ListView local = rows(list, R.id.listView_member, 2);
+        assertEquals("王秀英", text(row(local, find(local, R.id.textView_id, "110101194503120027")), R.id.textView_mName));
+        enter((EditText) list.findViewById(R.id.editText_member), "刘");
+        assertEquals(1, ((ListView) list.findViewById(R.id.listView_member)).getAdapter().getCount());
+
+        click(list, R.id.image_addMember);
+        MemberContentActivity form = TestApp.next(list, MemberContentActivity.class);
+        fillPerson(form, "孙建华", "11010519491231002X");
+        click(form, R.id.textView_save);
+        assertTrue(form.isFinishing());
+        ListView after = rows(Robolectric.buildActivity(MemberInfoActivity.class, intent).setup().get(), R.id.listView_member, 3);
+        assertTrue(find(after, R.id.textView_mName, "孙建华") >= 0);
+    }
+
+    @Test
+    public void exchangeBeyondThePointsIsBlockedAndARefusalIsReported() throws Exception {
+        MemberInfoActivity list = openList();
+        ListView rows = rows(list, R.id.listView_member, 2);
+        click(row(rows, find(rows, R.id.textView_mName, "刘建国")), R.id.btn_member_exchange);
+        Dialog d = dialog();
+        type(d, R.id.et_food_exchange_number, "5");
+        assertFalse(view(d, R.id.btn_confirm).isClickable());
+        type(d, R.id.et_food_exchange_number, "3");
+        assertTrue(view(d, R.id.btn_confirm).isClickable());
+        server.find("bonusPoints", "member.pkMember", 32).addProperty("balance", 100);
+        click(d, R.id.btn_confirm);
+        TestApp.waitFor(() -> ShadowToast.showedToast("兑换失败") && ShadowToast.showedToast("积分不足"));
+        assertEquals("100", str(server.find("bonusPoints", "member.pkMember", 32), "balance"));
+        assertNull(server.find("foodCoupons", "member.pkMember", 32));
     }
 }
