@@ -405,7 +405,7 @@ public class BaseConfig {
     public final static String ENUM() {
         // The enum's fully qualified server class name is part of the path and must match the
         // server exactly; the same holds for ENUM_TOW, SOSSTATUS and SOSTYPE.
-        return SERVER_PATH + "/api/enum/com.eling.elcms.questionnaire.model.Intention";
+        return SERVER_PATH + "api/enum/com.eling.elcms.questionnaire.model.Intention";
     }
 
     /**
@@ -414,7 +414,7 @@ public class BaseConfig {
      * @return
      */
     public final static String ENUM_TOW() {
-        return SERVER_PATH + "/api/enum/com.eling.elcms.questionnaire.model.IntentionDetail.VisitWay";
+        return SERVER_PATH + "api/enum/com.eling.elcms.questionnaire.model.IntentionDetail.VisitWay";
     }
 
     /**
