@@ -316,7 +316,7 @@ public class DeliveryDetailActivity extends FragmentActivity {
                 //待处理派工的服务单位可能是多个其中一个，不属于自己单位的，禁止派工
                 if (mWaitDeliveryBean.getServiceToOrg() == null || pkOrg != mWaitDeliveryBean.getServiceToOrg().getPkOrganization()) {
                     mConfirm_btn.setBackground(getResources().getDrawable(R.drawable.login_btn_bg_hui));
-                    mConfirm_btn.setClickable(false);
+                    mConfirm_btn.setEnabled(false);
                 }
 
                 WaitDeliveryBean.ServiceTypeBean serviceType = mWaitDeliveryBean.getServiceType();

@@ -550,6 +550,7 @@ public class ServiceDispatchActivity extends FragmentActivity {
         map.put("fetchProperties", "startMinute,endMinute,preOrder.remark,pkOrder,orderCode,appointTime,serviceType.serviceClass.name," +
                 "serviceType.pkServiceType,serviceType.name,memberPool.personalInfo.pkMemberPool," +
                 "memberPool.personalInfo.name,memberPool.personalInfo.phone,memberPool.personalInfo.mobilePhone," +
+                "member.personalInfo.name,member.personalInfo.mobilePhone," +
                 "orderContext,attendant.pkAttendant,attendant.commonUser.name,attendant.personalInfo.name," +
                 "attendant.personalInfo.birthday,attendant.personalInfo.phone,attendant.personalInfo.sex.*," +
                 "deliveryTime,orderStatus,organization.pkOrganization,organization.name,serviceToOrg.pkOrganization," +

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * List of door service orders. A date header is shown whenever the date changes from the
- * previously bound row.
+ * row above.
  */
 public class DoorListFragmentAdapter extends BaseQuickAdapter<TheDoorBean,BaseViewHolder> {
 
@@ -52,14 +52,13 @@ public class DoorListFragmentAdapter extends BaseQuickAdapter<TheDoorBean,BaseVi
         }
         String time = CeleryToolsUtils.getDateToString(item.getAppointTime(),"yyy-MM-dd");
 
-        // dateTime holds the date of whichever row was bound last, not necessarily the row above.
-        // The header therefore depends on bind order. Position 0 always shows it.
-        if(helper.getAdapterPosition() != 0 && dateTime.equals(time) ){
+        // The header shows when the date differs from the row above. Position 0 always shows it.
+        int position = helper.getAdapterPosition();
+        if(position > 0 && CeleryToolsUtils.getDateToString(getData().get(position - 1).getAppointTime(),"yyy-MM-dd").equals(time) ){
             date_tv.setVisibility(View.GONE);
         }else {
             date_tv.setVisibility(View.VISIBLE);
         }
-        dateTime = time;
         date_tv.setText(time);
         // The address parts are joined with no separators, in this order: region, community,
         // building, unit, door, detail. Empty or missing parts are skipped.
@@ -154,7 +153,5 @@ public class DoorListFragmentAdapter extends BaseQuickAdapter<TheDoorBean,BaseVi
         }
 
     }
-
-    private String dateTime = "";
 
 }

@@ -135,7 +135,7 @@ public class SelectAttendantDialog extends Dialog {
     @Override public void convert(ViewHolder holder, StaffBean item) {
       TextView service_point_name_tv = (TextView) holder.getView(R.id.service_point_name_tv);
       service_point_name_tv.setGravity(Gravity.CENTER);
-      if (item.getCommonUser() != null) {
+      if (item.getPersonalInfo() != null) {
         service_point_name_tv.setText(item.getPersonalInfo().getName());
       }
     }
