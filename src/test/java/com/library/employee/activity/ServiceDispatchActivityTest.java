@@ -1,6 +1,6 @@
 package com.library.employee.activity;
 
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,10 +79,28 @@ public class ServiceDispatchActivityTest {
         assertEquals("WaitingExecuted", str(path(order, "orderStatus.key")));
         assertEquals("13", str(path(order, "attendant.pkAttendant")));
         TestApp.waitFor(() -> list(a).getAdapter().getCount() == 2);
-        assertEquals(a.getString(R.string.had_dispatch_text, 6), text(a, R.id.had_dispatch_tv));
+        assertEquals(a.getString(R.string.had_dispatch_text, 7), text(a, R.id.had_dispatch_tv));
         a.findViewById(R.id.had_dispatch_rl).performClick();
         DeliveryDetailActivity done = openOrder(a, "SO20251005");
         assertEquals("王芳", text(done, R.id.service_person_name_tv));
         assertEquals("刘建国", text(done, R.id.service_member_name_tv));
+    }
+
+    @Test
+    public void onlyFreeAbleAttendantsAreOfferedAndOtherOrganizationsOrdersStayLocked() throws Exception {
+        ServiceDispatchActivity a = open();
+        assertFalse(openOrder(a, "SO20251103").findViewById(R.id.confirm_btn).isEnabled());
+
+        DeliveryDetailActivity cleaning = openOrder(a, "SO20251006");
+        cleaning.findViewById(R.id.select_service_person_rl).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.attendant_list) != null);
+        ListView people = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.attendant_list);
+        assertEquals(1, people.getAdapter().getCount());
+        assertEquals("张伟|", TheDoorActivity2Test.texts(people.getAdapter().getView(0, null, people)));
+
+        ((EditText) a.findViewById(R.id.search_edt)).setText("王秀英");
+        a.findViewById(R.id.search_iv).performClick();
+        TestApp.waitFor(() -> list(a).getAdapter().getCount() == 1);
+        assertTrue(TheDoorActivity2Test.texts(list(a).getAdapter().getView(0, null, list(a))).contains("SO20251006|"));
     }
 }

@@ -37,9 +37,14 @@ public class TheDoorActivity2Test {
         server = TestApp.start();
     }
 
-    /** The door-service list from the main menu, its tabs filled by status. */
     static TheDoorActivity2 open() throws Exception {
-        MainActivity main = TestApp.loginToMain();
+        return open("zhangwei", "zw123456");
+    }
+
+    /** The door-service list from the main menu after the user's login, its tabs filled by status. */
+    static TheDoorActivity2 open(String user, String password) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestApp.login(user, password)).setup().get();
+        TestApp.idle();
         TheDoorActivity2 door = Robolectric.buildActivity(TheDoorActivity2.class, TestApp.openMenu(main, R.string.shangmen_main)).setup().get();
         TestApp.waitFor(() -> list(door, 2) != null && list(door, 2).getAdapter().getItemCount() > 0);
         return door;

@@ -44,6 +44,10 @@ public class TheDoorContentActivityTest {
         return server.find("orders", "pkOrder", pk);
     }
 
+    private String status(int pk) {
+        return str(path(order(pk), "orderStatus.key"));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -112,5 +116,56 @@ public class TheDoorContentActivityTest {
         shadowOf(door).receiveResult(content.getIntent(), shadowOf(content).getResultCode(), null);
         TestApp.waitFor(() -> TheDoorActivity2Test.count(door, 2) == 2);
         TheDoorActivity2Test.assertRow(TheDoorActivity2Test.list(door, 2), 0, "助浴服务", "王秀英", "已完成");
+    }
+
+    @Test
+    public void startCanBeUndoneAndAStaleVersionIsRefused() throws Exception {
+        TheDoorContentActivity content = openRow(TheDoorActivity2Test.open(), 0, 2);
+        content.findViewById(R.id.btn_start).performClick();
+        TestApp.waitFor(() -> "Ongoing".equals(status(1001)));
+        TestApp.idle();
+        content.findViewById(R.id.textView_undo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).performClick();
+        TestApp.waitFor(() -> "WaitingExecuted".equals(status(1001)));
+        TestApp.idle();
+        assertFalse(order(1001).has("startTime"));
+        assertEquals("待执行", text(content, R.id.textview_status));
+        assertTrue(content.findViewById(R.id.btn_start).isEnabled());
+
+        order(1001).addProperty("version", 9);
+        content.findViewById(R.id.btn_start).performClick();
+        TestApp.waitFor(() -> "工单已被修改，请刷新后重试".equals(TestApp.lastToast()));
+        assertEquals("WaitingExecuted", status(1001));
+    }
+
+    @Test
+    public void healthServiceFinishesWithMeasurementsAndAPhotoCanBeDeleted() throws Exception {
+        TheDoorContentActivity content = openRow(TheDoorActivity2Test.open(), 1, 0);
+        addPhoto(content, R.id.noScrollgridview, true);
+        GridView before = (GridView) content.findViewById(R.id.noScrollgridview);
+        before.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).performClick();
+        TestApp.waitFor(() -> before.getAdapter().getCount() == 1);
+        assertEquals(0, order(1003).getAsJsonArray("servicePhotos").size());
+        assertTrue(server.table("attachments").isEmpty());
+
+        content.findViewById(R.id.btn_stop).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.editText_shouzuoya)).setText("130");
+        ((EditText) check.findViewById(R.id.editText_shuzhangya)).setText("85");
+        check.findViewById(R.id.order_sure).performClick();
+        TestApp.waitFor(() -> "Completed".equals(status(1003)));
+        JsonObject exam = server.table("examData").get(0);
+        assertEquals("1003|31|130|85", str(exam.get("pkOrder")) + "|" + str(exam.get("member")) + "|" + str(exam.get("systolicPressure")) + "|" + str(exam.get("diastolicPressure")));
+    }
+
+    @Test
+    public void withoutTheServiceDataSettingAnOrderFinishesAtOnce() throws Exception {
+        TheDoorActivity2 door = TheDoorActivity2Test.open("lina", "ln654321");
+        TheDoorContentActivity content = openRow(door, 1, 0);
+        assertEquals("上门理发", text(content, R.id.textview_service_name));
+        content.findViewById(R.id.btn_stop).performClick();
+        TestApp.waitFor(() -> "Completed".equals(status(1101)));
+        assertTrue(server.table("examData").isEmpty() && !order(1101).has("price"));
     }
 }
