@@ -78,8 +78,7 @@ public class ServiceDispatchActivityTest {
         JsonObject order = server.find("orders", "pkOrder", 1005);
         assertEquals("WaitingExecuted", str(path(order, "orderStatus.key")));
         assertEquals("13", str(path(order, "attendant.pkAttendant")));
-        TestApp.waitFor(() -> list(a).getAdapter().getCount() == 2);
-        assertEquals(a.getString(R.string.had_dispatch_text, 7), text(a, R.id.had_dispatch_tv));
+        TestApp.waitFor(() -> list(a).getAdapter().getCount() == 2 && a.getString(R.string.had_dispatch_text, 7).equals(text(a, R.id.had_dispatch_tv)));
         a.findViewById(R.id.had_dispatch_rl).performClick();
         DeliveryDetailActivity done = openOrder(a, "SO20251005");
         assertEquals("王芳", text(done, R.id.service_person_name_tv));

@@ -46,7 +46,7 @@ public class TheDoorActivity2Test {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestApp.login(user, password)).setup().get();
         TestApp.idle();
         TheDoorActivity2 door = Robolectric.buildActivity(TheDoorActivity2.class, TestApp.openMenu(main, R.string.shangmen_main)).setup().get();
-        TestApp.waitFor(() -> list(door, 2) != null && list(door, 2).getAdapter().getItemCount() > 0);
+        TestApp.waitFor(() -> list(door, 2) != null && count(door, 0) > 0 && count(door, 1) > 0 && count(door, 2) > 0);
         return door;
     }
 

@@ -237,6 +237,7 @@ final class DoorRoutes {
         String order = r.param("orderString");
         if (!empty(order)) {
             String[] f = order.split(":");
+            // Values compare as text, shorter first, so whole numbers sort by value.
             Comparator<JsonObject> c = Comparator.comparing((JsonObject o) -> str(path(o, f[0])), Comparator.nullsFirst(
                     Comparator.comparing((String v) -> v.length()).thenComparing(Comparator.naturalOrder())));
             list.sort(f.length > 1 && "desc".equals(f[1]) ? c.reversed() : c);
