@@ -35,14 +35,14 @@ public class RankingActivityTest {
         FakeServer server = TestApp.start();
         String shops = open(TestApp.openMenu(TestApp.loginToMain(), R.string.dm_paiming));
         assertTrue(shops, shops.startsWith(server.baseUrl() + "assets/eling/mobile/ranks/index.html#/shop\n"));
-        assertTrue(shops, shops.contains("<li>东城服务站 6单</li>"));
+        assertTrue(shops, shops.contains("<li>东城服务站 " + server.where("orders", "servicePoint.pkServicePoint", 201).size() + "单</li>"));
 
         Intent lina = TestApp.login("lina", "ln654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, lina).setup().get();
         TestApp.idle();
         String screen = open(TestApp.openMenu(main, R.string.daping));
         assertTrue(screen, screen.startsWith(server.baseUrl() + "assets/eling/elcms/displaywall/screencontrol/index.html\n"));
-        assertTrue(screen, screen.contains("会员 5 人"));
+        assertTrue(screen, screen.contains("会员 " + server.table("members").size() + " 人"));
         String use = open(TestApp.openMenu(main, R.string.sy_paiming));
         assertTrue(use, use.contains("<ol><li>王秀英 3单</li><li>刘建国 3单</li><li>陈桂兰 2单</li>"));
     }

@@ -40,8 +40,8 @@ public class StaffActivityTest {
         assertEquals("zhangwei 张伟", text(row(rows, 0), R.id.textView_id) + " " + text(row(rows, 0), R.id.textView_mName));
         click(staff.get(), R.id.image_addMember);
         NewlyAddedStaffActivity form = TestApp.next(staff.get(), NewlyAddedStaffActivity.class);
-        type(form, R.id.editText_mbName, "王芳");
-        assertEquals("wangfang", text(form, R.id.textView_usetrName));
+        type(form, R.id.editText_mbName, "钱进");
+        assertEquals("qianjin", text(form, R.id.textView_usetrName));
         type(form, R.id.editText_pass, "wf2025");
         type(form, R.id.editText_phone, "13811112222");
         ((RadioButton) view(form, R.id.radioButton_nv)).setChecked(true);
@@ -57,10 +57,10 @@ public class StaffActivityTest {
         staff.pause().stop().restart().resume();
         TestApp.waitFor(() -> rows.getAdapter().getCount() == 2);
         click(staff.get(), R.id.imageView_search);
-        enter((EditText) staff.get().findViewById(R.id.editText_member), "王");
+        enter((EditText) staff.get().findViewById(R.id.editText_member), "钱");
         TestApp.waitFor(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("wangfang 13811112222", text(row(rows, 0), R.id.textView_id) + " " + text(row(rows, 0), R.id.textView_phone));
-        Intent main = TestApp.login("wangfang", "wf2025");
+        assertEquals("qianjin 13811112222", text(row(rows, 0), R.id.textView_id) + " " + text(row(rows, 0), R.id.textView_phone));
+        Intent main = TestApp.login("qianjin", "wf2025");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
