@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 public class RetryUdpBroadcast {
 
-    private Object object;//用于锁定线程
+    private final Object object = new Object();//用于锁定线程
     private Timer timer;
     private UdpBroadcast udpBroadcast = new UdpBroadcast() {
         @Override
