@@ -18,7 +18,6 @@ public class GL2JNIView extends View {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private volatile OnSuccessStartP2PListener listener;
-    private volatile boolean playing;
     private volatile boolean audioOpen;
 
     public GL2JNIView(Context context) {
@@ -35,7 +34,6 @@ public class GL2JNIView extends View {
 
     public void start(String uid, String user, String password) {
         final boolean ok = !TextUtils.isEmpty(uid);
-        playing = ok;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -53,12 +51,11 @@ public class GL2JNIView extends View {
     }
 
     public void stop() {
-        playing = false;
         audioOpen = false;
     }
 
     public void startAudio() {
-        audioOpen = playing;
+        audioOpen = true;
     }
 
     public void stopAudio() {

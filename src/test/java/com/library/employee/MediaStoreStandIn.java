@@ -57,7 +57,9 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         List<File> images = new ArrayList<>();
+        // the host keeps the public folders (DCIM, Pictures) apart from the storage root
         collect(Environment.getExternalStorageDirectory(), images);
+        collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile(), images);
         images.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         MatrixCursor c = new MatrixCursor(projection);
         for (File f : images) {
