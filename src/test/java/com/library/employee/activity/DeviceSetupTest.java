@@ -157,6 +157,7 @@ public class DeviceSetupTest {
         Thread.sleep(1500);
         TestApp.idle();
         assertFalse(link.isFinishing());
+        assertTrue(link.getSupportFragmentManager().findFragmentByTag("EmployeeProgressDialog").isAdded());
         assertNull(module.ssid());
         assertEquals(0, module.resets());
     }
