@@ -35,7 +35,7 @@ public class ActivityRoomTest extends AreaD {
         tap(content, R.id.id_right);
         TestApp.waitFor(content::isFinishing);
         JsonObject saved = server.find("activityRooms", "pkActivityRoom", 604);
-        assertEquals("棋牌室（二） 1201 1", str(saved.get("name")) + " " + str(path(saved, "room.pkRoom")) + " " + str(saved.get("version")));
+        assertEquals("棋牌室（二） 7001 1", str(saved.get("name")) + " " + str(path(saved, "room.pkRoom")) + " " + str(saved.get("version")));
 
         tap(row(edit.findViewById(R.id.id_roomList), "书画室 201").findViewById(R.id.tv_delete));
         tap(dialogView().findViewById(R.id.fragment_alertdialog_layout_button2));

@@ -13,8 +13,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -55,7 +57,7 @@ final class ActivityRoutes {
         s.route("api/activity/appqueryactivitybypkservicepoint", r -> {
             String sp = r.param("pkServicePoint");
             JsonObject o = new JsonObject();
-            o.add("attendants", attendants(s, sp, null));
+            o.add("attendants", attendants(s, sp));
             o.add("memberVolunteers", arr(s.where("memberVolunteers", "servicePoint.pkServicePoint", sp)));
             o.add("volunteers", arr(s.where("volunteers", "servicePoint.pkServicePoint", sp)));
             JsonObject out = fetch(o, r.param("fetchProperties")).getAsJsonObject();
@@ -181,8 +183,6 @@ final class ActivityRoutes {
             if (p != null) store(s, "attachments", "activityphoto/" + r.var("pk"), p.contentType, p.data);
             return Response.json(msg(p == null ? "照片未变" : "上传成功"));
         });
-        s.route("api/servicepoint/operableservicepointswiththirdparty", r ->
-                Response.json(s.where("servicePoints", "organization.pkOrganization", str(path(r.attendant(), "organization.pkOrganization")))));
         s.route("api/dictionaryitem/query", r -> {
             List<String> orgs = Arrays.asList(String.valueOf(r.param("pkOrganizationIn")).split(","));
             JsonArray out = new JsonArray();
@@ -201,8 +201,6 @@ final class ActivityRoutes {
                     }
             return Response.json(fetch(out, r.param("fetchProperties")));
         });
-        s.route("api/attendant/query", r -> Response.json(fetch(attendants(s, r.param("servicePoint") != null ? r.param("servicePoint")
-                : r.param("servicePoint.pkServicePointIn"), r.param("status")), r.param("fetchProperties"))));
         s.route("api/activity/queryalltype", r -> Response.json(fetch(arr(s.table("activityTypes")), r.param("fetchProperties"))));
 
         // Activity rooms
@@ -231,7 +229,12 @@ final class ActivityRoutes {
             if (r.param("room") != null) room.add("room", ref("pkRoom", new JsonPrimitive(r.param("room"))));
             return Response.json(room);
         });
-        s.route("api/room/query", r -> Response.json(fetch(arr(s.where("rooms", "servicePoint.pkServicePoint", r.param("servicePoint"))), r.param("fetchProperties"))));
+        s.route("api/room/query", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : s.where("buildings", "servicePoint.pkServicePoint", r.param("servicePoint")))
+                for (JsonObject room : s.where("rooms", "orgBuilding.pkOrgBuilding", str(b.get("pkOrgBuilding")))) out.add(room);
+            return Response.json(fetch(out, r.param("fetchProperties")));
+        });
 
         // H5 sign-up and confirmation pages, served from the app's own assets
         s.route("assets/eling/mobile_ant/**", r -> {
@@ -250,23 +253,9 @@ final class ActivityRoutes {
                         && d.get("startTime").getAsLong() <= to && d.get("endTime").getAsLong() >= from) out.add(deal(s, d));
             return Response.json(out);
         });
-        s.route("api/orgbuilding/query", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject b : s.table("orgBuildings")) if (given(r, "pkOrganization", str(path(b, "organization.pkOrganization")))) out.add(b);
-            return Response.json(fetch(out, r.param("fetchProperties")));
-        });
-        s.route("api/waterelectric/queryroomview", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject room : s.where("rooms", "building.pkOrgBuilding", r.param("pkBuilding"))) {
-                JsonObject v = new JsonObject();
-                v.add("room", room.deepCopy());
-                out.add(v);
-            }
-            return Response.json(fetch(out, r.param("fetchProperties")));
-        });
         s.route("api/careLog/findBedByRoom", r -> {
             JsonObject room = s.find("rooms", "pkRoom", r.param("signRoom"));
-            return Response.json(room == null ? new JsonArray() : room.get("beds"));
+            return Response.json(room == null || !room.has("beds") ? new JsonArray() : room.get("beds"));
         });
         s.route("api/careLog/appDetail", r -> {
             JsonObject d = s.find("serviceDeals", "id", r.param("dealId"));
@@ -431,12 +420,9 @@ final class ActivityRoutes {
         return o;
     }
 
-    /** Attendants of the service points (comma list, none = all) in the status ("Setting" = in post, when none is stored). */
-    private static JsonArray attendants(FakeServer s, String points, String status) {
+    private static JsonArray attendants(FakeServer s, String point) {
         JsonArray out = new JsonArray();
-        for (JsonObject a : s.table("attendants"))
-            if ((points == null || Arrays.asList(points.split(",")).contains(str(path(a, "servicePoint.pkServicePoint"))))
-                    && (status == null || status.equals(a.has("status") ? str(path(a, "status.key")) : "Setting"))) out.add(attendantView(s, a));
+        for (JsonObject a : s.where("attendants", "servicePoint.pkServicePoint", point)) out.add(attendantView(s, a));
         return out;
     }
 
@@ -454,19 +440,24 @@ final class ActivityRoutes {
             if (u != null) for (String k : new String[]{"name", "sex", "mobilePhone", "houseRegisterDetail"}) o.add(k, path(u, "personalInfo." + k));
             return o;
         }
-        JsonObject pi = m.getAsJsonObject("personalInfo");
+        JsonObject pi = m.getAsJsonObject("personalInfo"), ca = null;
+        for (JsonElement c : pi.getAsJsonArray("contactAddresses"))
+            if (ca == null || "DefaultAddress".equals(str(path(c, "addressStatus.key")))) ca = c.getAsJsonObject();
+        LocalDate birthday = pi.has("birthday") ? Instant.ofEpochMilli(pi.get("birthday").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate() : null;
         o.addProperty("code", "0");
         o.addProperty("isMember", 1);
         o.add("pkMember", m.get("pkMember"));
         o.add("description", m.get("description"));
-        for (String k : new String[]{"pkPersonalInfo", "name", "birthday", "mobilePhone"}) o.add(k, pi.get(k));
+        for (String k : new String[]{"pkPersonalInfo", "name", "mobilePhone"}) o.add(k, pi.get(k));
+        o.addProperty("birthday", birthday == null ? null : birthday.toString());
         o.add("sex", path(pi, "sex.key"));
-        o.addProperty("age", Period.between(LocalDate.parse(str(pi.get("birthday"))), LocalDate.now()).getYears());
-        o.add("pkContactAddress", path(m, "contactAddress.pkContactAddress"));
-        o.add("houseRegisterDetail", path(m, "contactAddress.houseRegisterDetail"));
-        o.add("houseDetail", path(m, "contactAddress.houseDetail"));
-        o.add("community", path(m, "contactAddress.community.name"));
-        o.add("communityId", path(m, "contactAddress.community.id"));
+        if (birthday != null) o.addProperty("age", Period.between(birthday, LocalDate.now()).getYears());
+        if (ca == null) return o;
+        o.add("pkContactAddress", ca.get("pkContactAddress"));
+        o.addProperty("houseRegisterDetail", str(path(ca, "address.fullName")) + str(path(ca, "communityData.name")) + str(ca.get("detailAddress")));
+        o.add("houseDetail", ca.get("detailAddress"));
+        o.add("community", path(ca, "communityData.name"));
+        o.add("communityId", path(ca, "communityData.pkCommunityData"));
         return o;
     }
 

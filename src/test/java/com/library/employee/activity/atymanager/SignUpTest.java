@@ -49,7 +49,7 @@ public class SignUpTest extends AreaD {
         clickRow(list.findViewById(R.id.recyclerView), "王秀英");
         SignPersonDetailActivity person = open(started(list), SignPersonDetailActivity.class);
         TestApp.waitFor(() -> texts(person).contains("110101194503120027"));
-        assertTrue(shows(person, "王秀英", "女", "和平里社区", "13700000011", "喜欢太极拳"));
+        assertTrue(shows(person, "王秀英", "女", "和平里社区", "13700000031", "喜欢太极拳"));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class SignUpTest extends AreaD {
     @Test
     public void memberSignedUpOfflineShowsAmongTheSignUps() throws Exception {
         SpecialActivitiesDetailActivity detail = detail(0, "太极拳晨练");
-        ActivityRegistrationActivity form = form(detail, "110101195201010046");
-        assertTrue(shows(form, "陈桂兰", "女", "交道口社区", "13700000013"));
+        ActivityRegistrationActivity form = form(detail, "110102195202030029");
+        assertTrue(shows(form, "赵淑珍", "女", "月坛社区", "13700000034"));
 
         tap(form, R.id.address_tv);
         Intent request = started(form);
@@ -87,16 +87,16 @@ public class SignUpTest extends AreaD {
         PublicSuccessActivity success = next(form, PublicSuccessActivity.class);
         List<JsonObject> signUps = server.table("activitySignUps");
         JsonObject saved = signUps.get(signUps.size() - 1);
-        assertEquals("110101195201010046 40012 青年湖北里6号 903", str(path(saved, "personalInfo.idNumber")) + " "
+        assertEquals("110102195202030029 40012 青年湖北里6号 34", str(path(saved, "personalInfo.idNumber")) + " "
                 + str(path(saved, "personalInfo.houseRegister.id")) + " " + str(path(saved, "personalInfo.houseRegisterDetail")) + " " + str(path(saved, "member.pkMember")));
         tap(success, R.id.back_tv);
         TestApp.waitFor(() -> texts(detail).contains("已报名2/20人"));
-        assertTrue(texts(signUps(detail, "陈桂兰")).contains("青年湖北里6号"));
+        assertTrue(texts(signUps(detail, "赵淑珍")).contains("青年湖北里6号"));
     }
 
     @Test
     public void secondSignUpOfAPersonIsRefused() throws Exception {
-        ActivityRegistrationActivity form = form(detail(0, "太极拳晨练"), "110101194807200034");
+        ActivityRegistrationActivity form = form(detail(0, "太极拳晨练"), "110101194807150014");
         tap(form, R.id.submit);
         TestApp.waitFor(() -> "该身份证号已报名此活动".equals(TestApp.lastToast()));
         assertFalse(form.isFinishing());

@@ -64,7 +64,7 @@ public class CareServicesTest extends AreaD {
 
         filter(list, R.id.building, "全部");
         tap(list, R.id.btn_start);
-        shadowOf(list).receiveResult(started(list), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "pkMember=901"));
+        shadowOf(list).receiveResult(started(list), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "pkMember=31"));
         TestApp.waitFor(() -> names(list).equals(Arrays.asList("助浴")));
     }
 
