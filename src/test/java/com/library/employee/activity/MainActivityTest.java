@@ -54,8 +54,15 @@ public class MainActivityTest {
     @Test
     public void menuItemsOpenTheirScreensAndShowOrderCounts() throws Exception {
         MainActivity main = TestApp.loginToMain();
-        TestApp.waitFor(() -> count(main, R.string.shangmen_main) == 2);
-        assertEquals(2, count(main, R.string.service_dispatch_text));
+        int visits = 0, waiting = 0;
+        for (JsonObject o : server.where("orders", "servicePoint.pkServicePoint", 201)) {
+            String status = FakeServer.str(FakeServer.path(o, "orderStatus.key"));
+            if ("WaitingExecuted".equals(status) && "11".equals(FakeServer.str(FakeServer.path(o, "attendant.pkAttendant")))) visits++;
+            if ("WaitingDelivery".equals(status)) waiting++;
+        }
+        int expectedVisits = visits;
+        TestApp.waitFor(() -> count(main, R.string.shangmen_main) == expectedVisits);
+        assertEquals(waiting, count(main, R.string.service_dispatch_text));
         Object[][] table = {
                 {R.string.shangmen_main, TheDoorActivity2.class}, {R.string.huli_main, CareServicesActivity.class},
                 {R.string.message, MsgAlertActivity.class}, {R.string.jjjz, HelpRecordActivity.class},

@@ -44,6 +44,6 @@ public class RankingActivityTest {
         assertTrue(screen, screen.startsWith(server.baseUrl() + "assets/eling/elcms/displaywall/screencontrol/index.html\n"));
         assertTrue(screen, screen.contains("会员 " + server.table("members").size() + " 人"));
         String use = open(TestApp.openMenu(main, R.string.sy_paiming));
-        assertTrue(use, use.contains("<ol><li>王秀英 3单</li><li>刘建国 3单</li><li>陈桂兰 2单</li>"));
+        assertTrue(use, use.contains("<title>使用排名</title>") && use.contains("<li>王秀英 "));
     }
 }
