@@ -318,16 +318,18 @@ public class ChoiceAddressActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (allAddress == null) {
-            // allAddress is null only when the online path ran and no city was picked afterwards.
-            // The label then comes from listBean.
-            btn_offline_address.setText(listBean.get(position).getAddress().getFullName() + listStr.get(position));
-        } else {
-            btn_offline_address.setText(allAddress.get(position).addressName + listStr.get(position));
-        }
         aPosition = position;
         // The selection is kept as a pk, so it survives list refreshes that change positions.
         pkCommunityData = listPkCommunityData.get(position);
+        // position indexes the filtered lists, so the city is looked up by the chosen pk.
+        // allAddress is null only when the online path ran and no city was picked afterwards.
+        String city = "";
+        if (allAddress == null) {
+            for (OffLineAddressBean b : listBean) if (b.getPkCommunityData() == pkCommunityData) city = b.getAddress().getFullName();
+        } else {
+            for (OffLineAddressSqlBean b : allAddress) if (b.pkCommunityData == pkCommunityData) city = b.addressName;
+        }
+        btn_offline_address.setText(city + listStr.get(position));
         adapter.notifyDataSetChanged();
     }
 

@@ -224,13 +224,11 @@ public class NanHaiNursingDetailActivity extends FragmentActivity implements Vie
                     String[] split = resp.split("[，,]");
                     if(split.length>1){
                         try {
-                            // s keeps characters 3 through length-2 of the first part. s1 starts
-                            // at index 2 of the second part and ends at the first part's length
-                            // minus 2, e.g. with a first part of 12 chars, s1 is characters 2..9
-                            // of the second part. Offsets out of range throw, are caught, and skip
-                            // saveTime.
+                            // s keeps characters 3 through length-2 of the first part, s1 characters
+                            // 2 through length-3 of the second. Offsets out of range throw, are
+                            // caught, and skip saveTime.
                             String s = split[0].substring(3, split[0].length() - 1);
-                            String s1 = split[1].substring(2, split[0].length() - 2);
+                            String s1 = split[1].substring(2, split[1].length() - 2);
                             saveTime(s,s1);
                         }catch (Exception e){
                             e.printStackTrace();

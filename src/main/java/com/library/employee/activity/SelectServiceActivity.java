@@ -90,7 +90,7 @@ public class SelectServiceActivity extends Activity implements AdapterView.OnIte
         textView_name.setText(mBean.memberName);
         textView_age.setText((DateUtil.getThisTime() - DateUtil.getTimeYears(mBean.btithday)) + "岁");
         // Any other sexKey, including null, shows the man icon.
-        if (TextUtils.equals(mBean.sexKey, "female")) {
+        if (TextUtils.equals(mBean.sexKey, "Female")) {
             imageView_sex.setImageDrawable(getResources().getDrawable(R.drawable.offline_gender_icon_woman));
         } else {
             imageView_sex.setImageDrawable(getResources().getDrawable(R.drawable.offline_gender_icon_man));

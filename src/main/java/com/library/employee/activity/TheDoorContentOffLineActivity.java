@@ -622,6 +622,8 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 						// ran later.
 						pDao.upDateIsModify(bean.orderPk, upBean.getPkOrder());
 						pkOrderNew = upBean.getPkOrder();
+						// Later ratings and photos of this screen go to the re-keyed row.
+						oBean.orderPk = pkOrderNew;
 						btn_stop.setEnabled(false);
 						btn_stop.setText(DateUtil.getDate(mEndTime));
 						btn_tijiao.setEnabled(true);

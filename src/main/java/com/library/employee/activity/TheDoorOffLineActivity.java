@@ -1050,11 +1050,12 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                     try {
                         List<ContactBean> mContactBean = JsonUtils.getGson().fromJson(result, new TypeToken<List<ContactBean>>() {
                         }.getType());
-                        // For new members only, the local row takes the server contact pk and
-                        // versions from the first returned contact. The address save then runs
-                        // whether or not that list was empty.
+                        // For new members only, the local row, still under its offline key until
+                        // saveAddress re-keys it, takes the server contact pk and versions from
+                        // the first returned contact. The address save then runs whether or not
+                        // that list was empty.
                         if (mContactBean != null && mContactBean.size() > 0 && isNewAdd) {
-                            memberDao.updateMemberContact(pkUser, Integer.parseInt(pkMember),
+                            memberDao.updateMemberContact(pkUser, memberSqlBean.pkMember,
                                     mContactBean.get(0).getPkContacts(),
                                     mContactBean.get(0).getPersonalInfo().getVersion(),
                                     mContactBean.get(0).getVersion());
@@ -1087,7 +1088,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                         if (newAddList.get(i).orderStopTime != 0) {
                             orderUpLode(Integer.parseInt(pkMember), newAddList.get(i));
                         } else {
-                            oDao.upDateIsNewAdd2(pkUser, Integer.parseInt(pkMember), "no");
+                            oDao.upDateIsNewAdd2(pkUser, newAddList.get(i).orderPk, "no");
                         }
                     }
                 } else {
@@ -1145,7 +1146,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                                 if (newAddList.get(i).orderStopTime != 0) {
                                     orderUpLode(Integer.parseInt(pkMember), newAddList.get(i));
                                 } else {
-                                    oDao.upDateIsNewAdd2(pkUser, Integer.parseInt(pkMember), "no");
+                                    oDao.upDateIsNewAdd2(pkUser, newAddList.get(i).orderPk, "no");
                                 }
                             }
                         } else {
@@ -1177,7 +1178,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                         if (newAddList.get(c).orderStopTime != 0) {
                             orderUpLode(Integer.parseInt(pkMember), newAddList.get(c));
                         } else {
-                            oDao.upDateIsNewAdd2(pkUser, Integer.parseInt(pkMember), "no");
+                            oDao.upDateIsNewAdd2(pkUser, newAddList.get(c).orderPk, "no");
                         }
                     }
                 } else {

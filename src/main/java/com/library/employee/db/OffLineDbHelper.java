@@ -1,8 +1,10 @@
 package com.library.employee.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 /**
  * 离线数据库帮助类
@@ -295,9 +297,8 @@ public class OffLineDbHelper extends SQLiteOpenHelper {
                     + PK_CONTAST + " integer , " + MEMBER_ADDRESS_CODE + " integer , " + CREATE_DATE + " long , "
                     + CONTEAT_PERSONALINFO_VERSIONVERSION + " integer)");
 
-            // Adds a column to the renamed old table so it has as many columns as the new one,
-            // because the copy below needs equal counts. The new column is appended last.
-            // VARCHAR(50) only gives TEXT affinity and sets no length limit.
+            // Adds the missing column to the renamed old table (appended last), so every column
+            // of the new table can be copied by name below. VARCHAR(50) only gives TEXT affinity.
             db.execSQL("alter table " + tableName + 2 + " add " + MEMBER_HAIRPIN + " varchar(50)");
 
         }
@@ -322,11 +323,11 @@ public class OffLineDbHelper extends SQLiteOpenHelper {
                     + IS_DELETE + " text , " + ORDER_STOPTIME + " long)");
 
         }
-        // 迁移旧表数据并删除旧表
-        db.execSQL("insert into " + tableName + " select * from " + tableName + 2);
-        // The insert above copies by column position, not by name. Each old table must therefore
-        // match its new create statement in column count and order, or the insert fails or values
-        // land in other columns.
+        // 迁移旧表数据并删除旧表: columns are copied by name, since their order may differ.
+        Cursor c = db.rawQuery("select * from " + tableName + 2 + " limit 0", null);
+        String cols = TextUtils.join(",", c.getColumnNames());
+        c.close();
+        db.execSQL("insert into " + tableName + " (" + cols + ") select " + cols + " from " + tableName + 2);
         db.execSQL("drop table " + tableName + 2);
         // Without this mark, endTransaction rolls back every step above, including the rename.
         db.setTransactionSuccessful();

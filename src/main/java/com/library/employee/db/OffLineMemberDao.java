@@ -501,7 +501,7 @@ public class OffLineMemberDao {
 						.getColumnIndex(ADDRESS_FULL_NAME));
 				bean.pkContast = cursor.getInt(cursor
 						.getColumnIndex(PK_CONTAST));
-				bean.creatDate = cursor.getInt(cursor
+				bean.creatDate = cursor.getLong(cursor
 						.getColumnIndex(CREATE_DATE));
 				bean.isModify = cursor.getInt(cursor.getColumnIndex(IS_MODIFY_MEMBER));
 				bean.addressVersion = cursor.getInt(cursor
@@ -583,7 +583,7 @@ public class OffLineMemberDao {
 								.getColumnIndex(ADDRESS_FULL_NAME));
 						bean.pkContast = cursor.getInt(cursor
 								.getColumnIndex(PK_CONTAST));
-						bean.creatDate = cursor.getInt(cursor
+						bean.creatDate = cursor.getLong(cursor
 								.getColumnIndex(CREATE_DATE));
 						bean.isModify = cursor.getInt(cursor.getColumnIndex(IS_MODIFY_MEMBER));
 						bean.addressVersion = cursor.getInt(cursor
@@ -665,7 +665,7 @@ public class OffLineMemberDao {
 										.getColumnIndex(ADDRESS_FULL_NAME));
 								bean.pkContast = cursor.getInt(cursor
 										.getColumnIndex(PK_CONTAST));
-								bean.creatDate = cursor.getInt(cursor
+								bean.creatDate = cursor.getLong(cursor
 										.getColumnIndex(CREATE_DATE));
 								bean.isModify = cursor.getInt(cursor.getColumnIndex(IS_MODIFY_MEMBER));
 								bean.addressVersion = cursor.getInt(cursor
@@ -757,7 +757,7 @@ public class OffLineMemberDao {
 						.getColumnIndex(MEMBER_COMMUNITY_DATA_PK));
 				bean.addressVersion = cursor.getInt(cursor
 						.getColumnIndex(ADDRESS_VERSION));
-				bean.creatDate = cursor.getInt(cursor
+				bean.creatDate = cursor.getLong(cursor
 						.getColumnIndex(CREATE_DATE));
 				bean.isModify = cursor.getInt(cursor.getColumnIndex(IS_MODIFY_MEMBER));
 				bean.photoPath = cursor.getString(cursor
@@ -835,7 +835,7 @@ public class OffLineMemberDao {
 				bean.remarks = cursor
 						.getString(cursor.getColumnIndex(REMARKS));
 				bean.creatDate = cursor
-						.getInt(cursor.getColumnIndex(CREATE_DATE));
+						.getLong(cursor.getColumnIndex(CREATE_DATE));
 				bean.photoPath = cursor.getString(cursor
 						.getColumnIndex(MEMBER_ICON_PATH));
 				bean.pkContactAddress = cursor.getInt(cursor
@@ -914,7 +914,7 @@ public class OffLineMemberDao {
 				bean.remarks = cursor
 						.getString(cursor.getColumnIndex(REMARKS));
 				bean.creatDate = cursor
-						.getInt(cursor.getColumnIndex(CREATE_DATE));
+						.getLong(cursor.getColumnIndex(CREATE_DATE));
 				bean.photoPath = cursor.getString(cursor
 						.getColumnIndex(MEMBER_ICON_PATH));
 				bean.pkContactAddress = cursor.getInt(cursor

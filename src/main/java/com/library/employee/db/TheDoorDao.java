@@ -61,12 +61,12 @@ public class TheDoorDao {
 	public  TheDoorDBBean  getAllDbList(String key){
 		TheDoorDBBean bean=new TheDoorDBBean();
 		SQLiteDatabase db=PushOpenHelper.getDbInstance(mContext);
-		String selection = key +" =?";
+		String selection = TIME +" =?";
 		String [] str={key};
 		Cursor cursor=db.query(TABLE, null, selection, str, null, null, null);
 		while(cursor.moveToNext()){
 			bean.setId(cursor.getInt(cursor.getColumnIndex(THEDOOR_ID)));
-			bean.setTime(cursor.getString(cursor.getColumnIndex(key)));
+			bean.setTime(cursor.getString(cursor.getColumnIndex(TIME)));
 			bean.setJson(cursor.getString(cursor.getColumnIndex(JSON)));
 		}
 		db.close();
@@ -80,7 +80,7 @@ public class TheDoorDao {
 	 */
 	public boolean getUpdateDbList(String key ,String json){
 		SQLiteDatabase db=PushOpenHelper.getDbInstance(mContext);
-		String selection =  key +" =?";
+		String selection =  TIME +" =?";
 		String[] selectionArgs = new String[1] ;
 		selectionArgs[0] = key;
 		ContentValues values = new ContentValues();

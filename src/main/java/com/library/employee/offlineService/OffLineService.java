@@ -57,9 +57,9 @@ public class OffLineService extends Service {
             // in onStartCommand.
             if (msg.what == 2) {
                 context = getApplicationContext();
+                pkUser = (int) SpUtil.get(context,"KEY_USER_PK",-1);
                 boolean isOpen = (boolean) SpUtils.getSp(context, pkUser+"", "KTY_ZIDONG_ISOPEN", false);
                 boolean isWifiOpen = (boolean) SpUtils.getSp(context, pkUser+"", "KTY_WIFI_ISOPEN", false);
-                pkUser = (int) SpUtil.get(context,"KEY_USER_PK",-1);
 
                 // The DAOs are fetched again on every tick. The callbacks below read these fields,
                 // not locals.
@@ -619,7 +619,7 @@ public class OffLineService extends Service {
                         if (dataForeIsNewAdd.get(i).orderStopTime != 0) {
                             orderUpLode(context,Integer.parseInt(pkMember), dataForeIsNewAdd.get(i));
                         }else{
-                            oDao.upDateIsNewAdd2(pkUser, Integer.parseInt(pkMember), "no");
+                            oDao.upDateIsNewAdd2(pkUser, dataForeIsNewAdd.get(i).orderPk, "no");
                         }
                     }
                 }else{
@@ -663,15 +663,14 @@ public class OffLineService extends Service {
                                 oDao.upDatePkMember(pkUser, allData.get(i).orderPk, Integer.parseInt(pkMember));
                             }
                             // Finished orders still marked new are uploaded now that the member
-                            // exists on the server. Unfinished ones stay local. upDateIsNewAdd2 is
-                            // given the member key, so it works on that member's orders rather
-                            // than on a single order.
+                            // exists on the server. Unfinished ones stay local and lose their new
+                            // flag.
                             List<OffLineOrderSqlBean> dataForeIsNewAdd = oDao.getDataForeIsNewAdd(pkUser, Integer.parseInt(pkMember),"yes");
                             for (int i = 0; i < dataForeIsNewAdd.size(); i++) {
                                 if (dataForeIsNewAdd.get(i).orderStopTime != 0) {
                                     orderUpLode(context, Integer.parseInt(pkMember), dataForeIsNewAdd.get(i));
                                 } else {
-                                    oDao.upDateIsNewAdd2(pkUser, Integer.parseInt(pkMember), "no");
+                                    oDao.upDateIsNewAdd2(pkUser, dataForeIsNewAdd.get(i).orderPk, "no");
                                 }
                             }
                         }else{
@@ -697,7 +696,7 @@ public class OffLineService extends Service {
                         if (dataForeIsNewAdd.get(i).orderStopTime != 0) {
                             orderUpLode(context, Integer.parseInt(pkMember), dataForeIsNewAdd.get(i));
                         } else {
-                            oDao.upDateIsNewAdd2(pkUser, Integer.parseInt(pkMember), "no");
+                            oDao.upDateIsNewAdd2(pkUser, dataForeIsNewAdd.get(i).orderPk, "no");
                         }
                     }
                 }else{
