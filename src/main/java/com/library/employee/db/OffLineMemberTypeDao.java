@@ -13,6 +13,8 @@ import java.util.List;
 /**
  * 会员类型的表操作者
  */
+// The shared connection is left open: closing it here lost rows that the member download inserts meanwhile on
+// another thread.
 public class OffLineMemberTypeDao {
 
     /**
@@ -53,9 +55,6 @@ public class OffLineMemberTypeDao {
             contentValues.put(PK_MEMBER_TYPE_USER, pkUser);
             contentValues.put(MEMBER_TYPE_VERSION, version);
             db.insert(TABLE_NAME, null, contentValues);
-            // Closes the connection shared through OffLineDbHelper. The next getDbInstance call
-            // reopens it.
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +89,6 @@ public class OffLineMemberTypeDao {
                 onLineOrders.add(beanAddress);
             }
             cursor.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +109,6 @@ public class OffLineMemberTypeDao {
             String whereClause = PK_MEMBER_TYPE_USER + "=?";
             String[] whereArgs = {String.valueOf(pkUser)};
             delete = db.delete(TABLE_NAME, whereClause, whereArgs);
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

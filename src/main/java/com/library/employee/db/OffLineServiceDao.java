@@ -13,6 +13,8 @@ import java.util.List;
 /**
  * OffLineServiceDao
  */
+// The shared connection is left open: closing it here lost rows that the member download inserts meanwhile on
+// another thread.
 public class OffLineServiceDao {
 	private String TABLE_NAME;
 	private String SERVICE_PK;
@@ -46,7 +48,6 @@ public class OffLineServiceDao {
 		// as "12.5" and 5 as "5.0".
 		values.put(SERVICE_PRICE, price+"");
 		db.insert(TABLE_NAME, null, values);
-		db.close();
 	}
 
 	/**
@@ -70,7 +71,6 @@ public class OffLineServiceDao {
 			bean.price = Double.parseDouble(cursor.getString(cursor.getColumnIndex(SERVICE_PRICE)));
 			list.add(bean);
 		}
-		db.close();
 		return list;
 	}
 
@@ -82,7 +82,6 @@ public class OffLineServiceDao {
 		String selection = PK_USER_SERVICE + "=?";
 		String[] selectionArgs = { String.valueOf(pkUserService) };
 		int count = db.delete(TABLE_NAME, selection, selectionArgs);
-		db.close();
 		return count > 0;
 	}
 

@@ -103,8 +103,8 @@ public class NursingTest {
         Calendar nine = Calendar.getInstance();
         nine.set(Calendar.HOUR_OF_DAY, 9);
         nine.set(Calendar.MINUTE, 0);
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        assertEquals("Completed|32|" + f.format(nine.getTime()) + "|" + f.format(new Date(task.get("finishTime").getAsLong())),
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(task.get("finishTime").getAsLong()));
+        assertEquals("Completed|32|" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(nine.getTime()) + "|" + end,
                 str(path(task, "orderStatus.key")) + "|" + str(path(server.table("preOrderTimes").get(0), "member.pkMember")) + "|"
                         + str(server.table("preOrderTimes").get(0).get("start")) + "|" + str(server.table("preOrderTimes").get(0).get("end")));
         TestApp.waitFor(() -> Offline.rows(tasks).get(0).startsWith("翻身护理|张伟|" + time(task.get("finishTime").getAsLong())));

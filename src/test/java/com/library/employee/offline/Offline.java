@@ -70,7 +70,8 @@ final class Offline {
         SpUtils.initSp(TestApp.app(), "KEY_COMMUNIT_PK_SP", pkUser() + "", 401);
         ActivityController<TheDoorOffLineActivity> c = Robolectric.buildActivity(TheDoorOffLineActivity.class).setup();
         AdapterView<?> list = c.get().findViewById(R.id.listview_offline_door);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == rows && new OffLineServiceDao(TestApp.app()).getAllData(pkUser()).size() == 3);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == rows);
+        TestApp.waitFor(() -> new OffLineServiceDao(TestApp.app()).getAllData(pkUser()).size() == 3);
         return c;
     }
 

@@ -99,16 +99,14 @@ final class OfflineRoutes {
             o.add("servicePhotos", photos);
             return Response.json(obj("msg", "上传成功", "url", url));
         });
-        s.route("api/attachment/**", r -> {
-            String url = "/" + r.var("**");
-            Part f = r.part("file");
-            if (f == null) {
-                byte[] b = files.get(url);
-                return b == null ? Response.text(404, "text/plain", "Not Found: " + url) : new Response(200, "image/jpeg", b);
-            }
-            files.put(url, f.data);
-            JsonObject m = url.startsWith("/personalphoto/") ? s.find("members", "pkMember", url.substring(15)) : null;
-            if (m != null) m.getAsJsonObject("personalInfo").addProperty("photo", url);
+        s.route("api/attachment/order/{type}/{name}", r -> file(files, "/order/" + r.var("type") + "/" + r.var("name")));
+        s.route("api/attachment/personalphoto/{pk}", r -> {
+            String url = "/personalphoto/" + r.var("pk");
+            JsonObject m = s.find("members", "pkMember", r.var("pk"));
+            if (r.part("file") == null) return file(files, url);
+            if (m == null) return Response.error("会员不存在");
+            files.put(url, r.part("file").data);
+            m.getAsJsonObject("personalInfo").addProperty("photo", url);
             return Response.json(obj("msg", "上传成功", "url", url));
         });
         s.route("api/dutyuser/querymembersbyattendant", r -> careMembers(s, r, true));
@@ -135,7 +133,7 @@ final class OfflineRoutes {
             JsonObject o = s.find("careOrders", "pkOrder", r.param("pkOrder"));
             if (o == null || !"Completed".equals(r.param("orderStatus")) && !"WaitingExecuted".equals(r.param("orderStatus"))) return Response.error("工单不存在或状态不对");
             setCare(o, r.param("orderStatus"), r.user());
-            // When the member's last task of the day is done, the day's service span (first appointment, last finish).
+            // When the member's last task of the day is done, the day's service span: first appointment, last finish.
             long day = dayOf(o.get("appointTime").getAsLong()), start = Long.MAX_VALUE, end = 0;
             for (JsonObject t : s.where("careOrders", "member.pkMember", str(path(o, "member.pkMember")))) {
                 if (!in(t, day, day + DAY - 1)) continue;
@@ -143,8 +141,8 @@ final class OfflineRoutes {
                 start = Math.min(start, t.get("appointTime").getAsLong());
                 end = Math.max(end, t.get("finishTime").getAsLong());
             }
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            return Response.text(200, "application/json", "[ \"" + f.format(new Date(start)) + "\", \"" + f.format(new Date(end)) + "\"]");
+            return Response.text(200, "application/json", "[ \"" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)) + "\", \""
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(end)) + "\"]");
         });
         s.route("api/estimate/savepreorderbymember", r -> {
             List<JsonObject> t = s.table("preOrderTimes");
@@ -355,6 +353,11 @@ final class OfflineRoutes {
     }
 
     // ---- helpers ----
+
+    private static Response file(Map<String, byte[]> files, String url) {
+        byte[] b = files.get(url);
+        return b == null ? Response.text(404, "text/plain", "Not Found: " + url) : new Response(200, "image/jpeg", b);
+    }
 
     private static String org(Request r) {
         return str(path(r.attendant(), "organization.pkOrganization"));
