@@ -65,9 +65,9 @@ final class Offline {
         return (Integer) SpUtil.get(TestApp.app(), "KEY_USER_PK", -1);
     }
 
-    /** Opens the member list of community 401 (as chosen in ChoiceAddressActivity) and waits for its rows. */
+    /** Opens the member list of community 61 (as chosen in ChoiceAddressActivity) and waits for its rows. */
     static ActivityController<TheDoorOffLineActivity> door(int rows) throws Exception {
-        SpUtils.initSp(TestApp.app(), "KEY_COMMUNIT_PK_SP", pkUser() + "", 401);
+        SpUtils.initSp(TestApp.app(), "KEY_COMMUNIT_PK_SP", pkUser() + "", 61);
         ActivityController<TheDoorOffLineActivity> c = Robolectric.buildActivity(TheDoorOffLineActivity.class).setup();
         AdapterView<?> list = c.get().findViewById(R.id.listview_offline_door);
         TestApp.waitFor(() -> list.getAdapter().getCount() == rows);

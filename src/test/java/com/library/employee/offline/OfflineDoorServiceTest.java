@@ -62,12 +62,12 @@ public class OfflineDoorServiceTest {
         AdapterView<?> list = choice.findViewById(R.id.listView_address);
         TestApp.waitFor(() -> list.getAdapter() != null);
         // The first community's city is shown first; the city picker (city.json) widens it to all of 北京市.
-        assertEquals(Arrays.asList("月坛社区"), Offline.rows(list));
+        assertEquals(Arrays.asList("和平里社区", "安定门社区"), Offline.rows(list));
         choice.findViewById(R.id.btn_address_rl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvsure).performClick();
         assertEquals("北京市", ((TextView) choice.findViewById(R.id.tv_sheng)).getText().toString());
-        assertEquals(Arrays.asList("月坛社区", "和平里社区", "东四社区"), Offline.rows(list));
-        Offline.tap(list, 1);
+        assertEquals(Arrays.asList("和平里社区", "安定门社区", "金融街社区", "展览路社区"), Offline.rows(list));
+        Offline.tap(list, 0);
         assertEquals("北京市东城区和平里社区", ((TextView) choice.findViewById(R.id.btn_offline_address)).getText().toString());
         choice.findViewById(R.id.textView_save).performClick();
 
@@ -76,8 +76,8 @@ public class OfflineDoorServiceTest {
         c.restart().resume();
         AdapterView<?> members = c.get().findViewById(R.id.listview_offline_door);
         TestApp.waitFor(() -> members.getAdapter().getCount() == 2);
-        assertEquals(401, (int) (Integer) SpUtils.getSp(TestApp.app(), "KEY_COMMUNIT_PK_SP", Offline.pkUser() + "", -1));
-        assertEquals("王秀英|王|VIP会员|北京市东城区和平里社区和平里东街3号楼2单元301|确定", Offline.rows(members).get(0));
+        assertEquals(61, (int) (Integer) SpUtils.getSp(TestApp.app(), "KEY_COMMUNIT_PK_SP", Offline.pkUser() + "", -1));
+        assertEquals("王秀英|王|VIP会员|北京市东城区和平里社区和平里东街3号楼2单元301|确定", Offline.rows(members).get(1));
     }
 
     @Test
@@ -85,15 +85,15 @@ public class OfflineDoorServiceTest {
         ChoiceAddressActivity online = Robolectric.buildActivity(ChoiceAddressActivity.class).setup().get();
         TestApp.waitFor(() -> ((AdapterView<?>) online.findViewById(R.id.listView_address)).getAdapter() != null);
         Offline.network(false);
-        // From the cache, with 和平里 chosen before: the rows of its city only; the label follows the tapped row.
+        // From the cache, with 金融街 chosen before: the rows of its city only; the label follows the tapped row.
         Activity choice = Robolectric.buildActivity(ChoiceAddressActivity.class,
-                new Intent().putExtra("KEY_TO_ADDRESS_SELECT", 401)).setup().get();
+                new Intent().putExtra("KEY_TO_ADDRESS_SELECT", 65)).setup().get();
         AdapterView<?> list = choice.findViewById(R.id.listView_address);
-        assertEquals(Arrays.asList("和平里社区", "东四社区"), Offline.rows(list));
+        assertEquals(Arrays.asList("金融街社区", "展览路社区"), Offline.rows(list));
         Offline.tap(list, 1);
-        assertEquals("北京市东城区东四社区", ((TextView) choice.findViewById(R.id.btn_offline_address)).getText().toString());
+        assertEquals("北京市西城区展览路社区", ((TextView) choice.findViewById(R.id.btn_offline_address)).getText().toString());
         Offline.tap(list, 0);
-        assertEquals("北京市东城区和平里社区", ((TextView) choice.findViewById(R.id.btn_offline_address)).getText().toString());
+        assertEquals("北京市西城区金融街社区", ((TextView) choice.findViewById(R.id.btn_offline_address)).getText().toString());
     }
 
     @Test
@@ -102,15 +102,15 @@ public class OfflineDoorServiceTest {
         Offline.network(false);
         AdapterView<?> list = Robolectric.buildActivity(TheDoorOffLineActivity.class).setup().get().findViewById(R.id.listview_offline_door);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("王秀英|王|VIP会员|北京市东城区和平里社区和平里东街3号楼2单元301|确定",
-                "刘建国|刘|普通会员|北京市东城区和平里社区和平里西街5号楼1单元102|确定"), Offline.rows(list));
+        assertEquals(Arrays.asList("刘建国|刘|普通会员|北京市东城区和平里社区和平里西街5号楼1单元102|确定",
+                "王秀英|王|VIP会员|北京市东城区和平里社区和平里东街3号楼2单元301|确定"), Offline.rows(list));
     }
 
     @Test
     public void newOrderOfflineFromTheMembersServices() throws Exception {
         ActivityController<TheDoorOffLineActivity> door = Offline.door(2);
         Offline.network(false);
-        Offline.tap(door.get().findViewById(R.id.listview_offline_door), 0);
+        Offline.tap(door.get().findViewById(R.id.listview_offline_door), 1);
         SelectServiceActivity select = TestApp.next(door.get(), SelectServiceActivity.class);
         assertEquals("王秀英", ((TextView) select.findViewById(R.id.textView_name)).getText().toString());
         assertEquals(R.drawable.offline_gender_icon_woman,
@@ -130,7 +130,7 @@ public class OfflineDoorServiceTest {
     @Test
     public void workAnOrderOfflineStoresItLocally() throws Exception {
         int orders = server.table("orders").size();
-        TheDoorContentOffLineActivity content = newOrder(Offline.door(2).get(), 0, 0, false);
+        TheDoorContentOffLineActivity content = newOrder(Offline.door(2).get(), 1, 0, false);
         content.findViewById(R.id.btn_start).performClick();
         content.findViewById(R.id.btn_stop).performClick();
         GridView after = content.findViewById(R.id.noScrollgridview2);
@@ -153,7 +153,7 @@ public class OfflineDoorServiceTest {
 
     @Test
     public void stopWithNetworkUploadsAndLaterRatingAndPhotoFollowTheServerKey() throws Exception {
-        TheDoorContentOffLineActivity content = newOrder(Offline.door(2).get(), 1, 1, true);
+        TheDoorContentOffLineActivity content = newOrder(Offline.door(2).get(), 0, 1, true);
         content.findViewById(R.id.btn_start).performClick();
         content.findViewById(R.id.btn_stop).performClick();
         TestApp.waitFor(() -> !server.where("orders", "member.pkMember", 32).isEmpty() && orders(32).get(0).orderPk == pk(server.where("orders", "offline", true)));
@@ -171,7 +171,7 @@ public class OfflineDoorServiceTest {
     @Test
     public void finishedOrdersOfAMemberAndDeleteOne() throws Exception {
         TheDoorOffLineActivity door = Offline.door(2).get();
-        Offline.row(door.findViewById(R.id.listview_offline_door), 1).findViewById(R.id.id_offline_btn).performClick();
+        Offline.row(door.findViewById(R.id.listview_offline_door), 0).findViewById(R.id.id_offline_btn).performClick();
         ServiceListActivity list = TestApp.next(door, ServiceListActivity.class);
         AdapterView<?> rows = list.findViewById(R.id.listView_serviceList);
         TestApp.waitFor(() -> rows.getAdapter() != null);

@@ -59,18 +59,18 @@ public class OfflineSyncTest {
         int local = 12345;
         // A member added offline, stored as MemberContentActivity.saveOffLine stores it.
         OffLineMemberDao.getDbMemberDao(TestApp.app()).insertAddresse(local, Offline.pkUser(), "普通会员", -1, "周桂芳", "Female", -631152000000L,
-                "110101195001010066", "13700000099", 401, "北京市东城区和平里北街1号", 0, 0, 0, 0, 1, local, "周明", "13600000099", -1, 61,
+                "110101195001010066", "13700000099", 61, "北京市东城区和平里北街1号", 0, 0, 0, 0, 1, local, "周明", "13600000099", -1, 1,
                 110101, "和平里北街1号", "", "北京市东城区", created, 0, 0, null, -1, "VIP0099");
         door.pause().stop().restart().resume();
         AdapterView<?> list = door.get().findViewById(R.id.listview_offline_door);
         TestApp.waitFor(() -> list.getAdapter().getCount() == 3);
-        assertTrue(Offline.rows(list).get(2).startsWith("周桂芳|"));
-        TheDoorContentOffLineActivity a = newOrder(door.get(), 2, 2, false);
+        assertTrue(Offline.rows(list).get(0).startsWith("周桂芳|"));
+        TheDoorContentOffLineActivity a = newOrder(door.get(), 0, 2, false);
         work(a, true);
         Thread.sleep(1000); // a local order key is made of the clock's seconds
-        newOrder(door.get(), 2, 0, false);
+        newOrder(door.get(), 0, 0, false);
         Thread.sleep(1000);
-        TheDoorContentOffLineActivity c = newOrder(door.get(), 0, 1, false);
+        TheDoorContentOffLineActivity c = newOrder(door.get(), 2, 1, false);
         work(c, false);
         String photo = OfflineDoorServiceTest.takePhoto(c, c.findViewById(R.id.noScrollgridview2));
 
@@ -106,7 +106,7 @@ public class OfflineSyncTest {
         SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
         setUp.findViewById(R.id.toggleButton2).performClick();
         ActivityController<TheDoorOffLineActivity> door = Offline.door(2);
-        work(newOrder(door.get(), 1, 1, false), true);
+        work(newOrder(door.get(), 0, 1, false), true);
         Offline.network(true);
         Intent started = shadowOf(main).getNextStartedService();
         assertEquals(OffLineService.class.getName(), started.getComponent().getClassName());

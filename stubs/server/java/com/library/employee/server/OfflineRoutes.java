@@ -1,18 +1,16 @@
-// Stand-in for the app's backend server: offline door service (communities, members, services, offline orders,
-// photos, ratings, member sync) and the nursing tasks of the day (area B, J6-J14).
+// Stand-in for the app's backend server: offline door service (services, orders done offline, order delete) and the
+// nursing tasks of the day (area B, J6-J14); members and communities are MemberRoutes', order save and photos DoorRoutes'.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.library.employee.server.FakeServer.Part;
 import com.library.employee.server.FakeServer.Request;
 import com.library.employee.server.FakeServer.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,82 +30,24 @@ final class OfflineRoutes {
         RATINGS.put("VerySatisfied", "非常满意");
         RATINGS.put("Satisfied", "满意");
         RATINGS.put("General", "一般");
-        RATINGS.put("Disappointment", "很失望");
+        RATINGS.put("Disappointment", "不满意");
     }
 
     static void register(FakeServer s) {
-        Map<String, byte[]> files = new HashMap<>();
         planToday(s);
-        s.route("api/servicepoint/querycombyser", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : s.table("communities"))
-                if (eq(c, "servicePoint.pkServicePoint", r.param("pkServicePoint"))
-                        && (r.param("address.code") == null || String.valueOf(str(path(c, "address.code"))).startsWith(r.param("address.code")))) l.add(c);
-            return json(l, r);
-        });
-        s.route("api/membertype/query", r -> json(s.where("memberTypes", "organization.pkOrganization", org(r)), r));
         s.route("api/serpointsertyperelation/queryservice", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s.table("servicePointServices"))
                 if (r.param("servicePoint") != null ? eq(c, "servicePoint.pkServicePoint", r.param("servicePoint")) : eq(c, "organization.pkOrganization", r.param("pkOrg"))) l.add(c);
-            return json(l, r);
+            return Response.json(fetch(FakeServer.GSON.toJsonTree(l), r.param("fetchProperties")));
         });
-        s.route("api/member/pagequerybypoint", r -> members(s, r));
-        s.route("api/member/offline/savemember", r -> saveMember(s, r));
-        s.route("api/contacts/app/savecontact", r -> saveContact(s, r));
-        s.route("api/contactaddress/savememaddress", r -> saveAddress(s, r));
         s.route("api/order/offline/save", r -> saveOfflineOrder(s, r));
-        s.route("api/order/save", r -> {
-            JsonObject o = s.find("orders", "pkOrder", r.param("pkOrder"));
-            if (o == null) return Response.error("工单不存在");
-            if (r.param("version") != null && !r.param("version").equals(str(o.get("version")))) return Response.error("工单已被修改，请刷新后重试");
-            rate(o, r.param("memberEvaluation"));
-            o.addProperty("version", o.get("version").getAsInt() + 1);
-            JsonObject out = o.deepCopy();
-            out.addProperty("msg", r.param("memberEvaluation") != null ? "评价成功" : "保存成功");
-            return Response.json(out);
-        });
         s.route("api/order/{pk}/deleteflag", r -> {
             JsonObject o = s.find("orders", "pkOrder", r.var("pk"));
             if (o == null) return Response.error("工单不存在");
             s.table("orders").remove(o);
             o.addProperty("deleteFlag", true);
             return Response.json(o);
-        });
-        s.route("api/order/querybyorg", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            String in = r.param("orderStatusIn");
-            for (JsonObject o : s.table("orders")) {
-                if (!eq(o, "servicePoint.pkServicePoint", r.param("servicePoint.pkServicePoint")) || !eq(o, "member.pkMember", r.param("member"))
-                        || !eq(o, "attendant.pkAttendant", r.param("attendant")) || in != null && !Arrays.asList(in.split(",")).contains(str(path(o, "orderStatus.key")))) continue;
-                JsonObject c = o.deepCopy();
-                if (!c.has("servicePhotos")) c.add("servicePhotos", new JsonArray());
-                l.add(c);
-            }
-            sort(l, r.param("orderString"));
-            return json(page(l, r), r);
-        });
-        s.route("api/order/photoupload/{type}/{name}", r -> {
-            JsonObject o = s.find("orders", "pkOrder", r.var("name").split("_")[0]);
-            Part f = r.part("file");
-            if (o == null || f == null) return Response.error(o == null ? "工单不存在" : "请选择图片");
-            String url = "/order/" + r.var("type") + "/" + r.var("name");
-            files.put(url, f.data);
-            JsonArray photos = o.has("servicePhotos") ? o.getAsJsonArray("servicePhotos") : new JsonArray();
-            for (int i = photos.size() - 1; i >= 0; i--) if (url.equals(str(path(photos.get(i), "url")))) photos.remove(i);
-            photos.add(obj("url", url, "servicePhotoType", obj("key", r.var("type"), "value", r.var("type").startsWith("before") ? "服务前" : "服务后")));
-            o.add("servicePhotos", photos);
-            return Response.json(obj("msg", "上传成功", "url", url));
-        });
-        s.route("api/attachment/order/{type}/{name}", r -> file(files, "/order/" + r.var("type") + "/" + r.var("name")));
-        s.route("api/attachment/personalphoto/{pk}", r -> {
-            String url = "/personalphoto/" + r.var("pk");
-            JsonObject m = s.find("members", "pkMember", r.var("pk"));
-            if (r.part("file") == null) return file(files, url);
-            if (m == null) return Response.error("会员不存在");
-            files.put(url, r.part("file").data);
-            m.getAsJsonObject("personalInfo").addProperty("photo", url);
-            return Response.json(obj("msg", "上传成功", "url", url));
         });
         s.route("api/dutyuser/querymembersbyattendant", r -> careMembers(s, r, true));
         s.route("api/dutyuser/querymemberlist", r -> careMembers(s, r, false));
@@ -153,103 +93,6 @@ final class OfflineRoutes {
     }
 
     // ---- offline door service ----
-
-    private static Response members(FakeServer s, Request r) {
-        List<JsonObject> l = new ArrayList<>();
-        String statusIn = r.param("statusIn");
-        for (JsonObject m : s.table("members")) {
-            boolean inCommunity = r.param("pkCommunityData") == null;
-            JsonArray as = m.getAsJsonObject("personalInfo").getAsJsonArray("contactAddresses");
-            if (as != null) for (JsonElement a : as) inCommunity |= eq(a.getAsJsonObject(), "communityData.pkCommunityData", r.param("pkCommunityData"));
-            if (inCommunity && (r.param("pkServicePoint") != null ? eq(m, "servicePoint.pkServicePoint", r.param("pkServicePoint")) : eq(m, "organization.pkOrganization", r.param("pkOrg")))
-                    && (statusIn == null || Arrays.asList(statusIn.split(",")).contains(str(path(m, "status.key"))))
-                    && !("UnDeleted".equals(r.param("deleteFlag")) && "true".equals(str(m.get("deleteFlag"))))) l.add(m);
-        }
-        sort(l, r.param("orderString"));
-        return json(page(l, r), r);
-    }
-
-    /** A member made offline (offlinePk, stored once: a repeated sync gets the same member) or an update (pkMember). */
-    private static Response saveMember(FakeServer s, Request r) {
-        List<JsonObject> t = s.table("members");
-        JsonObject m = r.param("pkMember") != null ? s.find("members", "pkMember", r.param("pkMember")) : s.find("members", "offlinePk", r.param("offlinePk"));
-        if (m == null && r.param("pkMember") != null) return Response.error("会员不存在");
-        if (m == null) {
-            int pkInfo = 0;
-            for (JsonObject x : t) pkInfo = Math.max(pkInfo, x.getAsJsonObject("personalInfo").get("pkPersonalInfo").getAsInt());
-            m = obj("pkMember", next(t, "pkMember"), "version", 0, "offlinePk", num(r.param("offlinePk")), "deleteFlag", false,
-                    "status", obj("key", "Normal", "value", "正常"), "source", r.param("source"), "creater", r.param("creater"),
-                    "personalInfo", obj("pkPersonalInfo", pkInfo + 1, "version", 0, "contactAddresses", new JsonArray()), "contacts", new JsonArray());
-            if (r.param("createDate") != null) m.addProperty("createDate", num(r.param("createDate")));
-            t.add(m);
-        } else if (r.param("pkMember") != null) {
-            if (!String.valueOf(r.param("version")).equals(str(m.get("version")))) return Response.error("会员信息已被修改，请刷新后重试");
-            m.addProperty("version", m.get("version").getAsInt() + 1);
-        }
-        if (r.param("pkServicePoint") != null) m.add("servicePoint", obj("pkServicePoint", num(r.param("pkServicePoint"))));
-        if (r.param("organization") != null) m.add("organization", obj("pkOrganization", num(r.param("organization"))));
-        m.addProperty("memberNumber", r.param("memberNumber"));
-        m.addProperty("description", r.param("description"));
-        JsonObject type = s.find("memberTypes", "pkMemberType", r.param("memberTypes"));
-        JsonArray types = new JsonArray();
-        if (type != null) types.add(obj("pkMemberType", type.get("pkMemberType"), "name", type.get("name")));
-        m.add("memberTypes", types);
-        JsonObject p = m.getAsJsonObject("personalInfo");
-        p.addProperty("name", r.param("name"));
-        p.add("sex", obj("key", r.param("sex"), "value", "Female".equals(r.param("sex")) ? "女" : "男"));
-        p.addProperty("idNumber", r.param("idNumber"));
-        p.addProperty("mobilePhone", r.param("mobilePhone"));
-        return Response.json(m);
-    }
-
-    /** Saves listsContacts[i] of a member: a new contact without pkContacts, else an update; answers the saved ones. */
-    private static Response saveContact(FakeServer s, Request r) {
-        JsonObject m = s.find("members", "pkMember", r.param("member.pkMember"));
-        if (m == null) return Response.error("会员不存在");
-        JsonArray cs = m.getAsJsonArray("contacts"), out = new JsonArray();
-        for (int i = 0; r.param("listsContacts[" + i + "].sosContact") != null; i++) {
-            String k = "listsContacts[" + i + "].", pk = r.param(k + "pkContacts");
-            JsonObject c = null;
-            for (JsonElement e : cs) if (pk != null && pk.equals(str(path(e, "contacts.pkContacts")))) c = e.getAsJsonObject().getAsJsonObject("contacts");
-            if (c == null) {
-                int max = 0;
-                for (JsonObject x : s.table("members")) for (JsonElement e : x.getAsJsonArray("contacts")) max = Math.max(max, path(e, "contacts.pkContacts").getAsInt());
-                c = obj("pkContacts", max + 1, "version", -1, "personalInfo", obj("version", -1));
-                cs.add(obj("contacts", c));
-            }
-            c.addProperty("version", c.get("version").getAsInt() + 1);
-            c.addProperty("sosContact", "true".equals(r.param(k + "sosContact")));
-            JsonObject p = c.getAsJsonObject("personalInfo");
-            p.addProperty("version", p.get("version").getAsInt() + 1);
-            p.addProperty("name", r.param(k + "personalInfo.name"));
-            p.addProperty("mobilePhone", r.param(k + "personalInfo.mobilePhone"));
-            out.add(c);
-        }
-        return Response.json(out);
-    }
-
-    /** Saves memberAddressList[0] of a member (new when pkContactAddress is empty); answers it. */
-    private static Response saveAddress(FakeServer s, Request r) {
-        JsonObject m = s.find("members", "pkMember", r.param("pkMember"));
-        if (m == null) return Response.error("会员不存在");
-        String k = "memberAddressList[0].", pk = r.param(k + "pkContactAddress");
-        JsonArray as = m.getAsJsonObject("personalInfo").getAsJsonArray("contactAddresses");
-        JsonObject a = null;
-        for (JsonElement e : as) if (pk != null && pk.equals(str(path(e, "pkContactAddress")))) a = e.getAsJsonObject();
-        if (a == null) {
-            int max = 0;
-            for (JsonObject x : s.table("members"))
-                for (JsonElement e : x.getAsJsonObject("personalInfo").getAsJsonArray("contactAddresses")) max = Math.max(max, path(e, "pkContactAddress").getAsInt());
-            as.add(a = obj("pkContactAddress", max + 1, "version", -1, "deleteFlag", false));
-        }
-        a.addProperty("version", a.get("version").getAsInt() + 1);
-        a.add("addressStatus", obj("key", r.param(k + "addressStatus"), "value", "默认地址"));
-        a.add("address", obj("id", num(r.param(k + "address.id")), "code", r.param(k + "address.id"), "fullName", r.param(k + "address.fullName")));
-        JsonObject c = s.find("communities", "pkCommunityData", r.param(k + "communityData"));
-        if (c != null) a.add("communityData", obj("pkCommunityData", c.get("pkCommunityData"), "name", c.get("name")));
-        a.addProperty("detailAddress", r.param(k + "detailAddress"));
-        return Response.json(a);
-    }
 
     /** An order done offline: stored as finished, with the member's default address and the service's name. */
     private static Response saveOfflineOrder(FakeServer s, Request r) {
@@ -354,15 +197,6 @@ final class OfflineRoutes {
 
     // ---- helpers ----
 
-    private static Response file(Map<String, byte[]> files, String url) {
-        byte[] b = files.get(url);
-        return b == null ? Response.text(404, "text/plain", "Not Found: " + url) : new Response(200, "image/jpeg", b);
-    }
-
-    private static String org(Request r) {
-        return str(path(r.attendant(), "organization.pkOrganization"));
-    }
-
     private static String point(Request r) {
         return str(path(r.attendant(), "servicePoint.pkServicePoint"));
     }
@@ -395,31 +229,6 @@ final class OfflineRoutes {
         int max = 0;
         for (JsonObject o : t) max = Math.max(max, o.get(pk).getAsInt());
         return max + 1;
-    }
-
-    /** Sorts by "path" or "path:desc" (numbers as numbers, missing values first). */
-    private static void sort(List<JsonObject> l, String orderString) {
-        if (orderString == null) return;
-        String[] p = orderString.split(":");
-        boolean desc = p.length > 1 && "desc".equalsIgnoreCase(p[1]);
-        l.sort((a, b) -> {
-            JsonElement x = path(a, p[0]), y = path(b, p[0]);
-            int d = x == null || y == null ? Boolean.compare(x != null, y != null)
-                    : x.getAsJsonPrimitive().isNumber() ? Double.compare(x.getAsDouble(), y.getAsDouble()) : x.getAsString().compareTo(y.getAsString());
-            return desc ? -d : d;
-        });
-    }
-
-    private static List<JsonObject> page(List<JsonObject> l, Request r) {
-        int from = r.param("firstResult") == null ? 0 : Integer.parseInt(r.param("firstResult"));
-        int max = r.param("maxResults") == null ? l.size() : Integer.parseInt(r.param("maxResults"));
-        return l.subList(Math.min(from, l.size()), Math.min(l.size(), from + max));
-    }
-
-    private static Response json(List<JsonObject> l, Request r) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : l) a.add(o);
-        return Response.json(fetch(a, r.param("fetchProperties")));
     }
 
     /** A JSON object from key/value pairs (values: JsonElement, String, Number, Boolean or null). */
