@@ -232,7 +232,9 @@ final class DoorRoutes {
             if (!empty(r.param("member")) && !r.param("member").equals(str(path(o, "member.pkMember")))) continue;
             if (!empty(r.param("attendant")) && !r.param("attendant").equals(str(path(o, "attendant.pkAttendant")))) continue;
             if (!empty(key) && !has(o, "orderCode,serviceType.name,memberPool.personalInfo.name,memberPool.personalInfo.mobilePhone,attendant.personalInfo.name", key)) continue;
-            list.add(view(s, o));
+            JsonObject v = view(s, o);
+            if (!v.has("servicePhotos")) v.add("servicePhotos", new JsonArray()); // an order without photos lists none
+            list.add(v);
         }
         String order = r.param("orderString");
         if (!empty(order)) {
