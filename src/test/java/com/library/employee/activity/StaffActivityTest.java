@@ -37,6 +37,7 @@ public class StaffActivityTest {
     @Test
     public void newStaffAccountShowsInTheListAndCanLogIn() throws Exception {
         ListView rows = rows(staff.get(), R.id.listView_member, 1);
+        int before = rows.getAdapter().getCount();
         assertEquals("zhangwei 张伟", text(row(rows, 0), R.id.textView_id) + " " + text(row(rows, 0), R.id.textView_mName));
         click(staff.get(), R.id.image_addMember);
         NewlyAddedStaffActivity form = TestApp.next(staff.get(), NewlyAddedStaffActivity.class);
@@ -55,7 +56,7 @@ public class StaffActivityTest {
         TestApp.waitFor(form::isFinishing);
 
         staff.pause().stop().restart().resume();
-        TestApp.waitFor(() -> rows.getAdapter().getCount() == 4);
+        TestApp.waitFor(() -> rows.getAdapter().getCount() == before + 1);
         click(staff.get(), R.id.imageView_search);
         enter((EditText) staff.get().findViewById(R.id.editText_member), "钱");
         TestApp.waitFor(() -> rows.getAdapter().getCount() == 1);

@@ -202,6 +202,12 @@ final class MemberRoutes {
                 : filter(s.table("members"), "organization.pkOrganization", empty(r.param("pkOrg")) ? org(r) : r.param("pkOrg"));
         l = filter(l, "status", r.param("statusIn"));
         if ("UnDeleted".equals(r.param("deleteFlag"))) l.removeIf(m -> "true".equals(val(m, "deleteFlag")));
+        String community = r.param("pkCommunityData");
+        if (!empty(community)) l.removeIf(m -> {
+            for (JsonElement a : m.getAsJsonObject("personalInfo").getAsJsonArray("contactAddresses"))
+                if (community.equals(val(a.getAsJsonObject(), "communityData.pkCommunityData"))) return false;
+            return true;
+        });
         return l;
     }
 
@@ -224,11 +230,13 @@ final class MemberRoutes {
         return Response.json(fetch(out, r.param("fetchProperties")));
     }
 
-    /** New member (no pkMember) or changes to one: only the fields sent are written. */
+    /** New member (no pkMember; one made offline is stored once under its offlinePk) or changes to one: only the fields sent are written. */
     private static Response saveMember(FakeServer s, Request r) {
         JsonObject m = member(s, r.param("pkMember"));
         if (!empty(r.param("pkMember")) && m == null) return Response.error("会员不存在");
-        String id = r.param("idNumber"), org = m != null ? val(m, "organization.pkOrganization") : empty(r.param("pkOrganization")) ? org(r) : r.param("pkOrganization");
+        if (m == null && !empty(r.param("offlinePk"))) m = s.find("members", "offlinePk", r.param("offlinePk"));
+        String id = r.param("idNumber"), org = m != null ? val(m, "organization.pkOrganization") : !empty(r.param("pkOrganization")) ? r.param("pkOrganization")
+                : empty(r.param("organization")) ? org(r) : r.param("organization");
         if (!empty(id)) for (JsonObject o : s.where("members", "personalInfo.idNumber", id))
             if (o != m && String.valueOf(org).equals(val(o, "organization.pkOrganization")) && !"true".equals(val(o, "deleteFlag")))
                 return Response.error("该身份证号已是会员");
@@ -239,6 +247,7 @@ final class MemberRoutes {
                     "organization", obj("pkOrganization", org), "servicePoint", obj("pkServicePoint", sp), "source", r.param("source"),
                     "personalInfo", obj("pkPersonalInfo", empty(r.param("pkPersonalInfo")) ? seq(s) : Integer.parseInt(r.param("pkPersonalInfo")),
                             "version", 0, "contactAddresses", new JsonArray()), "memberTypes", new JsonArray(), "interest", new JsonArray(), "contacts", new JsonArray());
+            for (String f : new String[]{"offlinePk", "createDate", "creater"}) if (!empty(r.param(f))) m.addProperty(f, Long.parseLong(r.param(f)));
             s.table("members").add(m);
         } else {
             bump(m);
@@ -273,10 +282,11 @@ final class MemberRoutes {
         return null;
     }
 
+    /** Saves listsContacts[i] (new without pkContacts); answers the saved contacts. */
     private static Response saveContact(FakeServer s, Request r) {
         JsonObject m = member(s, r.param("member.pkMember"));
         if (m == null) return Response.error("会员不存在");
-        JsonArray contacts = m.getAsJsonArray("contacts");
+        JsonArray contacts = m.getAsJsonArray("contacts"), out = new JsonArray();
         for (int i = 0; r.param("listsContacts[" + i + "].sosContact") != null; i++) {
             String p = "listsContacts[" + i + "].";
             JsonObject link = entry(contacts, "contacts.pkContacts", r.param(p + "pkContacts"));
@@ -292,8 +302,9 @@ final class MemberRoutes {
             c.addProperty("sosContact", "true".equals(r.param(p + "sosContact")));
             set(c.getAsJsonObject("personalInfo"), "name", r.param(p + "personalInfo.name"));
             set(c.getAsJsonObject("personalInfo"), "mobilePhone", r.param(p + "personalInfo.mobilePhone"));
+            out.add(c);
         }
-        return Response.json(contacts);
+        return Response.json(out);
     }
 
     private static Response saveAddress(FakeServer s, Request r) {
