@@ -1,5 +1,6 @@
 package com.library.employee.adapter;
 
+import android.os.SystemClock;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 public class BookedFoodAdapter extends BaseQuickAdapter<BookedFood.DataDTO.EveryMealDTO, BaseViewHolder> {
     private long millisecond;
+    private final long madeAt = SystemClock.elapsedRealtime();
     private onCancelOrderListener onCancelOrderListener;
 
     public BookedFoodAdapter(@LayoutRes int layoutResId, @Nullable List<BookedFood.DataDTO.EveryMealDTO> data, long millisecond, BookedFoodAdapter.onCancelOrderListener onCancelOrderListener) {
@@ -77,7 +79,7 @@ public class BookedFoodAdapter extends BaseQuickAdapter<BookedFood.DataDTO.Every
                 }
 
             } else {
-                cancel_tv.setEnabled(true);
+                cancelLayout.setEnabled(true);
                 cancel_tv.setText("取消");
                 cancelLayout.setBackgroundResource(R.drawable.drawable_book_food_info_btn_bg);
                 cancelLayout.setOnClickListener(new View.OnClickListener() {
@@ -113,9 +115,9 @@ public class BookedFoodAdapter extends BaseQuickAdapter<BookedFood.DataDTO.Every
                 chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                     @Override
                     public void onChronometerTick(Chronometer chronometer) {
-                        // Remaining time is measured against the fixed reference time, not the
-                        // device clock. Zero or less locks the button and shows 已过18点.
-                        long millis = chronometer.getBase() - millisecond;
+                        // Remaining time: the reference time moved on by the time elapsed since
+                        // the adapter was made. Zero or less locks the button and shows 已过18点.
+                        long millis = chronometer.getBase() - millisecond - (SystemClock.elapsedRealtime() - madeAt);
                         if (millis <= 0) {
                             chronometer.stop();
                             cancel_tv.setText("取消");

@@ -21,7 +21,8 @@ final class CoreRoutes {
     static final String REFUSAL = "用户名或密码错误";
 
     static void register(FakeServer s) {
-        s.route("", r -> Response.html(r.user() == null ? FakeServer.loginPage(null) : homePage(r.user())));
+        s.route("", r -> r.param("view") != null ? MealRoutes.view(s, r)
+                : Response.html(r.user() == null ? FakeServer.loginPage(null) : homePage(r.user())));
         s.route("sign_in.jsp", r -> Response.html(FakeServer.loginPage("true".equals(r.param("error")) ? REFUSAL : null)));
         s.route("j_spring_security_check", r -> login(s, r));
         s.route("j_spring_security_logout", r -> {

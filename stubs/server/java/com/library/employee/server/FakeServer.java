@@ -64,6 +64,8 @@ public class FakeServer {
         public final Map<String, List<String>> params = new LinkedHashMap<>();
         public final List<Part> parts = new ArrayList<>();
         public Map<String, String> vars = new HashMap<>();
+        /** A JSON body as sent; its top-level values (and the items of top-level arrays) are also in params. */
+        public JsonElement json;
         public Session session;
         FakeServer server;
 
@@ -425,6 +427,14 @@ public class FakeServer {
         if (type == null || body.length == 0) return;
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), r);
+        } else if (type.startsWith("application/json")) {
+            r.json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            if (r.json.isJsonObject()) for (Map.Entry<String, JsonElement> e : r.json.getAsJsonObject().entrySet()) {
+                JsonArray items = new JsonArray();
+                if (e.getValue().isJsonArray()) items = e.getValue().getAsJsonArray();
+                else items.add(e.getValue());
+                for (JsonElement v : items) if (v.isJsonPrimitive()) r.add(e.getKey(), v.getAsString());
+            }
         } else if (type.startsWith("multipart/")) {
             Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
             if (m.find()) multipart(body, m.group(1), r);

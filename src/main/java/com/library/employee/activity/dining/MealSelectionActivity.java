@@ -271,7 +271,7 @@ public class MealSelectionActivity extends IceBaseActivity implements SelectElde
             @Override
             public void delClick(int type, String tag, int position) {
                 if (isFastClick()) {
-                    FoodDataBean.DataDTO.DishesDTO item = foodList.get(position);
+                    FoodDataBean.DataDTO.DishesDTO item = orderAdapter.getItem(position);
                     for (int i = 0; i < cartList.size(); i++) {
                         FoodDataBean.DataDTO.DishesDTO dto = cartList.get(i);
                         // Matches on both menu id and dish id, so the same dish on two different
@@ -293,7 +293,7 @@ public class MealSelectionActivity extends IceBaseActivity implements SelectElde
             @Override
             public void addClick(int type, String tag, int position) {
                 if (isFastClick()) {
-                    FoodDataBean.DataDTO.DishesDTO item = foodList.get(position);
+                    FoodDataBean.DataDTO.DishesDTO item = orderAdapter.getItem(position);
                     // The foodList item itself is added to the cart, so its quantity field is the
                     // cart quantity that orderAdapter reads.
                     if (!cartList.contains(item)) {

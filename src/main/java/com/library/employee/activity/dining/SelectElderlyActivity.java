@@ -224,15 +224,11 @@ public class SelectElderlyActivity extends IceBaseActivity implements SelectElde
                         listDTO1 = data;
                     }
                 }
-                // An entry already in slist is left there; only its flag was flipped above.
-                // sumCount counts flags, not membership, so deselecting such an entry still lowers
-                // the count.
-                if (!isContains) {
-                    if (chooseBtn) {
-                        slist.add(listDTO);
-                    } else {
-                        slist.remove(listDTO1);
-                    }
+                // A chosen elder joins slist once; a deselected one leaves it.
+                if (chooseBtn && !isContains) {
+                    slist.add(listDTO);
+                } else if (!chooseBtn && isContains) {
+                    slist.remove(listDTO1);
                 }
 
                 sumCount(slist);
@@ -343,10 +339,17 @@ public class SelectElderlyActivity extends IceBaseActivity implements SelectElde
     @Override
     public void backFindElderLy(List<SubElder.DataDTO.ListDTO> list) {
         if(list != null && list.size() > 0){
-            // Only the first result's ID number is recorded, while every result joins slist;
-            // neither the list nor the count is redrawn here.
-            strings.add(list.get(0).getIdNumber());
-            slist.addAll(list);
+            // A scanned elder is chosen once, marked in slist and in the displayed rows; sumCount
+            // then records the ID numbers and redraws the count.
+            for (SubElder.DataDTO.ListDTO found : list) {
+                boolean had = false;
+                for (SubElder.DataDTO.ListDTO data : slist) had |= data.getPkPersonalInfo() == found.getPkPersonalInfo();
+                for (SubElder.DataDTO.ListDTO data : this.list) if (data.getPkPersonalInfo() == found.getPkPersonalInfo()) data.setChooseBtn(true);
+                found.setChooseBtn(true);
+                if (!had) slist.add(found);
+            }
+            sumCount(slist);
+            adapter.notifyDataSetChanged();
         }else {
             CeleryToast.showShort(mContext,"没有查询到对应长者！");
         }
@@ -446,9 +449,8 @@ public class SelectElderlyActivity extends IceBaseActivity implements SelectElde
         }
 
         if (id == R.id.all_tv) {
-            // Tag "1" means every displayed row is selected, so this click clears all flags. In
-            // both branches slist is then replaced by the displayed rows, and the count is taken
-            // from their flags (0 here).
+            // Tag "1" means every displayed row is selected, so this click clears all flags and
+            // empties slist. Otherwise slist is replaced by the displayed rows, all selected.
             if (allTv.getTag() != null && allTv.getTag().equals("1")) {
                 allTv.setTag("0");
                 Drawable lefrdrble = mContext.getResources().getDrawable(R.drawable.pic_del);
@@ -463,7 +465,6 @@ public class SelectElderlyActivity extends IceBaseActivity implements SelectElde
                 this.list.clear();
                 this.list.addAll(list);
                 slist.clear();
-                slist.addAll(list);
 
                 adapter.notifyDataSetChanged();
 

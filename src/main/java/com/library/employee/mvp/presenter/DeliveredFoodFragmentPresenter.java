@@ -46,8 +46,8 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
      */
     private int pageNum = 2 ;
     /**
-     * Changed only by getMoreDeliverFood. It increments before sending, so the first call asks for
-     * page 2.
+     * Load-more page counter. A search resets it to 1, and it increments before sending, so the
+     * first load-more after it asks for page 2.
      */
     private int pageNumMore = 1 ;
     private int pageSize = 15 ;
@@ -63,6 +63,7 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
         // A search always restarts from page 1.
         if(search){//是否为查询
             pageNum = 1 ;
+            pageNumMore = 1 ;
         }else {  //首次加载
             pageNum -- ;
         }

@@ -1,0 +1,169 @@
+package com.library.employee.activity.dining;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.xsl.corelibrary.widgets.spinner.CenterSpinner;
+import com.google.gson.JsonObject;
+import com.library.employee.R;
+import com.library.employee.TestApp;
+import com.library.employee.activity.MainActivity;
+import com.library.employee.server.FakeServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import static com.library.employee.activity.dining.MealTests.choose;
+import static com.library.employee.activity.dining.MealTests.count;
+import static com.library.employee.activity.dining.MealTests.row;
+import static com.library.employee.activity.dining.MealTests.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MealOrderingTest {
+    private FakeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.start();
+    }
+
+    private SelectElderlyActivity openSelect() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestApp.login("lina", "ln654321")).setup().get();
+        TestApp.idle();
+        SelectElderlyActivity a = Robolectric.buildActivity(SelectElderlyActivity.class, TestApp.openMenu(main, R.string.elder_dian_can)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> count(rv) == 4 && ((TextView) a.findViewById(R.id.subsidy_type_spinner)).length() > 0);
+        return a;
+    }
+
+    @Test
+    public void pickElders() throws Exception {
+        SelectElderlyActivity a = openSelect();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        choose(a.findViewById(R.id.subsidy_type_spinner), 2);
+        TestApp.waitFor(() -> count(rv) == 1);
+        assertEquals("周德明", text(row(rv, 0), R.id.name_tv));
+        choose(a.findViewById(R.id.subsidy_type_spinner), 0);
+        TestApp.waitFor(() -> count(rv) == 4);
+        row(rv, 0).performClick();
+        row(rv, 1).performClick();
+        assertEquals("(已选2人)", ((TextView) a.findViewById(R.id.count_tv)).getText().toString());
+        a.findViewById(R.id.select_layout).performClick();
+        TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MealSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((List<?>) next.getSerializableExtra("elder")).size());
+    }
+
+    /** Chooses the first two elders and returns the dish screen. */
+    private MealSelectionActivity openMeals(SelectElderlyActivity a) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        row(rv, 0).performClick();
+        row(rv, 1).performClick();
+        a.findViewById(R.id.select_layout).performClick();
+        TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        MealSelectionActivity m = TestApp.next(a, MealSelectionActivity.class);
+        RecyclerView dates = m.findViewById(R.id.menu_rv);
+        TestApp.waitFor(() -> count(dates) == 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((TabLayout) m.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        row(dates, 2).performClick();
+        return m;
+    }
+
+    private void add(MealSelectionActivity m, int position) throws Exception {
+        Thread.sleep(550);
+        row(m.findViewById(R.id.list_rv), position).findViewById(R.id.add_count_iv).performClick();
+    }
+
+    @Test
+    public void pickDishes() throws Exception {
+        MealSelectionActivity m = openMeals(openSelect());
+        RecyclerView dishes = m.findViewById(R.id.list_rv);
+        assertEquals(3, count(dishes));
+        assertEquals("红烧肉", text(row(dishes, 0), R.id.name_tv));
+        add(m, 0);
+        add(m, 0);
+        EditText search = m.findViewById(R.id.search_edt);
+        search.setText("米");
+        m.findViewById(R.id.search_iv).performClick();
+        assertEquals(1, count(dishes));
+        add(m, 0);
+        assertEquals("3", text(m.getWindow().getDecorView(), R.id.cart_count_tv));
+        assertEquals("￥25.00", text(m.getWindow().getDecorView(), R.id.total_amount_tv));
+        TestApp.idle();
+        m.findViewById(R.id.confirm_tv).performClick();
+        TestApp.idle(); // ButterKnife's click debounce is lifted by a posted task
+        Intent next = shadowOf(m).getNextStartedActivity();
+        assertEquals(ConfirmFoodOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((List<?>) next.getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void bookForTwoEldersShowsInTheirBookedLists() throws Exception {
+        SelectElderlyActivity select = openSelect();
+        MealSelectionActivity m = openMeals(select);
+        add(m, 0);
+        m.findViewById(R.id.confirm_tv).performClick();
+        ConfirmFoodOrderActivity c = TestApp.next(m, ConfirmFoodOrderActivity.class);
+        c.findViewById(R.id.ws_tv).performClick();
+        TestApp.idle();
+        c.findViewById(R.id.book_tv).performClick();
+        TestApp.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        BookFoodSucessActivity done = TestApp.next(c, BookFoodSucessActivity.class);
+        assertEquals("2", text(done.getWindow().getDecorView(), R.id.elder_count_tv));
+        assertEquals("外送", text(done.getWindow().getDecorView(), R.id.dinner_type_tv));
+        RecyclerView rv = select.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            row(rv, i).findViewById(R.id.book_food_tv).performClick();
+            BookedFoodListActivity list = TestApp.next(select, BookedFoodListActivity.class);
+            RecyclerView lunch = lunchList(list);
+            TestApp.waitFor(() -> count(lunch) > 0);
+            String food = text(row(lunch, count(lunch) - 1), R.id.food_tv);
+            assertEquals("红烧肉\tx1\u300012.00元", food);
+        }
+        int booked = 0;
+        for (JsonObject o : server.table("mealOrders")) if ("3".equals(o.get("diningWay").getAsString()) && o.get("pkMealRecord").getAsInt() > 9005) booked++;
+        assertEquals(2, booked);
+    }
+
+    private RecyclerView lunchList(BookedFoodListActivity list) throws Exception {
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        TestApp.waitFor(() -> pager.getAdapter() != null);
+        View root = list.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TestApp.idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void cancelBookedMealUntilTheEveBefore() throws Exception {
+        SelectElderlyActivity select = openSelect();
+        row(select.findViewById(R.id.recyclerView), 2).findViewById(R.id.book_food_tv).performClick();
+        BookedFoodListActivity list = TestApp.next(select, BookedFoodListActivity.class);
+        RecyclerView lunch = lunchList(list);
+        TestApp.waitFor(() -> count(lunch) == 1);
+        assertEquals("高龄补贴　2025-01-01~2026-12-31\t（早餐\t2元/餐次 + 午餐\t5元/餐次 + 晚餐\t3元/餐次）",
+                text(list.getWindow().getDecorView(), R.id.preference_type_tv));
+        row(lunch, 0).findViewById(R.id.cancel_layout).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> "已取消".equals(text(row(lunch, 0), R.id.cancel_tv)));
+        assertEquals(2, server.find("mealOrders", "pkMealRecord", 9004).get("state").getAsInt());
+    }
+}

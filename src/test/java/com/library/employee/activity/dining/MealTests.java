@@ -1,0 +1,46 @@
+package com.library.employee.activity.dining;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import com.example.xsl.corelibrary.widgets.spinner.CenterSpinner;
+import com.library.employee.TestApp;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the meal screens: list rows, spinner choices, permissions. */
+final class MealTests {
+    private MealTests() {
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(TestApp.app()).grantPermissions(permissions);
+    }
+
+    /** The row view at this adapter position, after laying the list out. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Opens the spinner's list and taps the item at this position. */
+    static void choose(CenterSpinner spinner, int position) throws Exception {
+        spinner.performClick();
+        Field f = CenterSpinner.class.getDeclaredField("popup");
+        f.setAccessible(true);
+        ((ListPopupWindow) f.get(spinner)).performItemClick(position);
+    }
+}
