@@ -2,13 +2,10 @@ package com.library.employee.activity.dining;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.example.xsl.corelibrary.widgets.spinner.CenterSpinner;
 import com.library.employee.TestApp;
-
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +34,8 @@ final class MealTests {
     }
 
     /** Opens the spinner's list and taps the item at this position. */
-    static void choose(CenterSpinner spinner, int position) throws Exception {
+    static void choose(CenterSpinner spinner, int position) {
         spinner.performClick();
-        Field f = CenterSpinner.class.getDeclaredField("popup");
-        f.setAccessible(true);
-        ((ListPopupWindow) f.get(spinner)).performItemClick(position);
+        shadowOf(TestApp.app()).getLatestListPopupWindow().performItemClick(position);
     }
 }
