@@ -28,6 +28,14 @@ public final class TestApp {
 
     /** Starts a fresh server stand-in and points the app's base-URL setting at it, with the privacy terms agreed. */
     public static FakeServer start() throws Exception {
+        // Process-wide state outlives an earlier test's application in this JVM: the xUtils client (its cookie
+        // store wrote to that application's preferences) and ButterKnife's click debounce (lifted by a posted task).
+        java.lang.reflect.Field f = com.library.employee.util.HttpUtilsWrapper.class.getDeclaredField("httpUtils");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.set(null, true);
         FakeServer server = FakeServer.start(0);
         CelerySpUtils.putString("sp_celery_base_url", server.baseUrl());
         CelerySpUtils.putBoolen("SP_PRIVACY_AGREEMENT", true);

@@ -1,6 +1,7 @@
 package com.library.employee.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,27 +11,29 @@ import com.library.employee.TestApp;
 import com.library.employee.bean.DeliveryMealBean;
 import com.library.employee.server.FakeServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryServiceActivityTest {
+    private FakeServer server;
+    private ListView members;
 
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.start();
     }
 
-    @Test
-    public void roomMealBoardTogglesAMembersMealOnSave() throws Exception {
-        FakeServer server = TestApp.start();
+    /** Room 101 of the first building at lunch, opened from the board; returns its first member's row. */
+    private View firstMemberOfRoom101() throws Exception {
         DeliveryServiceActivity a = Robolectric.buildActivity(DeliveryServiceActivity.class,
                 TestApp.openMenu(TestApp.loginToMain(), R.string.deliveryService)).setup().get();
         GridView grid = a.findViewById(R.id.id_gridView);
@@ -43,13 +46,35 @@ public class DeliveryServiceActivityTest {
         assertEquals(5, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         DeliveryServiceDetailActivity detail = TestApp.next(a, DeliveryServiceDetailActivity.class);
-        ListView members = detail.findViewById(R.id.delivery_lv);
-        View row = ((android.view.ViewGroup) laidOut(detail.getWindow().getDecorView()).findViewById(R.id.delivery_lv)).getChildAt(0);
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        members = detail.findViewById(R.id.delivery_lv);
+        return ((ViewGroup) members).getChildAt(0);
+    }
+
+    private boolean delivered() {
+        return ((DeliveryMealBean.MemberMealListBean) members.getAdapter().getItem(0)).isDeliver();
+    }
+
+    @Test
+    public void roomMealBoardTogglesAMembersMealOnSave() throws Exception {
+        View row = firstMemberOfRoom101();
         assertEquals("王秀英", ((TextView) row.findViewById(R.id.delivery_name_tv)).getText().toString());
         assertEquals("合计：14.00元", ((TextView) row.findViewById(R.id.meal_price_tv)).getText().toString());
         row.findViewById(R.id.finish_cb).performClick();
         TestApp.waitFor(() -> "保存成功".equals(TestApp.lastToast()));
-        assertTrue(((DeliveryMealBean.MemberMealListBean) members.getAdapter().getItem(0)).isDeliver());
+        assertTrue(delivered());
         assertTrue(server.find("roomMeals", "pkMealRecord", 7002).get("deliverTime").getAsLong() > 0);
+    }
+
+    @Test
+    public void aRefusedToggleLeavesTheRowAsItWas() throws Exception {
+        View row = firstMemberOfRoom101();
+        server.table("roomMeals").remove(server.find("roomMeals", "pkMealRecord", 7002));
+        row.findViewById(R.id.finish_cb).performClick();
+        TestApp.waitFor(() -> "餐食记录不存在".equals(TestApp.lastToast()));
+        assertFalse(delivered());
+        assertEquals(0, server.find("roomMeals", "pkMealRecord", 7001).get("deliverTime").getAsLong());
     }
 }

@@ -102,13 +102,9 @@ public class FoodDeliveryTest {
         TestApp.waitFor(() -> "南湖区新民村12号附近".equals(text(arrive.getWindow().getDecorView(), R.id.address_tv)));
         RecyclerView photos = arrive.findViewById(R.id.recyclerView);
         row(photos, 0).performClick();
-        TestApp.waitFor(() -> shadowOf(arrive).peekNextStartedActivityForResult() != null);
-        Intent camera = shadowOf(arrive).getNextStartedActivityForResult().intent;
-        assertEquals(MyWaterCameraActivity.class.getName(), camera.getComponent().getClassName());
+        Intent camera = MealTests.startedForResult(arrive, MyWaterCameraActivity.class);
         assertEquals("南湖区新民村12号附近", camera.getStringExtra("WaterMakerInfo"));
-        File photo = File.createTempFile("meal", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(arrive).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("PATH", photo.getPath()));
+        shadowOf(arrive).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("PATH", photo().getPath()));
         assertEquals(2, count(photos));
         arrive.findViewById(R.id.submit_btn).performClick();
         TestApp.waitFor(arrive::isFinishing);
@@ -121,5 +117,55 @@ public class FoodDeliveryTest {
         FoodArriveDetailActivity detail = TestApp.next(a, FoodArriveDetailActivity.class);
         assertEquals("配送人：李娜", text(detail.getWindow().getDecorView(), R.id.person_tv));
         assertEquals(1, count(detail.findViewById(R.id.recyclerView)));
+    }
+
+    private File photo() throws Exception {
+        File photo = File.createTempFile("meal", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        return photo;
+    }
+
+    @Test
+    public void proofNeedsAPhotoKeepsAnAddTileAndShowsARefusal() throws Exception {
+        TestApp.login("lina", "ln654321");
+        FoodArriveActivity arrive = Robolectric.buildActivity(FoodArriveActivity.class,
+                new Intent().putExtra("position", 0).putExtra("pkMealRecord", "9002")).setup().get();
+        TestApp.idle();
+        arrive.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请至少选择一张照片！", TestApp.lastToast());
+        RecyclerView photos = arrive.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 2; i++) {
+            row(photos, i).performClick();
+            shadowOf(arrive).receiveResult(MealTests.startedForResult(arrive, MyWaterCameraActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("PATH", photo().getPath()));
+        }
+        assertEquals(View.VISIBLE, row(photos, 1).findViewById(R.id.delete).getVisibility());
+        row(photos, 0).findViewById(R.id.delete).performClick();
+        assertEquals(2, count(photos));
+        assertEquals(View.GONE, row(photos, 1).findViewById(R.id.delete).getVisibility());
+        server.find("mealOrders", "pkMealRecord", 9002).addProperty("state", 2);
+        arrive.findViewById(R.id.submit_btn).performClick();
+        TestApp.waitFor(() -> "该餐已送达或已取消".equals(TestApp.lastToast()));
+        assertEquals(false, arrive.isFinishing());
+    }
+
+    @Test
+    public void loadMoreStartsOverAfterAFilter() throws Exception {
+        JsonObject seed = server.find("mealOrders", "pkMealRecord", 9001);
+        for (int i = 0; i < 18; i++) {
+            JsonObject o = seed.deepCopy();
+            o.addProperty("pkMealRecord", 9100 + i);
+            server.table("mealOrders").add(o);
+        }
+        FoodDeliveryActivity a = openDelivery();
+        RecyclerView rv = tab(a, 0);
+        TestApp.waitFor(() -> count(rv) == 15);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = ((View) rv.getParent()).findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        TestApp.waitFor(() -> count(rv) == 20);
+        choose(((View) refresh.getParent()).findViewById(R.id.rusticate_spinner), 1);
+        TestApp.waitFor(() -> count(rv) == 15);
+        refresh.autoLoadMore();
+        TestApp.waitFor(() -> count(rv) == 20);
     }
 }

@@ -70,11 +70,10 @@ public class MealOrderingTest {
         assertEquals(2, ((List<?>) next.getSerializableExtra("elder")).size());
     }
 
-    /** Chooses the first two elders and returns the dish screen. */
-    private MealSelectionActivity openMeals(SelectElderlyActivity a) throws Exception {
+    /** Chooses these elders (the first two if none given) and returns the dish screen on lunch, two days on. */
+    private MealSelectionActivity openMeals(SelectElderlyActivity a, int... rows) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        row(rv, 0).performClick();
-        row(rv, 1).performClick();
+        for (int i : rows.length == 0 ? new int[]{0, 1} : rows) row(rv, i).performClick();
         a.findViewById(R.id.select_layout).performClick();
         TestApp.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         MealSelectionActivity m = TestApp.next(a, MealSelectionActivity.class);
@@ -108,7 +107,6 @@ public class MealOrderingTest {
         assertEquals("￥25.00", text(m.getWindow().getDecorView(), R.id.total_amount_tv));
         TestApp.idle();
         m.findViewById(R.id.confirm_tv).performClick();
-        TestApp.idle(); // ButterKnife's click debounce is lifted by a posted task
         Intent next = shadowOf(m).getNextStartedActivity();
         assertEquals(ConfirmFoodOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((List<?>) next.getSerializableExtra("data")).size());
@@ -140,6 +138,71 @@ public class MealOrderingTest {
         int booked = 0;
         for (JsonObject o : server.table("mealOrders")) if ("3".equals(o.get("diningWay").getAsString()) && o.get("pkMealRecord").getAsInt() > 9005) booked++;
         assertEquals(2, booked);
+    }
+
+    @Test
+    public void selectionRulesScanAndClosedCanteen() throws Exception {
+        SelectElderlyActivity a = openSelect();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        TextView count = a.findViewById(R.id.count_tv);
+        row(rv, 0).performClick();
+        row(rv, 0).performClick();
+        assertEquals("(已选0人)", count.getText().toString());
+        a.findViewById(R.id.all_tv).performClick();
+        assertEquals("(已选4人)", count.getText().toString());
+        TestApp.idle();
+        a.findViewById(R.id.all_tv).performClick();
+        assertEquals("(已选0人)", count.getText().toString());
+        TestApp.idle();
+        a.findViewById(R.id.select_layout).performClick();
+        assertEquals("请选择要下单的长者！", TestApp.lastToast());
+        MealTests.grant(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field scan = com.library.employee.activity.atymanager.IceBaseActivity.class.getDeclaredField("imageAction2");
+        scan.setAccessible(true);
+        ((View) scan.get(a)).performClick();
+        Intent capture = MealTests.startedForResult(a, com.library.employee.activity.zxing.ScanQrCodeActivity.class);
+        shadowOf(a).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://qr.example/elder?encrypt=c63e1a403"));
+        TestApp.waitFor(() -> "(已选1人)".equals(count.getText().toString()));
+        server.find("canteens", "organization.pkOrganization", 102).addProperty("running", false);
+        TestApp.idle();
+        a.findViewById(R.id.select_layout).performClick();
+        TestApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertEquals("该长者饭堂暂未营业，无法进行点餐！", shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString());
+        for (Intent n; (n = shadowOf(a).getNextStartedActivity()) != null; )
+            assertEquals(false, MealSelectionActivity.class.getName().equals(n.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aFailedBookingItemShowsItsMessage() throws Exception {
+        MealSelectionActivity m = openMeals(openSelect(), 2, 3);
+        add(m, 0);
+        m.findViewById(R.id.confirm_tv).performClick();
+        ConfirmFoodOrderActivity c = TestApp.next(m, ConfirmFoodOrderActivity.class);
+        c.findViewById(R.id.book_tv).performClick();
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(2)));
+        TestApp.waitFor(() -> ("吴秀珍 " + day + "午餐已预订").equals(TestApp.lastToast()));
+        assertEquals(null, shadowOf(c).getNextStartedActivity());
+        assertEquals(true, c.findViewById(R.id.book_tv).isEnabled());
+    }
+
+    @Test
+    public void todaysMealIsLockedAndALaterOneCountsDown() throws Exception {
+        SelectElderlyActivity select = openSelect();
+        row(select.findViewById(R.id.recyclerView), 0).findViewById(R.id.book_food_tv).performClick();
+        RecyclerView today = lunchList(TestApp.next(select, BookedFoodListActivity.class));
+        TestApp.waitFor(() -> count(today) == 1);
+        assertEquals("当天餐食", text(row(today, 0), R.id.chronometer));
+        assertEquals(false, row(today, 0).findViewById(R.id.cancel_layout).isEnabled());
+        row(select.findViewById(R.id.recyclerView), 2).findViewById(R.id.book_food_tv).performClick();
+        RecyclerView later = lunchList(TestApp.next(select, BookedFoodListActivity.class));
+        TestApp.waitFor(() -> count(later) == 1);
+        later.getRootView().dispatchWindowVisibilityChanged(View.VISIBLE); // the host leaves windows hidden; a shown one ticks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        String shown = text(row(later, 0), R.id.chronometer);
+        assertEquals(true, shown.matches("0[01]天\\d\\d:\\d\\d:\\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(false, shown.equals(text(row(later, 0), R.id.chronometer)));
+        assertEquals(true, row(later, 0).findViewById(R.id.cancel_layout).isEnabled());
     }
 
     private RecyclerView lunchList(BookedFoodListActivity list) throws Exception {
