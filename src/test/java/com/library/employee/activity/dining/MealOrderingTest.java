@@ -1,5 +1,9 @@
 package com.library.employee.activity.dining;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -10,11 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.xsl.corelibrary.widgets.spinner.CenterSpinner;
 import com.google.gson.JsonObject;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 import com.library.employee.activity.MainActivity;
+import com.library.employee.activity.atymanager.IceBaseActivity;
+import com.library.employee.activity.zxing.ScanQrCodeActivity;
 import com.library.employee.server.FakeServer;
 
 import org.junit.Before;
@@ -22,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import static com.library.employee.activity.dining.MealTests.choose;
@@ -105,7 +114,7 @@ public class MealOrderingTest {
         add(m, 0);
         assertEquals("3", text(m.getWindow().getDecorView(), R.id.cart_count_tv));
         assertEquals("￥25.00", text(m.getWindow().getDecorView(), R.id.total_amount_tv));
-        TestApp.idle();
+        TestApp.idle(); // ButterKnife takes the next click once a posted task lifts its debounce
         m.findViewById(R.id.confirm_tv).performClick();
         Intent next = shadowOf(m).getNextStartedActivity();
         assertEquals(ConfirmFoodOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -156,18 +165,18 @@ public class MealOrderingTest {
         TestApp.idle();
         a.findViewById(R.id.select_layout).performClick();
         assertEquals("请选择要下单的长者！", TestApp.lastToast());
-        MealTests.grant(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        java.lang.reflect.Field scan = com.library.employee.activity.atymanager.IceBaseActivity.class.getDeclaredField("imageAction2");
+        MealTests.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field scan = IceBaseActivity.class.getDeclaredField("imageAction2");
         scan.setAccessible(true);
         ((View) scan.get(a)).performClick();
-        Intent capture = MealTests.startedForResult(a, com.library.employee.activity.zxing.ScanQrCodeActivity.class);
-        shadowOf(a).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://qr.example/elder?encrypt=c63e1a403"));
+        Intent capture = MealTests.startedForResult(a, ScanQrCodeActivity.class);
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://qr.example/elder?encrypt=c63e1a403"));
         TestApp.waitFor(() -> "(已选1人)".equals(count.getText().toString()));
         server.find("canteens", "organization.pkOrganization", 102).addProperty("running", false);
         TestApp.idle();
         a.findViewById(R.id.select_layout).performClick();
-        TestApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        assertEquals("该长者饭堂暂未营业，无法进行点餐！", shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString());
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("该长者饭堂暂未营业，无法进行点餐！", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         for (Intent n; (n = shadowOf(a).getNextStartedActivity()) != null; )
             assertEquals(false, MealSelectionActivity.class.getName().equals(n.getComponent().getClassName()));
     }
@@ -179,7 +188,7 @@ public class MealOrderingTest {
         m.findViewById(R.id.confirm_tv).performClick();
         ConfirmFoodOrderActivity c = TestApp.next(m, ConfirmFoodOrderActivity.class);
         c.findViewById(R.id.book_tv).performClick();
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(2)));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(java.sql.Date.valueOf(LocalDate.now().plusDays(2)));
         TestApp.waitFor(() -> ("吴秀珍 " + day + "午餐已预订").equals(TestApp.lastToast()));
         assertEquals(null, shadowOf(c).getNextStartedActivity());
         assertEquals(true, c.findViewById(R.id.book_tv).isEnabled());
@@ -225,7 +234,7 @@ public class MealOrderingTest {
         assertEquals("高龄补贴　2025-01-01~2026-12-31\t（早餐\t2元/餐次 + 午餐\t5元/餐次 + 晚餐\t3元/餐次）",
                 text(list.getWindow().getDecorView(), R.id.preference_type_tv));
         row(lunch, 0).findViewById(R.id.cancel_layout).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> "已取消".equals(text(row(lunch, 0), R.id.cancel_tv)));
         assertEquals(2, server.find("mealOrders", "pkMealRecord", 9004).get("state").getAsInt());
     }
