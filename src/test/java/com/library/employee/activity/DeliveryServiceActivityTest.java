@@ -43,7 +43,7 @@ public class DeliveryServiceActivityTest {
         ListView meals = shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(R.id.point_list);
         meals.performItemClick(null, 1, 1);
         TestApp.waitFor(() -> ((DeliveryMealBean) grid.getAdapter().getItem(0)).getMemberMealList().size() == 1);
-        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         DeliveryServiceDetailActivity detail = TestApp.next(a, DeliveryServiceDetailActivity.class);
         View root = detail.getWindow().getDecorView();

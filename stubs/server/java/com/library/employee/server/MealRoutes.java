@@ -31,7 +31,6 @@ final class MealRoutes {
     private static final String[] MEALS = {"BreakFast", "Lunch", "Dinner"};
     private static final String[] MEAL_NAMES = {"早餐", "午餐", "晚餐"};
     private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
-    private static final long DAY = 24 * 3600 * 1000L;
     private static final String SUBSIDY = "assets/eling/mobile/subsidy/";
 
     static void register(FakeServer s) {
@@ -44,7 +43,6 @@ final class MealRoutes {
                 JsonElement at = o.remove("deliverAt");
                 o.addProperty("deliverTime", at == null ? 0 : d + LocalTime.parse(at.getAsString()).toSecondOfDay() * 1000L);
             }
-        s.route("api/getCurrentTime", r -> ok(System.currentTimeMillis()));
         String f = "api/order/food/";
         s.route(f + "findElderByPkOrganization", r -> elders(s, r));
         s.route(f + "findSubsidyAll", r -> {
@@ -70,7 +68,6 @@ final class MealRoutes {
             if (!store(s, r, "hmealRecord/" + r.var("pk") + "/" + r.var("n"))) return Response.error("未收到照片");
             return ok("上传成功");
         });
-        s.route("api/orgbuilding/query", r -> buildings(s, r));
         s.route("api/cate/hmealrecord/queryroommeal", r -> roomMeals(s, r));
         s.route("api/cate/hmealrecord/deliver", r -> deliverRoomMeals(s, r));
         s.route(SUBSIDY + "index.html", r -> subsidyList(s, r));
@@ -374,42 +371,29 @@ final class MealRoutes {
 
     // ---- room meal board ----
 
-    private static Response buildings(FakeServer s, Request r) {
-        String point = r.param("servicePoint"), pkOrg = r.param("pkOrganization");
-        JsonArray out = new JsonArray();
-        for (JsonObject b : s.table("buildings")) {
-            if (point != null ? !point.equals(str(path(b, "servicePoint.pkServicePoint")))
-                    : !(pkOrg != null ? pkOrg : org(r)).equals(str(path(b, "organization.pkOrganization")))) continue;
-            out.add(b);
-        }
-        return Response.json(fetch(out, r.param("fetchProperties")));
-    }
-
-    /** The building's rooms in floor order, each with its members' meals of the given meal and day. */
+    /** The building's rooms (as listed in rooms), each with its members' meals of the given meal and day. */
     private static Response roomMeals(FakeServer s, Request r) {
-        JsonObject b = s.find("buildings", "pkOrgBuilding", r.param("pkBuilding"));
         JsonArray out = new JsonArray();
-        if (b == null) return Response.json(out);
-        for (JsonElement floor : b.getAsJsonArray("floors"))
-            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("rooms")) {
-                Map<String, JsonObject> members = new LinkedHashMap<>();
-                for (JsonObject m : s.where("roomMeals", "building.pkOrgBuilding", r.param("pkBuilding"))) {
-                    if (!room.getAsString().equals(str(m.get("room"))) || !str(m.get("type")).equals(r.param("type"))
-                            || !str(m.get("menuDate")).equals(r.param("date"))) continue;
-                    JsonObject mm = members.computeIfAbsent(str(path(m, "member.pkMember")), k -> {
-                        JsonObject x = m.getAsJsonObject("member").deepCopy();
-                        x.addProperty("deliver", true);
-                        x.add("mealList", new JsonArray());
-                        return x;
-                    });
-                    mm.getAsJsonArray("mealList").add(fetch(m, "pkMealRecord,deliverTime,price,count,dishName"));
-                    if (m.get("deliverTime").getAsLong() == 0) mm.addProperty("deliver", false);
-                }
-                JsonObject x = new JsonObject();
-                x.add("code", room);
-                x.add("memberMealList", FakeServer.GSON.toJsonTree(members.values()));
-                out.add(x);
+        for (JsonObject rm : s.where("rooms", "orgBuilding.pkOrgBuilding", r.param("pkBuilding"))) {
+            JsonElement room = rm.get("code");
+            Map<String, JsonObject> members = new LinkedHashMap<>();
+            for (JsonObject m : s.where("roomMeals", "building.pkOrgBuilding", r.param("pkBuilding"))) {
+                if (!room.getAsString().equals(str(m.get("room"))) || !str(m.get("type")).equals(r.param("type"))
+                        || !str(m.get("menuDate")).equals(r.param("date"))) continue;
+                JsonObject mm = members.computeIfAbsent(str(path(m, "member.pkMember")), k -> {
+                    JsonObject x = m.getAsJsonObject("member").deepCopy();
+                    x.addProperty("deliver", true);
+                    x.add("mealList", new JsonArray());
+                    return x;
+                });
+                mm.getAsJsonArray("mealList").add(fetch(m, "pkMealRecord,deliverTime,price,count,dishName"));
+                if (m.get("deliverTime").getAsLong() == 0) mm.addProperty("deliver", false);
             }
+            JsonObject x = new JsonObject();
+            x.add("code", room);
+            x.add("memberMealList", FakeServer.GSON.toJsonTree(members.values()));
+            out.add(x);
+        }
         return Response.json(out);
     }
 
