@@ -7,6 +7,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.xsl.corelibrary.utils.CelerySpUtils;
+import com.example.xsl.corelibrary.bus.EventBase;
+import com.example.xsl.corelibrary.bus.RxBus;
 import com.google.gson.JsonObject;
 import com.library.employee.R;
 import com.library.employee.TestApp;
@@ -61,6 +63,9 @@ public class MainActivityTest {
             if ("WaitingDelivery".equals(status)) waiting++;
         }
         int expectedVisits = visits;
+        TestApp.waitFor(() -> count(main, R.string.shangmen_main) >= 0);
+        // The counts may answer before the menu is built; a push refreshes them the same way.
+        RxBus.getInstance().post(new EventBase("ACTION_COUNT_ORDERS", ""));
         TestApp.waitFor(() -> count(main, R.string.shangmen_main) == expectedVisits);
         assertEquals(waiting, count(main, R.string.service_dispatch_text));
         Object[][] table = {
