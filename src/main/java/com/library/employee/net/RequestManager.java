@@ -165,11 +165,12 @@ public class RequestManager {
                                 if (CeleryToolsUtils.isEmpty(cookie1) || CeleryToolsUtils.isEmpty(userAgent)) {
                                     ToastUtils.getInstance().showToast(activity.getString(R.string.logout));
                                     Intent intent = new Intent(activity, LoginActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    // A service or application context needs a new task to start the login screen.
+                                    intent.setFlags(finalActivitys2 == null ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     activity.startActivity(intent);
                                     if (MainActivity.class != null && MainActivity.activity != null) {
                                         MainActivity.activity.finish();
-                                        finalActivitys2.finish();
+                                        if (finalActivitys2 != null) finalActivitys2.finish();
                                     }
 
                                     return;
@@ -187,11 +188,12 @@ public class RequestManager {
                                 if (arg0.result.contains("<title>登录</title>")) {
                                     ToastUtils.getInstance().showToast(activity.getString(R.string.logout));
                                     Intent intent = new Intent(activity, LoginActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    // A service or application context needs a new task to start the login screen.
+                                    intent.setFlags(finalActivitys2 == null ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     activity.startActivity(intent);
                                     if (MainActivity.class != null && MainActivity.activity != null) {
                                         MainActivity.activity.finish();
-                                        finalActivitys2.finish();
+                                        if (finalActivitys2 != null) finalActivitys2.finish();
                                     }
                                     return;
                                 }
@@ -272,11 +274,12 @@ public class RequestManager {
                                 if (arg0.result.contains("<title>登录</title>")) {
                                     ToastUtils.getInstance().showToast(activity.getString(R.string.logout));
                                     Intent intent = new Intent(activity, LoginActivity.class);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    // A service or application context needs a new task to start the login screen.
+                                    intent.setFlags(finalActivitys2 == null ? Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK : Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     activity.startActivity(intent);
                                     if (MainActivity.class != null && MainActivity.activity != null) {
                                         MainActivity.activity.finish();
-                                        finalActivitys2.finish();
+                                        if (finalActivitys2 != null) finalActivitys2.finish();
                                     }
                                     return;
                                 }

@@ -119,6 +119,7 @@ public class OfflineSyncTest {
         timer.interrupt(); // the three-minute wait is over
         TestApp.waitFor(() -> sent(32) != null && orders(32).get(0).orderPk == sent(32).get("pkOrder").getAsInt() && sent(32).get("version").getAsInt() == 1);
         assertEquals("上门理发|VerySatisfied", str(path(sent(32), "serviceType.name")) + "|" + str(path(sent(32), "memberEvaluation.key")));
+        timer.join(10000); // ended, before a later test's MainActivity sets isStart again
     }
 
     @Test
