@@ -33,8 +33,6 @@ final class NoticeRoutes {
         s.openRoute("api/user/updateuserpwd", r -> resetPassword(s, r));
         s.route("api/messageinfo/querywithnotice", r -> notices(s, r));
         s.route("api/messageinfo/querymess", r -> messages(s, r));
-        s.route("api/enum/" + SOS_ENUM + "SosStatus", r -> sosEnum(s, "SosStatus"));
-        s.route("api/enum/" + SOS_ENUM + "SosType", r -> sosEnum(s, "SosType"));
         s.route("api/record/query", r -> sosRecords(s, r));
         s.route("api/recordlog/app/save", r -> saveRecordLog(s, r));
     }
@@ -203,17 +201,6 @@ final class NoticeRoutes {
 
     // ---- SOS records ----
 
-    private static Response sosEnum(FakeServer s, String name) {
-        JsonArray out = new JsonArray();
-        for (JsonObject e : s.where("sosEnums", "enum", SOS_ENUM + name)) {
-            JsonObject o = new JsonObject();
-            o.add("key", e.get("key"));
-            o.add("value", e.get("value"));
-            out.add(o);
-        }
-        return Response.json(out);
-    }
-
     /** The SOS records of the user's organization, in the order orderString names ("field:desc,..."). */
     private static Response sosRecords(FakeServer s, Request r) {
         List<JsonObject> l = new ArrayList<>(s.where("sosRecords", "organization.pkOrganization", str(path(r.attendant(), "organization.pkOrganization"))));
@@ -250,7 +237,7 @@ final class NoticeRoutes {
             String status = r.param("sosStatus");
             JsonObject statusEnum = null;
             if (status != null) {
-                for (JsonObject e : s.where("sosEnums", "enum", SOS_ENUM + "SosStatus"))
+                for (JsonObject e : s.where("enums", "type", SOS_ENUM + "SosStatus"))
                     if (status.equals(str(e.get("key")))) statusEnum = e;
                 if (statusEnum == null) return Response.error("未知的求助状态: " + status);
             }
