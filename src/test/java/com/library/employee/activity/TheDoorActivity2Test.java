@@ -98,7 +98,8 @@ public class TheDoorActivity2Test {
         door.findViewById(R.id.textView_quXiao).performClick();
         TestApp.waitFor(() -> count(door, 0) == 3);
         server.find("orders", "pkOrder", 1002).add("orderStatus", FakeServer.GSON.toJsonTree(java.util.Collections.singletonMap("key", "Ongoing")));
-        ((SmartRefreshLayout) ((View) list(door, 1).getParent()).findViewById(R.id.refreshLayout)).autoRefresh();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) ((View) list(door, 1).getParent()).findViewById(R.id.refreshLayout);
+        TestApp.waitFor(refresh::autoRefresh); // accepted once the tab's own load has finished
         TestApp.waitFor(() -> count(door, 1) == 2);
     }
 

@@ -513,10 +513,7 @@ final class ActivityRoutes {
 
     /** A page of the list: firstResult/maxResults (row offset) or page/size (1-based). */
     private static JsonArray page(List<JsonObject> l, Request r) {
-        int size = Integer.parseInt(r.param("maxResults") != null ? r.param("maxResults") : r.param("size") != null ? r.param("size") : "100000");
-        int from = r.param("firstResult") != null ? Integer.parseInt(r.param("firstResult"))
-                : r.param("page") != null ? (Integer.parseInt(r.param("page")) - 1) * size : 0;
-        return arr(l.subList(Math.min(from, l.size()), Math.min(from + size, l.size())));
+        return arr(FakeServer.page(l, r));
     }
 
     private static JsonArray arr(List<JsonObject> l) {

@@ -244,9 +244,7 @@ final class DoorRoutes {
                     Comparator.comparing((String v) -> v.length()).thenComparing(Comparator.naturalOrder())));
             list.sort(f.length > 1 && "desc".equals(f[1]) ? c.reversed() : c);
         }
-        int first = empty(r.param("firstResult")) ? 0 : Integer.parseInt(r.param("firstResult"));
-        int max = empty(r.param("maxResults")) ? list.size() : Integer.parseInt(r.param("maxResults"));
-        List<JsonObject> page = list.subList(Math.min(first, list.size()), Math.min(first + max, list.size()));
+        List<JsonObject> page = FakeServer.page(list, r);
         return Response.json(fetch(FakeServer.GSON.toJsonTree(page), r.param("fetchProperties")));
     }
 

@@ -261,6 +261,19 @@ public class FakeServer {
         return (rec != null ? rec : ref.getAsJsonObject()).deepCopy();
     }
 
+    /** A page of the list: firstResult/maxResults (row offset) or page/size (1-based); all when neither is sent. */
+    public static <T> List<T> page(List<T> l, Request r) {
+        String first = r.param("firstResult"), max = r.param("maxResults"), page = r.param("page"), size = r.param("size");
+        int n = !blank(max) ? Integer.parseInt(max) : !blank(size) ? Integer.parseInt(size) : l.size();
+        int from = !blank(first) ? Integer.parseInt(first) : !blank(page) ? (Integer.parseInt(page) - 1) * n : 0;
+        from = Math.max(0, Math.min(from, l.size()));
+        return l.subList(from, Math.min(l.size(), from + Math.max(0, n)));
+    }
+
+    private static boolean blank(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
     public static JsonElement path(JsonElement e, String dotted) {
         for (String k : dotted.split("\\.")) {
             if (e == null || !e.isJsonObject()) return null;

@@ -110,15 +110,6 @@ final class MealRoutes {
         return v == null || v.trim().isEmpty();
     }
 
-    /** Items of a 1-based page; pages below 1 are empty. */
-    private static <T> List<T> page(List<T> all, Request r) {
-        int page = blank(r.param("page")) ? 1 : Integer.parseInt(r.param("page"));
-        int size = blank(r.param("size")) ? all.size() : Integer.parseInt(r.param("size"));
-        if (page < 1 || size <= 0) return Collections.emptyList();
-        int from = (int) Math.min(all.size(), (long) (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
     private static JsonObject elder(FakeServer s, Object pkPersonalInfo) {
         return s.find("mealElders", "pkPersonalInfo", pkPersonalInfo);
     }
@@ -144,7 +135,7 @@ final class MealRoutes {
             hit.add(e);
         }
         JsonArray list = new JsonArray();
-        for (JsonObject e : page(hit, r)) {
+        for (JsonObject e : FakeServer.page(hit, r)) {
             JsonObject x = fetch(e, "pkPersonalInfo,name,mobile,addr,idNumber,orgImg").getAsJsonObject();
             x.addProperty("chooseBtn", chosen.contains(str(e.get("idNumber")))); // the elders already chosen stay marked
             list.add(x);
@@ -330,7 +321,7 @@ final class MealRoutes {
             all.add(x);
         }
         JsonArray list = new JsonArray();
-        for (JsonObject x : page(all, r)) list.add(x);
+        for (JsonObject x : FakeServer.page(all, r)) list.add(x);
         JsonObject data = new JsonObject();
         data.add("list", list);
         return ok(data);

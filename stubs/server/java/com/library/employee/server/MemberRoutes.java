@@ -176,10 +176,8 @@ final class MemberRoutes {
             String[] o = order.split(":");
             out.sort((a, b) -> cmp(val(a, o[0]), val(b, o[0])) * (o.length > 1 && o[1].equalsIgnoreCase("desc") ? -1 : 1));
         }
-        int first = empty(r.param("firstResult")) ? 0 : Integer.parseInt(r.param("firstResult"));
-        int max = empty(r.param("maxResults")) ? out.size() : Integer.parseInt(r.param("maxResults"));
         JsonArray a = new JsonArray();
-        for (int i = first; i < out.size() && i < first + max; i++) a.add(out.get(i));
+        for (JsonObject o : FakeServer.page(out, r)) a.add(o);
         return Response.json(fetch(a, r.param("fetchProperties")));
     }
 

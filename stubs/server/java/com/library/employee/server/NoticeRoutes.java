@@ -184,20 +184,10 @@ final class NoticeRoutes {
     private static Response list(List<JsonObject> l, Request r) {
         l.sort(Comparator.comparingLong(o -> o.get("sendTime").getAsLong()));
         JsonArray out = new JsonArray();
-        for (JsonObject o : page(l, r)) out.add(o);
+        for (JsonObject o : FakeServer.page(l, r)) out.add(o);
         return Response.json(fetch(out, r.param("fetchProperties")));
     }
 
-    static List<JsonObject> page(List<JsonObject> l, Request r) {
-        int first = 0, max = l.size();
-        if (r.param("firstResult") != null) first = Integer.parseInt(r.param("firstResult"));
-        if (r.param("maxResults") != null) max = Integer.parseInt(r.param("maxResults"));
-        if (r.param("page") != null && r.param("size") != null) {
-            max = Integer.parseInt(r.param("size"));
-            first = Math.max(0, Integer.parseInt(r.param("page")) - 1) * max;
-        }
-        return l.subList(Math.min(first, l.size()), Math.min(l.size(), first + Math.max(0, max)));
-    }
 
     // ---- SOS records ----
 
@@ -216,7 +206,7 @@ final class NoticeRoutes {
             l.sort(c);
         }
         JsonArray out = new JsonArray();
-        for (JsonObject o : page(l, r)) out.add(o);
+        for (JsonObject o : FakeServer.page(l, r)) out.add(o);
         return Response.json(fetch(out, r.param("fetchProperties")));
     }
 

@@ -207,10 +207,8 @@ final class RoomRoutes {
     /** Sorted by orderString ("path:desc,..."), paged by firstResult/maxResults, trimmed to fetchProperties. */
     private static Response list(List<JsonObject> in, String orderString, Request r) {
         List<JsonObject> l = order(in, orderString);
-        int first = r.param("firstResult") == null ? 0 : Integer.parseInt(r.param("firstResult"));
-        int max = r.param("maxResults") == null ? Integer.MAX_VALUE : Integer.parseInt(r.param("maxResults"));
         JsonArray out = new JsonArray();
-        for (int i = first; i < l.size() && i - first < max; i++) out.add(l.get(i));
+        for (JsonObject o : FakeServer.page(l, r)) out.add(o);
         return Response.json(fetch(out, r.param("fetchProperties")));
     }
 
