@@ -20,6 +20,7 @@ import static com.library.employee.server.FakeServer.path;
 import static com.library.employee.server.FakeServer.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,7 @@ public class ActivityReleaseTest extends AreaD {
         pick(form, R.id.tv_fuzeren, null, "张伟");
         pick(form, R.id.id_add_attendant, "韩", "韩卫东|男");
         ((EditText) row(form.findViewById(R.id.id_lv_sflx), "会员").findViewById(R.id.ed_je)).setText("15");
+        ((EditText) row(form.findViewById(R.id.id_lv_sflx), "非会员").findViewById(R.id.ed_je)).setText("25");
         type(form, R.id.et_phone, "010-64001201");
         tap(form, R.id.rl_activity_upload_photo);
         tap(dialogView().findViewById(R.id.btn_xiance));
@@ -108,6 +110,8 @@ public class ActivityReleaseTest extends AreaD {
                 + str(path(saved.getAsJsonArray("activityMemVolunteers").get(0), "memberVolunteer.pkMemberVolunteer")) + " "
                 + str(path(saved.getAsJsonArray("activityCharges").get(0), "activityPersonType")) + " " + str(path(saved.getAsJsonArray("activityCharges").get(0), "price")));
         assertEquals("活动发布成功!", TestApp.lastToast());
+        assertNotEquals(path(saved.getAsJsonArray("activityCharges").get(0), "pkActivityCharge"),
+                path(saved.getAsJsonArray("activityCharges").get(1), "pkActivityCharge"));
     }
 
     @Test

@@ -100,13 +100,18 @@ public class HelpRecordActivityTest {
         assertEquals("北京市东城区和平里社区5号楼2单元102", ((TextView) map.findViewById(R.id.my_postion)).getText().toString());
 
         content.findViewById(R.id.button_cl).performClick();
-        note("已电话联系家属，老人无碍");
+        note("已电话联系家属");
+        dialogButton("保存").performClick();
+        TestApp.waitFor(() -> server.find("sosRecordLogs", "record.pkRecord", 702) != null);
+        content.findViewById(R.id.button_cl).performClick();
+        note("老人无碍");
         dialogButton("处理完毕").performClick();
         TestApp.waitFor(() -> "处理完毕".equals(TestApp.lastToast()));
         JsonObject rec = server.find("sosRecords", "pkRecord", 702);
         assertEquals("Finished", rec.getAsJsonObject("sosStatus").get("key").getAsString());
         assertEquals(3, rec.get("version").getAsInt());
-        assertEquals("已电话联系家属，老人无碍", server.find("sosRecordLogs", "record.pkRecord", 702).get("content").getAsString());
+        assertEquals("[已电话联系家属, 老人无碍]", server.where("sosRecordLogs", "record.pkRecord", 702).stream()
+                .map(l -> l.get("content").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
 
         HelpRecordActivity back = open(shadowOf(content).getNextStartedActivity(), 1);
         pick(back, R.id.rl_sos_onGoing, 0);

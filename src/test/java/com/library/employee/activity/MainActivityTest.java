@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.xsl.corelibrary.utils.CelerySpUtils;
 import com.example.xsl.corelibrary.bus.EventBase;
 import com.example.xsl.corelibrary.bus.RxBus;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.library.employee.R;
 import com.library.employee.TestApp;
@@ -25,12 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +86,22 @@ public class MainActivityTest {
         for (Object[] row : table) {
             Intent intent = TestApp.openMenu(main, (Integer) row[0]);
             assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void padMenuListsTheSpaItemsAndEachOpensItsScreen() throws Exception {
+        MainActivity main = TestApp.loginToMain();
+        GridView grid = (GridView) main.findViewById(R.id.gridView_home);
+        List<String> expected = new ArrayList<>();
+        for (JsonElement code : server.find("roles", "pkRole", 1).getAsJsonArray("menuItems"))
+            if (code.getAsString().contains("SPA")) expected.add(FakeServer.str(server.find("menuItems", "code", code.getAsString()).get("display")));
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == expected.size());
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(expected.get(i), ((HomeAdapterBean) grid.getAdapter().getItem(i)).getName());
+            main.onItemClick(grid, null, i, i);
+            assertNotNull(expected.get(i), shadowOf(main).getNextStartedActivity());
         }
     }
 

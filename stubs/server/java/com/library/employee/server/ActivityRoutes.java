@@ -164,8 +164,9 @@ final class ActivityRoutes {
             JsonArray mv = new JsonArray(), vs = new JsonArray(), ch = new JsonArray();
             for (JsonObject v : indexed(r, "memberVolunteers").values()) mv.add(ref("memberVolunteer", v));
             for (JsonObject v : indexed(r, "volunteerSers").values()) vs.add(v);
+            int charge = nextCharge(s);
             for (JsonObject c : indexed(r, "activityChargeView").values()) {
-                if (!c.has("pkActivityCharge")) c.addProperty("pkActivityCharge", nextCharge(s));
+                if (!c.has("pkActivityCharge")) c.addProperty("pkActivityCharge", charge++);
                 ch.add(c);
             }
             copy.add("activityMemVolunteers", mv);
@@ -428,7 +429,7 @@ final class ActivityRoutes {
 
     // ---- sign-ups ----
 
-    /** The member with this ID number (code "0"), else what an earlier sign-up knows of the person (code "1"). */
+    /** The member with this ID number (code "0"), else what an earlier sign-up knows of the person (code "1"; unknown fields empty). */
     private static JsonObject person(FakeServer s, String idNumber) {
         JsonObject o = new JsonObject(), m = s.find("members", "personalInfo.idNumber", idNumber);
         o.addProperty("idNumber", idNumber);
@@ -437,7 +438,10 @@ final class ActivityRoutes {
             o.addProperty("isMember", 0);
             JsonObject u = null;
             for (JsonObject x : s.where("activitySignUps", "personalInfo.idNumber", idNumber)) u = x;
-            if (u != null) for (String k : new String[]{"name", "sex", "mobilePhone", "houseRegisterDetail"}) o.add(k, path(u, "personalInfo." + k));
+            for (String k : new String[]{"name", "sex", "mobilePhone", "houseRegisterDetail", "houseDetail", "community"}) {
+                JsonElement v = u == null ? null : path(u, "personalInfo." + k);
+                o.addProperty(k, v == null || v.isJsonNull() ? "" : v.getAsString());
+            }
             return o;
         }
         JsonObject pi = m.getAsJsonObject("personalInfo"), ca = null;

@@ -218,7 +218,7 @@ final class NoticeRoutes {
         }
     }
 
-    /** Logs a note and/or a new status on a record at the version the app read; answers the record. */
+    /** Logs a note and/or a new status on a record at the version the app read; only a new status changes the record (and its version). */
     private static Response saveRecordLog(FakeServer s, Request r) {
         synchronized (s) {
             JsonObject rec = r.param("pkRecord") == null ? null : s.find("sosRecords", "pkRecord", r.param("pkRecord"));
@@ -248,8 +248,8 @@ final class NoticeRoutes {
                 st.add("key", statusEnum.get("key"));
                 st.add("value", statusEnum.get("value"));
                 rec.add("sosStatus", st);
+                rec.addProperty("version", rec.get("version").getAsInt() + 1);
             }
-            rec.addProperty("version", rec.get("version").getAsInt() + 1);
             return Response.json(fetch(rec, r.param("fetchProperties")));
         }
     }

@@ -95,6 +95,20 @@ public class SignUpTest extends AreaD {
     }
 
     @Test
+    public void nonMemberSignsUpWithoutPickingAnAddress() throws Exception {
+        SpecialActivitiesDetailActivity detail = detail(0, "太极拳晨练");
+        ActivityRegistrationActivity form = form(detail, "110105196001010017");
+        type(form, R.id.apply_name_edt, "孙桂兰");
+        tap(form, R.id.sex_tv);
+        click(dialogView(), "确定");
+        type(form, R.id.tel_tv, "13700000099");
+        tap(form, R.id.submit);
+        tap(next(form, PublicSuccessActivity.class), R.id.back_tv);
+        TestApp.waitFor(() -> texts(detail).contains("已报名2/20人"));
+        assertTrue(names(signUps(detail, "孙桂兰")).contains("孙桂兰"));
+    }
+
+    @Test
     public void secondSignUpOfAPersonIsRefused() throws Exception {
         ActivityRegistrationActivity form = form(detail(0, "太极拳晨练"), "110101194807150014");
         tap(form, R.id.submit);
