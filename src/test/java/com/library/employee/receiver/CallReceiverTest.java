@@ -68,6 +68,7 @@ public class CallReceiverTest {
 
     @Test
     public void incomingVideoCallIsAnsweredAndHungUp() throws Exception {
+        assertEquals(View.GONE, main.findViewById(R.id.ib_main_audiophone).getVisibility());
         JPushInterface.deliverCustomMessage(TestApp.app(), "{\"key\":\"smartmonitor\",\"uid\":\"CAM-01\",\"deviceName\":\"客厅摄像头\",\"buttonName\":\"求助\"}", null);
         TestApp.idle();
         assertEquals(NormalCameraActivity.class.getName(), shadowOf(TestApp.app()).getNextStartedActivity().getComponent().getClassName());
