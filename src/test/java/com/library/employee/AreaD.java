@@ -107,24 +107,29 @@ public abstract class AreaD {
         return null;
     }
 
-    /** Clicks, then lets the main looper run (ButterKnife ignores a second click before that). */
-    public static void tap(View v) {
+    /**
+     * Clicks once the answers to earlier requests are shown, then lets the main looper run (ButterKnife ignores a
+     * second click before that).
+     */
+    public static void tap(View v) throws Exception {
+        TestApp.settle();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) throws Exception {
         tap(a.findViewById(id));
     }
 
     /** Clicks the first visible view under root showing this text. */
-    public static void click(View root, String text) {
+    public static void click(View root, String text) throws Exception {
+        TestApp.settle();
         View v = find(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), v);
         tap(v);
     }
 
-    public static void click(Activity a, String text) {
+    public static void click(Activity a, String text) throws Exception {
         click(a.getWindow().getDecorView(), text);
     }
 
@@ -137,7 +142,8 @@ public abstract class AreaD {
         return v;
     }
 
-    public static void clickRow(View root, String text) {
+    public static void clickRow(View root, String text) throws Exception {
+        TestApp.settle();
         View v = row(root, text);
         if (v.getParent() instanceof RecyclerView) {
             tap(v);
@@ -160,7 +166,8 @@ public abstract class AreaD {
     }
 
     /** Types into the field and presses Enter on it (the field has the focus). */
-    public static void enter(Activity a, int id, String text) {
+    public static void enter(Activity a, int id, String text) throws Exception {
+        TestApp.settle();
         type(a, id, text);
         shadowOf(a).setCurrentFocus(a.findViewById(id));
         a.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

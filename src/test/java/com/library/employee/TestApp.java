@@ -47,7 +47,7 @@ public final class TestApp {
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.call()) {
                 return;
             }
@@ -59,8 +59,36 @@ public final class TestApp {
     public static void idle() throws Exception {
         for (int i = 0; i < 8; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         }
+    }
+
+    /**
+     * Runs the main looper until every call sent through the xUtils replacement is answered and its callback has
+     * run there, as a user's next tap would come only after the screen shows what was asked for.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 600; i++) {
+            boolean answered = openCalls() == 0; // a call leaves the dispatcher only after posting its callback
+            shadowOf(Looper.getMainLooper()).idle();
+            if (answered && openCalls() == 0) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    private static int openCalls() throws Exception {
+        java.lang.reflect.Field f = com.library.employee.util.HttpUtilsWrapper.class.getDeclaredField("httpUtils");
+        f.setAccessible(true);
+        Object utils = f.get(null);
+        if (utils == null) {
+            return 0;
+        }
+        f = com.lidroid.xutils.HttpUtils.class.getDeclaredField("client");
+        f.setAccessible(true);
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(utils);
+        return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
     }
 
     public static String lastToast() {

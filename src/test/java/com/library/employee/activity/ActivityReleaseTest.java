@@ -59,7 +59,7 @@ public class ActivityReleaseTest extends AreaD {
     }
 
     /** Picks this day next year at the hour on the date wheels. */
-    static void pickTime(Activity form, int field, int hour) {
+    static void pickTime(Activity form, int field, int hour) throws Exception {
         tap(form, field);
         View d = dialogView();
         WheelView1 year = d.findViewById(R.id.year_wv);

@@ -98,6 +98,7 @@ public class MainActivityTest {
         for (JsonElement code : server.find("roles", "pkRole", 1).getAsJsonArray("menuItems"))
             if (code.getAsString().contains("SPA")) expected.add(FakeServer.str(server.find("menuItems", "code", code.getAsString()).get("display")));
         TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == expected.size());
+        assertEquals(1, java.util.Collections.frequency(expected, "调度接单"));
         for (int i = 0; i < expected.size(); i++) {
             assertEquals(expected.get(i), ((HomeAdapterBean) grid.getAdapter().getItem(i)).getName());
             main.onItemClick(grid, null, i, i);

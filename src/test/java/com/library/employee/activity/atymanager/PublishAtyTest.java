@@ -46,7 +46,7 @@ public class PublishAtyTest extends AreaD {
     }
 
     /** Opens the time picker of the field and confirms the time so many hours from now. */
-    static void pickTime(PublicAtyActivity form, int field, int hoursLater) {
+    static void pickTime(PublicAtyActivity form, int field, int hoursLater) throws Exception {
         tap(form, field);
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("all");
         View root = picker.getDialog().getWindow().getDecorView();
