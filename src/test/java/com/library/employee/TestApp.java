@@ -29,13 +29,21 @@ public final class TestApp {
     /** Starts a fresh server stand-in and points the app's base-URL setting at it, with the privacy terms agreed. */
     public static FakeServer start() throws Exception {
         // Process-wide state outlives an earlier test's application in this JVM: the xUtils client (its cookie
-        // store wrote to that application's preferences) and ButterKnife's click debounce (lifted by a posted task).
+        // store wrote to that application's preferences), ButterKnife's click debounce (lifted by a posted task)
+        // and the screens registered with RxBus.
         java.lang.reflect.Field f = com.library.employee.util.HttpUtilsWrapper.class.getDeclaredField("httpUtils");
         f.setAccessible(true);
         f.set(null, null);
         f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.set(null, true);
+        // RxBus still holds the screens of earlier tests: their reloads would reach old servers with this
+        // session's headers, and the login page they get back would end this session.
+        f = com.example.xsl.corelibrary.bus.RxBus.class.getDeclaredField("subscribers");
+        f.setAccessible(true);
+        for (Object screen : new java.util.ArrayList<>(((java.util.Map<?, ?>) f.get(com.example.xsl.corelibrary.bus.RxBus.getInstance())).keySet())) {
+            com.example.xsl.corelibrary.bus.RxBus.getInstance().unRegister(screen);
+        }
         FakeServer server = FakeServer.start(0);
         CelerySpUtils.putString("sp_celery_base_url", server.baseUrl());
         CelerySpUtils.putBoolen("SP_PRIVACY_AGREEMENT", true);
@@ -64,12 +72,13 @@ public final class TestApp {
     }
 
     /**
-     * Runs the main looper until every call sent through the xUtils replacement is answered and its callback has
-     * run there, as a user's next tap would come only after the screen shows what was asked for.
+     * Runs the main looper until every call sent through the xUtils replacement or CoreLibrary's Retrofit client is
+     * answered and its callback has run there, as a user's next tap would come only after the screen shows what was
+     * asked for.
      */
     public static void settle() throws Exception {
         for (int i = 0; i < 600; i++) {
-            boolean answered = openCalls() == 0; // a call leaves the dispatcher only after posting its callback
+            boolean answered = openCalls() == 0; // a queued call leaves the dispatcher only after posting its callback
             shadowOf(Looper.getMainLooper()).idle();
             if (answered && openCalls() == 0) {
                 return;
@@ -82,12 +91,19 @@ public final class TestApp {
         java.lang.reflect.Field f = com.library.employee.util.HttpUtilsWrapper.class.getDeclaredField("httpUtils");
         f.setAccessible(true);
         Object utils = f.get(null);
-        if (utils == null) {
-            return 0;
+        int open = 0;
+        if (utils != null) {
+            f = com.lidroid.xutils.HttpUtils.class.getDeclaredField("client");
+            f.setAccessible(true);
+            open += openCalls((okhttp3.OkHttpClient) f.get(utils));
         }
-        f = com.lidroid.xutils.HttpUtils.class.getDeclaredField("client");
+        f = com.example.xsl.corelibrary.CoreLibrary.class.getDeclaredField("retrofit");
         f.setAccessible(true);
-        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) f.get(utils);
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) f.get(null);
+        return open + (retrofit == null ? 0 : openCalls((okhttp3.OkHttpClient) retrofit.callFactory()));
+    }
+
+    private static int openCalls(okhttp3.OkHttpClient client) {
         return client == null ? 0 : client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount();
     }
 
