@@ -512,7 +512,7 @@ public class ActivityNewAddActivity extends BaseActivity {
         }
 
         //遍历收费标准
-        for (int i = 0; i < mChargeTypeBeens.size(); i++) {
+        for (int i = 0; mChargeTypeBeens != null && i < mChargeTypeBeens.size(); i++) {
             // A field that was typed in and then cleared still holds "" here, so it is sent with
             // an empty price.
             if (mHashMap.get(i) != null) {
@@ -521,7 +521,7 @@ public class ActivityNewAddActivity extends BaseActivity {
                 if (!isNewAdd) {
                     // An existing charge of the same person type supplies its key and version. A
                     // type that had no charge before gets neither in edit mode.
-                    for (int j = 0; j < mActivityBean.getActivityCharges().size(); j++) {
+                    for (int j = 0; mActivityBean.getActivityCharges() != null && j < mActivityBean.getActivityCharges().size(); j++) {
                         if (mActivityBean.getActivityCharges().get(j).getActivityPersonType().equals(mChargeTypeBeens.get(i).getFactKey())) {
                             map.put("activityChargeView[" + i + "]." + "pkActivityCharge", mActivityBean.getActivityCharges().get(j).getPkActivityCharge() + "");
                             map.put("activityChargeView[" + i + "]." + "version", mActivityBean.getActivityCharges().get(j).getVersion() + "");
