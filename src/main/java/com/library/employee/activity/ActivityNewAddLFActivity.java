@@ -520,7 +520,7 @@ public class ActivityNewAddLFActivity extends BaseActivity{
         // Request keys use the charge-type row position, so indexes can skip: prices typed only in
         // rows 0 and 2 send activityChargeView[0] and activityChargeView[2] with no [1]. A cleared
         // field holds "" rather than null, so it is still sent, as an empty price.
-        for (int i=0;i<mChargeTypeBeens.size();i++){
+        for (int i=0;mChargeTypeBeens!=null&&i<mChargeTypeBeens.size();i++){
             if (mHashMap.get(i)!=null) {
                 map.put("activityChargeView[" + i + "].price", mHashMap.get(i) + "");
                 map.put("activityChargeView[" + i + "].activityPersonType", mChargeTypeBeens.get(i).getFactKey());
@@ -528,7 +528,7 @@ public class ActivityNewAddLFActivity extends BaseActivity{
                 // pkActivityCharge and version. A type that had no charge before gets neither, not
                 // even version 0; only new activities send version 0.
                 if (!isNewAdd) {
-                    for (int j=0;j<mActivityBean.getActivityCharges().size();j++){
+                    for (int j=0;mActivityBean.getActivityCharges()!=null&&j<mActivityBean.getActivityCharges().size();j++){
                         if ((mActivityBean.getActivityCharges().get(j).getActivityPersonType()).equals(mChargeTypeBeens.get(i).getFactKey())){
                             map.put("activityChargeView[" + i + "].pkActivityCharge",
                                     mActivityBean.getActivityCharges().get(j).getPkActivityCharge() + "");
