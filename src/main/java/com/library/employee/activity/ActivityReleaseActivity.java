@@ -36,6 +36,7 @@ import com.library.employee.view.SaveRecordDialog;
 import com.library.employee.view.SelectServicePointActivityPopupWindow;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -178,9 +179,17 @@ public class ActivityReleaseActivity extends BaseActivity implements AdapterView
                          // list, or null, is kept.
                          mServicePointBeanList = JsonUtils.getGson().fromJson(result, new TypeToken<List<ServicePointBean>>() {
                         }.getType());
-                        // The label defaults to the first returned point's name.
+                        // The label shows the selected point's name, defaulting to the first
+                        // returned point's name.
                         if (mServicePointBeanList.size()>0) {
-                            mTv_servicePoint.setText(mServicePointBeanList.get(0).getName());
+                            String name = mServicePointBeanList.get(0).getName();
+                            for (ServicePointBean bean : mServicePointBeanList) {
+                                if (bean != null && bean.getPkServicePoint() == pkServicePoint) {
+                                    name = bean.getName();
+                                    break;
+                                }
+                            }
+                            mTv_servicePoint.setText(name);
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -242,12 +251,12 @@ public class ActivityReleaseActivity extends BaseActivity implements AdapterView
                 try {
                     List<ActivityBean> list = JsonUtils.getGson().fromJson(result, new TypeToken<List<ActivityBean>>() {
                     }.getType());
-                    // A null or empty result keeps whatever adapter is already set, so the list
-                    // shown is not cleared.
-                    if (list != null && list.size() > 0) {
-                        mAdapter = new ActivityReleaseAdapter(list);
-                        mRoomList.setAdapter(mAdapter);
+                    // A null or empty result clears the list shown.
+                    if (list == null) {
+                        list = new ArrayList<>();
                     }
+                    mAdapter = new ActivityReleaseAdapter(list);
+                    mRoomList.setAdapter(mAdapter);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -349,8 +358,8 @@ public class ActivityReleaseActivity extends BaseActivity implements AdapterView
                         @Override
                         public void onRightButtonClick() {
                             // position is the row index at the time the row was bound;
-                            // deleteActivity() removes that index from mList once the server
-                            // confirms.
+                            // deleteActivity() removes the row with this pkActivity from mList
+                            // once the server confirms.
                             deleteActivity(position,activityBean.getPkActivity());
                             saveRecordDialog.dismiss();
                         }
@@ -397,7 +406,7 @@ public class ActivityReleaseActivity extends BaseActivity implements AdapterView
         /**
          * 删除活动
          */
-        private void deleteActivity(final int position, int pkActivity) {
+        private void deleteActivity(final int position, final int pkActivity) {
             IResponseParser responseParser = new IResponseParser() {
                 @Override
                 public void onSuccess(String result) {
@@ -405,7 +414,12 @@ public class ActivityReleaseActivity extends BaseActivity implements AdapterView
                     // Success is recognised only by an exact msg match; any other message leaves
                     // the list unchanged, and either way the server text is shown as a toast.
                     if (massage.equals("删除成功")) {
-                        mList.remove(position);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (mList.get(i).getPkActivity() == pkActivity) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     }
                     ToastUtils.getInstance().showToast(massage);
