@@ -138,6 +138,7 @@ public class ActivityRoomActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    mNo_data_layout.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -178,6 +179,7 @@ public class ActivityRoomActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    mNo_data_layout.setVisibility(View.VISIBLE);
                 }
 
             }
