@@ -132,7 +132,7 @@ public class ActivitySearchActivity extends BaseActivity implements AdapterView.
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Enter starts a search. Mode 6 goes to the server, while modes 7 and 8 filter
                 // mList in memory by case-sensitive substring match.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     if (TextUtils.isEmpty(mEdit_search.getText().toString().trim())) {
@@ -147,7 +147,8 @@ public class ActivitySearchActivity extends BaseActivity implements AdapterView.
                             // because its load has not returned yet.
                             for (int i=0;mList != null && i<mList.size();i++){
                                 AttendantBean mAttendantBean = (AttendantBean) mList.get(i);
-                                if (mAttendantBean.getCommonUser().getName().contains(mSearchKey)){
+                                if (mAttendantBean.getCommonUser() != null && mAttendantBean.getCommonUser().getName() != null
+                                        && mAttendantBean.getCommonUser().getName().contains(mSearchKey)){
                                     attendantBeans.add(mAttendantBean);
                                 }
                             }
@@ -217,6 +218,7 @@ public class ActivitySearchActivity extends BaseActivity implements AdapterView.
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastUtils.getInstance().showToast("未搜索到义工");
                 }
 
             }
