@@ -102,6 +102,10 @@ public class AllIntentionRegistrationActivity extends BaseActivity implements Ad
                         mNo_data_layout.setVisibility(View.GONE);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        if (mAllIntentionAdapter != null){
+                            mAllIntentionBeanList.clear();
+                            mAllIntentionAdapter.notifyDataSetChanged();
+                        }
                         mNo_data_layout.setVisibility(View.VISIBLE);
                     }
 
@@ -259,7 +263,8 @@ public class AllIntentionRegistrationActivity extends BaseActivity implements Ad
             // the visit time is set.
             if (allIntentionBean.getPersonalInfo() != null){
                 holder.id_textIntentionName.setText(allIntentionBean.getPersonalInfo().getName());//姓名
-                holder.id_textIntentionSax.setText(allIntentionBean.getPersonalInfo().getSex().getValue());//性别
+                if (allIntentionBean.getPersonalInfo().getSex() != null)
+                    holder.id_textIntentionSax.setText(allIntentionBean.getPersonalInfo().getSex().getValue());//性别
                 holder.id_textIntentionPhone.setText(allIntentionBean.getPersonalInfo().getMobilePhone());//手机
                 // Address text is set only when the street address is non-empty. When an area full
                 // name exists it is prepended with no separator, for example "A" plus "B" gives
