@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Vibrator;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
@@ -232,14 +233,16 @@ public class CallActivity extends Activity {
                         }
                     } catch (EMServiceNotReadyException e) {
                         e.printStackTrace();
+                        if (soundPool != null)
+                            soundPool.stop(streamID);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 String st1 = e.getMessage();
                                 // 按错误码取对应的提示文字
-                                String st2;
+                                String st2 = st1;
                                 // Each listed error code selects a string resource. Any other code
-                                // leaves st2 unassigned.
+                                // keeps the exception message.
                                 if (e.getErrorCode() == 802) {
                                     st2 = getResources().getString(R.string.The_other_is_not_online);
                                 } else if (e.getErrorCode() == 201) {
@@ -251,6 +254,7 @@ public class CallActivity extends Activity {
                                 } else if (e.getErrorCode() == 2) {
                                     st2 = getResources().getString(R.string.can_not_connect_chat_server_connection);
                                 }
+                                Toast.makeText(CallActivity.this, st2, Toast.LENGTH_SHORT).show();
                                 try {
 
                                     // After a dial failure the SDK helper is initialized again
