@@ -37,7 +37,9 @@ public class CameraActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.camera_activity);
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (savedInstanceState != null) {
+            mPhotoPath = savedInstanceState.getString("PATH");
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Request code 100 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
         } else {
@@ -45,16 +47,22 @@ public class CameraActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PATH", mPhotoPath);
+    }
+
     private void openCanera() {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String timeDuration = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+            String timeDuration = DateFormat.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             mPhotoPath = Environment.getExternalStorageDirectory() + "/eling/Image";
             File file = new File(mPhotoPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            // The file name is a timestamp with pattern yyyyMMddhhmmss plus .jpg, placed under
+            // The file name is a timestamp with pattern yyyyMMddkkmmss plus .jpg, placed under
             // eling/Image on external storage.
             mPhotoPath = file.getPath() + "/" + timeDuration;
             // The camera app writes the full-size image to this file. The caller gets this stored
@@ -72,8 +80,8 @@ public class CameraActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
             // Only CAMERA is requested, so only the first entry is examined.
-            if (permissions[0].equals(Manifest.permission.CAMERA)) {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length == 0 || permissions[0].equals(Manifest.permission.CAMERA)) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCanera();
                 } else {
                     Toast.makeText(this, "启动相机权限被拒绝,请到系统中设置", Toast.LENGTH_SHORT).show();
@@ -88,11 +96,8 @@ public class CameraActivity extends Activity {
     protected void onStart() {
         super.onStart();
         Log.d(TAG, "onStart=====");
-        // onStart runs on the first launch and again on returning from the camera app. The second
-        // pass finishes the activity, so a cancelled capture also closes it and no result is set.
-        if (startState == 1) {
-            finish();
-        }
+        // onStart runs on the first launch and again on returning from the camera app, before
+        // onActivityResult, which closes the activity; a cancelled capture sets no result.
         startState = 1;
     }
 
@@ -105,6 +110,8 @@ public class CameraActivity extends Activity {
             // The caller reads the photo path from the "PATH" extra.
             intent.putExtra("PATH", mPhotoPath);
             setResult(RESULT_OK, intent);
+            finish();
+        } else if (requestCode == 1) {
             finish();
         }
     }
