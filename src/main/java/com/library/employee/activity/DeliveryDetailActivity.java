@@ -126,11 +126,12 @@ public class DeliveryDetailActivity extends FragmentActivity {
 
                                     //[FEMALE, MALE]
                                     AttendantPersonBean.SexBean sex = attendantPersonBean.getSex();
-                                    // When the new choice has no sex, the previous attendant's
-                                    // value stays shown.
+                                    // When the new choice has no sex, the field is cleared.
                                     if (sex != null) {
                                         String sexValue = sex.getValue();
                                         mService_person_sex_tv.setText(sexValue);
+                                    } else {
+                                        mService_person_sex_tv.setText("");
                                     }
 
                                     //年龄
