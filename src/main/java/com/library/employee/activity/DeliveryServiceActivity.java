@@ -49,7 +49,7 @@ public class DeliveryServiceActivity extends BaseActivity implements DatePickerD
 	private TextView mCan_tv;
 	private ImageView mCan_iv;
 	private GridView mId_gridView;
-	private static Activity mContext;
+	private Activity mContext;
 	private FloorsPopupWindow popupWindowFloors;
 	private MealPopupWindow mMealPopupWindow;
 	private EmployeeProgressDialog mDialog;
@@ -190,6 +190,8 @@ public class DeliveryServiceActivity extends BaseActivity implements DatePickerD
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						handError();
+						ToastUtils.getInstance().showToast(getApplicationContext().getResources().getString(R.string.get_room_meal_error));
 					}
 				} else {
 					handError();
