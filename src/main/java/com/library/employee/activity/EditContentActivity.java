@@ -263,6 +263,7 @@ public class EditContentActivity extends BaseActivity {
             @Override
             public void onError(int errorCode) {
                 Log.d(TAG,errorCode+"====");
+                ToastUtils.getInstance().showToast("出错了!");
             }
         };
         RequestManager requestManager = new RequestManager();
