@@ -153,6 +153,14 @@ public class EventRegistrationConActivity extends BaseActivity {
         mWebview_activity.loadUrl("javascript:onWebViewShow()");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ACTIVITY == this) {
+            ACTIVITY = null;
+        }
+        super.onDestroy();
+    }
+
     @JavascriptInterface
     public void toActivityCon(String data,String rightCon) {
         final String url = data;
