@@ -50,8 +50,8 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
     private Context mContext;
     private String mPkOrg;
     /**
-     * True while a submit is in flight, which blocks duplicate submits. Any reply or error clears
-     * it.
+     * True while a submit is in flight, which blocks duplicate submits and code requests. Any reply
+     * or error clears it.
      */
     private boolean isComplete = false;
 
@@ -121,6 +121,12 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     public static boolean isPad(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
@@ -180,6 +186,9 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
     private void getCode() {
         // Validation runs first. A rejected input sends nothing and leaves requestType untouched.
         if (!judgeEmpty(false)) {
+            return;
+        }
+        if (isComplete) {
             return;
         }
         requestType = 0;
