@@ -153,7 +153,7 @@ public class ForgetPasswordTwoActivity extends FragmentActivity implements View.
         dialog.displayDialog(getSupportFragmentManager());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pkUser", mUid);
-        params.put("passWord", new_pwd_text_pass.getText().toString());
+        params.put("passWord", new_pwd_text_pass.getText().toString().trim());
         IResponseParser jsonParser = new IResponseParser() {
             @Override
             public void onSuccess(String result) {
@@ -164,7 +164,7 @@ public class ForgetPasswordTwoActivity extends FragmentActivity implements View.
                         ToastUtils.getInstance().showToast("修改成功");
 
                         Intent i = new Intent(ForgetPasswordTwoActivity.this, LoginActivity.class);
-                        i.putExtra("UserPass", new_pwd_text_pass.getText().toString());
+                        i.putExtra("UserPass", new_pwd_text_pass.getText().toString().trim());
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         finish();
