@@ -62,6 +62,7 @@ public class HelpContentActivity extends Activity{
 	private MapView mMapView;
 	private BaiduMap baiduMap;
 	public LocationClient mLocationClient = null;
+	private GeoCoder geoCoder;
 	private double latitude = -1;
 	private double longitude = -1;
 	public BDLocationListener myListener = new MyLocationListener();
@@ -330,7 +331,7 @@ public class HelpContentActivity extends Activity{
 						home_service_title_sos_con.setText(helpRecordBean.getMember().getPersonalInfo().getName());
 					}
 				}else {
-					home_service_title_sos_con.setText(helpRecordBean.getMember().getPersonalInfo().getName());
+					home_service_title_sos_con.setText("");
 				}
 				if (helpRecordBean.getMember().getPersonalInfo()!=null){
 					List<HelpRecordBean.MemberBean.ContactsBean> contacts = helpRecordBean.getMember().getContacts();
@@ -339,7 +340,7 @@ public class HelpContentActivity extends Activity{
 						// Prefers the first contact flagged as SOS contact and falls back to the
 						// first in the list. A non-empty list therefore always yields a contact.
 						for (int i = 0; i < contacts.size(); i++) {
-							if (contacts.get(i).getContacts().isSosContact()) {
+							if (contacts.get(i).getContacts() != null && contacts.get(i).getContacts().isSosContact()) {
 								contactsBean = contacts.get(i);
 								break;
 							}
@@ -378,7 +379,7 @@ public class HelpContentActivity extends Activity{
 			if (helpRecordBean.getSosAddress() != null) {
 				address = helpRecordBean.getSosAddress();
 			}else {
-				if (helpRecordBean.getMember()!= null && helpRecordBean.getMember().getPersonalInfo().getContactAddresses()!=null && helpRecordBean.getMember().getPersonalInfo().getContactAddresses().size()>0){
+				if (helpRecordBean.getMember()!= null && helpRecordBean.getMember().getPersonalInfo() != null && helpRecordBean.getMember().getPersonalInfo().getContactAddresses()!=null && helpRecordBean.getMember().getPersonalInfo().getContactAddresses().size()>0){
 				try{
 					address = HelpRecordActivity.getDefaultDetailAddress(helpRecordBean.getMember().getPersonalInfo().getContactAddresses());
 				}catch (Exception e){}
@@ -458,7 +459,7 @@ public class HelpContentActivity extends Activity{
 	 */
 	private void reverseGeoCode() {
 
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			@Override
 			public void onGetGeoCodeResult(GeoCodeResult result)  {
@@ -509,6 +510,13 @@ public class HelpContentActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		mMapView.onDestroy();
 	}
 
