@@ -476,7 +476,7 @@ public class HelpRecordActivity extends FragmentActivity implements AdapterView.
 			{
 				// The member's name is appended only when present, e.g. type value "X" and name
 				// "Y" give "X求助 (Y)".
-				if(null!=bean.getMember()&&!TextUtils.isEmpty(bean.getMember().getPersonalInfo().getName())){
+				if(null!=bean.getMember()&&bean.getMember().getPersonalInfo()!=null&&!TextUtils.isEmpty(bean.getMember().getPersonalInfo().getName())){
 					holder.tv_sos_name.setText(bean.getSosType().getValue() + "求助"+" ("+bean.getMember().getPersonalInfo().getName()+")");
 				}else {
 					holder.tv_sos_name.setText(bean.getSosType().getValue() + "求助");
@@ -617,6 +617,7 @@ public class HelpRecordActivity extends FragmentActivity implements AdapterView.
 							}
 						}
 						if (list.size() > 0) {
+							no_data_layout.setVisibility(View.GONE);
 							adapter = new HelpRecordAdapter(list);
 							listView_sos.setAdapter(adapter);
 						} else {
