@@ -249,7 +249,7 @@ public class HisToryMeterReadingActivity extends BaseActivity {
             }
         }
         // With only one room, both this check and the next one hold, so both buttons are hidden.
-        if (mIndexRoom == mPkRoomList.size() - 1) {
+        if (mIndexRoom >= mPkRoomList.size() - 1) {
             mId_rightFloor.setClickable(false);
             mId_rightFloor.setVisibility(View.INVISIBLE);
         }
