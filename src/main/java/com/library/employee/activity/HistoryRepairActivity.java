@@ -213,7 +213,7 @@ public class HistoryRepairActivity extends BaseActivity {
                     } else {
                         adapter = new RePairAdapter(mContext, repairList);
                         listViewAllRepair.setAdapter(adapter);
-                        no_data_layout.setVisibility(View.GONE);
+                        no_data_layout.setVisibility(View.VISIBLE);
                     }
                     e.printStackTrace();
                 }
