@@ -186,8 +186,9 @@ public class HouseCleanActivity extends BaseActivity implements DatePickerDialog
         building_tv.setTextColor(getResources().getColor(orangetext));
     }
 
-    private void finishClean(final int position, int pkRoom) {
+    private void finishClean(final int position, final int pkRoom) {
         int pkUser = (int) SpUtil.get(mContext, "KEY_USER_PK", -1);
+        final long viewedDay = mCurrentTimeMills;
 
         HashMap<String, String> params = new HashMap<>();
         // The clean time is the moment of confirmation, not mCurrentTimeMills. Both fall on the
@@ -208,11 +209,15 @@ public class HouseCleanActivity extends BaseActivity implements DatePickerDialog
                         if (cleanFinishBean != null) {
                             ToastUtils.getInstance().showToast(getApplicationContext().getResources().getString(R.string.finish_house_clean_success));
                             // Updates the local item with the server's cleanDate instead of
-                            // reloading the grid. position indexes mHouseCleanBeanList as it
-                            // stands when the response arrives.
-                            HouseCleanBean houseCleanBean = mHouseCleanBeanList.get(position);
-                            houseCleanBean.setClean(true);
-                            houseCleanBean.setCleanDate(cleanFinishBean.getCleanDate());
+                            // reloading the grid. The item is found by pkRoom in
+                            // mHouseCleanBeanList as it stands when the response arrives, and
+                            // only while the same day is still viewed.
+                            for (HouseCleanBean houseCleanBean : mHouseCleanBeanList) {
+                                if (viewedDay == mCurrentTimeMills && houseCleanBean.getPkRoom() == pkRoom) {
+                                    houseCleanBean.setClean(true);
+                                    houseCleanBean.setCleanDate(cleanFinishBean.getCleanDate());
+                                }
+                            }
 
                             if (mAdapter == null) {
                                 mAdapter = new HouseCleanAdapter(mContext, mHouseCleanBeanList);
