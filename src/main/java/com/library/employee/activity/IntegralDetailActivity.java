@@ -87,10 +87,12 @@ public class IntegralDetailActivity extends FragmentActivity implements View.OnC
                         }
                     }
                 } catch (JsonSyntaxException e) {
-                    // A parse failure only closes the dialog; nothing else changes on screen.
+                    // A parse failure closes the dialog and shows the no-data notice.
                     if (null != dialog) {
                         dialog.dismiss();
                     }
+                    Log.e(TAG, "parse failed", e);
+                    no_data_layout.setVisibility(View.VISIBLE);
                 }
             }
 
