@@ -38,6 +38,7 @@ import com.library.employee.view.SelectAttendantDialog;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -236,7 +237,7 @@ public class IntentionRegistrationActivity extends BaseActivity {
                         }
                         // Questions from all areas are flattened into one list, area order first
                         // and then quote order, so numbering runs on across areas.
-                        for (int i = 0; i < questionnaireBean.getQuestionAreas().size(); i++) {
+                        for (int i = 0; questionnaireBean.getQuestionAreas() != null && i < questionnaireBean.getQuestionAreas().size(); i++) {
                             for (int j = 0; j < questionnaireBean.getQuestionAreas().get(i).getQuestionQuotes().size(); j++) {
                                 questionBeanList.add(questionnaireBean.getQuestionAreas().get(i).getQuestionQuotes().get(j).getQuestion());
                             }
@@ -618,6 +619,9 @@ public class IntentionRegistrationActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    if (subjects[position] != null && Arrays.asList(subjects[position].split(",")).contains(textPk)) {
+                        id_checkBoxButton.setChecked(true);
+                    }
                     id_llButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
