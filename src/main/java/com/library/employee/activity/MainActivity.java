@@ -318,9 +318,9 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            // activity is set only in the session branch, so here it is non-null only if an
-            // earlier instance set it. The class literal test is always true.
-            if (MainActivity.class != null && activity != null) {
+            // activity is set only in the session branch, so it is not checked here. The class
+            // literal test is always true, so this screen always finishes.
+            if (MainActivity.class != null) {
                 finish();
             }// 判断当前Activity是否存在，存在则finish
         }
@@ -980,7 +980,7 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
      */
     private void startLoginActivity() {
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -1261,8 +1261,7 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
      * times: each press moves the newer one to index 0 and stores now at index 1, then compares
      * now with the earlier press. Example: presses at 5000 ms and 6200 ms leave times at {5000,
      * 6200}; 6200 is not past 5000 + 2000, so the screen closes. A press at 8000 ms after one at
-     * 5000 ms only shows the toast. The method returns true for every key, so keys other than back
-     * are consumed too.
+     * 5000 ms only shows the toast. Keys other than back go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1286,7 +1285,7 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
             }
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
