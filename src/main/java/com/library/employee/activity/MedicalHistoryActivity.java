@@ -122,6 +122,8 @@ public class MedicalHistoryActivity extends FragmentActivity implements View.OnC
                                 handler.sendMessage(msg);
                             }
                         }).start();
+                    } else if (dialog != null) {
+                        dialog.dismiss();
                     }
                 }catch (JsonSyntaxException es){
                     es.printStackTrace();
@@ -337,7 +339,7 @@ public class MedicalHistoryActivity extends FragmentActivity implements View.OnC
         // This must stay the exact complement of the letters tested above, or items are dropped or
         // added twice.
         for (int i = 0; i < list.size(); i++) {
-            String pinYin = Util.getPinYin(list.get(i).getName().trim());
+            String pinYin = Util.getPinYin(list.get(i).getName());
           String aaa =pinYin.substring(0, 1);
             if(!aaa.equals("a")&&!aaa.equals("b")&&!aaa.equals("c")&&!aaa.equals("d")&&!aaa.equals("e")
                     &&!aaa.equals("f")&&!aaa.equals("g")&&!aaa.equals("h")&&!aaa.equals("i")&&!aaa.equals("j")
