@@ -63,7 +63,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -157,6 +156,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
     public static Activity activity;
     private String mDate;
     private EmployeeProgressDialog dialog;
+    private boolean isPermissionAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -670,8 +670,8 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
         // without keeping the aspect ratio. Images already within 68×68 leave the scale at 0, and
         // they decode at full size.
         opts.inSampleSize = (int) Math.max(scaleW, scaleH);
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(photoPath, opts));
-        Bitmap bitmap = Bitmap.createScaledBitmap(weak.get(), 68, 68, true);
+        Bitmap decoded = BitmapFactory.decodeFile(photoPath, opts);
+        Bitmap bitmap = Bitmap.createScaledBitmap(decoded, 68, 68, true);
         return bitmap;
     }
 
@@ -684,7 +684,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
         }
         // Names have one-second resolution, so two saves within the same second write to the same
         // file.
-        String fileName = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        String fileName = DateFormat.format("yyyyMMddkkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         try {
             FileOutputStream fos = new FileOutputStream("/sdcard/eling/Image/" + fileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -728,7 +728,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                 // for the stored path.
                 if (bean != null) {
                     memberDao.updateMemberPath(pkUser, bean.pkMember, path);
-                } else {
+                } else if (memberBean != null) {
                     memberDao.updateMemberPath(pkUser, memberBean.getPkMember(), path);
                 }
             }
@@ -1227,8 +1227,8 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                 if (!TextUtils.isEmpty(textView_content_bz.getText().toString())) {
                     paramsMap.put("description", textView_content_bz.getText().toString());
                 }
-                // birthday here comes from mDate, which only an 18-character ID typed in this
-                // session sets. A date picked in the dialog is used only by the bean branch below.
+                // birthday here comes from mDate, which an 18-character ID typed or a date picked
+                // in the dialog in this session sets.
                 if (!TextUtils.isEmpty(mDate)) {
                     paramsMap.put("birthday", DateUtil.getTime(mDate) + "");
                 }
@@ -1275,8 +1275,8 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                     if (!TextUtils.isEmpty(textView_content_bz.getText().toString())) {
                         paramsMap.put("description", textView_content_bz.getText().toString());
                     }
-                    // Unlike the other two branches, this one sends the date shown in
-                    // textView_mDate, whether picked in the dialog or loaded from the record.
+                    // Unlike the other two branches, this one also sends a birthday loaded from
+                    // the record; a picked date goes to all three.
                     if (!TextUtils.isEmpty(textView_mDate.getText().toString())) {
                         paramsMap.put("birthday", DateUtil.getTime(textView_mDate.getText().toString()) + "");
                     }
@@ -1589,7 +1589,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
             // The first contact flagged SOS is reused with its pk and versions. With none, only
             // name and phone are sent for that entry.
             MemberBean.ContactBean contactBean = null;
-            if (memberBean.getContacts().size() > 0) {
+            if (memberBean.getContacts() != null && memberBean.getContacts().size() > 0) {
                 for (int i = 0; i < memberBean.getContacts().size(); i++) {
                     if (memberBean.getContacts().get(i).getContacts().isSosContact()) {
                         contactBean = memberBean.getContacts().get(i);
@@ -1597,7 +1597,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                     }
                 }
             }
-            Log.d(TAG, memberBean.getContacts().size() + "==========");
+            Log.d(TAG, (memberBean.getContacts() != null ? memberBean.getContacts().size() : 0) + "==========");
             if (contactBean != null) {
                 paramsMap.put("listsContacts[0].personalInfo.pkContacts", contactBean.getContacts().getPkContacts() + "");
                 paramsMap.put("listsContacts[0].personalInfo.version", contactBean.getContacts().getPersonalInfo().getVersion() + "");
@@ -1733,7 +1733,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                 if (mAddressCode != -1) {
                     paramsMap.put("memberAddressList[0].address.id", mAddressCode + "");
                 } else {
-                    if (memberBean.getPersonalInfo().getContactAddresses().size() > 0) {
+                    if (memberBean.getPersonalInfo().getContactAddresses() != null && memberBean.getPersonalInfo().getContactAddresses().size() > 0) {
                         paramsMap.put("memberAddressList[0].address.id", memberBean.getPersonalInfo().getContactAddresses().get(0).getAddress().getId() + "");
                     }
                 }
@@ -1741,14 +1741,14 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
             if (contactAddressesBean != null) {
                 paramsMap.put("memberAddressList[0].pkContactAddress", contactAddressesBean.getPkContactAddress() + "");
             } else {
-                if (memberBean.getPersonalInfo().getContactAddresses().size() > 0) {
+                if (memberBean.getPersonalInfo().getContactAddresses() != null && memberBean.getPersonalInfo().getContactAddresses().size() > 0) {
                     paramsMap.put("memberAddressList[0].pkContactAddress", memberBean.getPersonalInfo().getContactAddresses().get(0).getPkContactAddress() + "");
                 }
             }
             if (contactAddressesBean != null) {
                 paramsMap.put("memberAddressList[0].version", contactAddressesBean.getVersion() + "");
             } else {
-                if (memberBean.getPersonalInfo().getContactAddresses().size() > 0) {
+                if (memberBean.getPersonalInfo().getContactAddresses() != null && memberBean.getPersonalInfo().getContactAddresses().size() > 0) {
                     paramsMap.put("memberAddressList[0].version", memberBean.getPersonalInfo().getContactAddresses().get(0).getVersion() + "");
                 }
             }
@@ -1862,9 +1862,10 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Asked again on every resume while camera access is missing, with request code 1.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        // Asked once per screen instance while camera access is missing, with request code 1.
+        if (!isPermissionAsked && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
+            isPermissionAsked = true;
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
@@ -1904,6 +1905,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                         String date = year + "-" + month + "-" + day;
                         textView_mDate.setText(date);
                     }
+                    mDate = textView_mDate.getText().toString();
                 }
             });
         } else if (id == R.id.textView_type) {
@@ -2221,7 +2223,7 @@ public class MemberContentActivity extends FragmentActivity implements View.OnCl
                     aDao.deleteAllAddress(pkUser);
                     List<OffLineAddressBean> list = JsonUtils.getGson().fromJson(responseInfo, new TypeToken<List<OffLineAddressBean>>() {
                     }.getType());
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             OffLineAddressBean bean = list.get(i);
                             // Every entry must carry status and address objects, since they are
