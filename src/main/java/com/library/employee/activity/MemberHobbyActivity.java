@@ -153,9 +153,11 @@ public class MemberHobbyActivity extends FragmentActivity implements View.OnClic
 			public void onSuccess(String result) {
 				Log.d(TAG, result);
 				try{
-					// An empty body or an empty JSON array ends here, before any parsing or
-					// sorting.
+					// An empty body or an empty JSON array skips parsing and sorting and shows an
+					// empty list.
 					if(TextUtils.isEmpty(result)||result.equals("[]")){
+						hobbyBean = new ArrayList<HobbyBean>();
+						handler.sendEmptyMessage(0);
 						return;
 					}
 					
@@ -359,9 +361,9 @@ public class MemberHobbyActivity extends FragmentActivity implements View.OnClic
 		}
 		
 		// Items whose first pinyin character is not a to z, such as digits or symbols, go to the
-		// end once each. This pass trims the name before converting it.
+		// end once each. This pass converts the name as the letter passes do.
 		for (int i = 0; i < hobbyBean.size(); i++) {
-			String substring = Util.getPinYin(hobbyBean.get(i).getName().trim()).substring(0, 1);
+			String substring = Util.getPinYin(hobbyBean.get(i).getName()).substring(0, 1);
 			if(!substring.equals("a")&&!substring.equals("b")&&!substring.equals("c")&&!substring.equals("d")&&
 					!substring.equals("e")&&!substring.equals("f")&&!substring.equals("g")&&!substring.equals("h")&&
 					!substring.equals("i")&&!substring.equals("j")&&!substring.equals("k")&&!substring.equals("l")&&
