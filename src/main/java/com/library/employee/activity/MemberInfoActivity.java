@@ -188,7 +188,7 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false below lets the EditText still handle the key after the search is
                 // started.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(MemberInfoActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -212,6 +212,8 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                         // instead of the plain list.
                         memberLists.clear();
                         isSearch = true;
+                        firstSearchResult = 0;
+                        maxSearchResults = maxResults;
                         searchMember(0);
                     }
                 }
@@ -288,6 +290,7 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                             // Paging appends into memberLists, which the adapter already holds.
                             // Any other type replaces the contents and rebinds the adapter so the
                             // list scrolls back to the top.
+                            if (adapter == null) adapter = new MemberAdapter(memberLists, false);
                             if (type == 1) {
                                 memberLists.addAll(list);
                                 adapter.notifyDataSetChanged();
@@ -296,6 +299,7 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                                 memberLists.addAll(list);
                                 Log.d(TAG, "SEARCH: " + list.size() + "====");
                                 listView_member.setAdapter(adapter);
+                                no_data_layout.setVisibility(View.GONE);
                             }
                         } catch (JsonSyntaxException e) {
                             no_data_layout.setVisibility(View.VISIBLE);
@@ -829,6 +833,11 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                             List<MemberBean> list = JsonUtils.getGson().fromJson(result,
                                     new TypeToken<List<MemberBean>>() {
                                     }.getType());
+                            if (adapter == null) {
+                                adapter = new MemberAdapter(memberLists, false);
+                                listView_member.setAdapter(adapter);
+                            }
+                            no_data_layout.setVisibility(View.GONE);
                             if (type == 2) {
                                 // Removing all of memberLists from itself empties it. The adapter
                                 // keeps the same list object, so notifying it is enough.
@@ -970,7 +979,10 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
             linearlayout_biaoti_search.setVisibility(View.VISIBLE);
             // Snapshot of the plain list before a search replaces memberLists. The cancel button
             // copies it back.
-            listBs.addAll(memberLists);
+            if (!isSearch) {
+                listBs.clear();
+                listBs.addAll(memberLists);
+            }
         } else if (id == R.id.textView_quXiao) {
             InputMethodManager services = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // 隐藏输入法
@@ -1260,7 +1272,7 @@ public class MemberInfoActivity extends FragmentActivity implements View.OnClick
                         List<MemberAccoutBean> list = JsonUtils.getGson().fromJson(result,
                                 new TypeToken<List<MemberAccoutBean>>() {
                                 }.getType());
-                        balance = list.get(0).getBalance();
+                        balance = (list != null && list.size() > 0) ? list.get(0).getBalance() : 0;
                     } catch (JsonSyntaxException e) {
                         balance = 0;
                     }
