@@ -147,6 +147,9 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 		super.onStart();
 		// Reloads from the database every time the screen becomes visible.
 		getAllMessage();
+		if (mReceiver == null) {
+			registerReceiverMessage();
+		}
 	}
 	
 	public void getAllMessage() {
@@ -167,7 +170,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 				@Override
 				public void onRightItemClick(View v, int position) {
 					PushMessageBean message = (PushMessageBean) adapter.getItem(position);
-					View childAt = swipeListView.getChildAt(position);
+					View childAt = swipeListView.getChildAt(position - swipeListView.getFirstVisiblePosition());
 					swipeListView.deleteItem(childAt);
 					// Removes the row from the view, the backing list and the database.
 					allMessageList.remove(position);
