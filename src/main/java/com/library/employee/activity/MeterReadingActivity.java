@@ -49,10 +49,10 @@ import java.util.List;
 public class MeterReadingActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private String TAG = MeterReadingActivity.class.getSimpleName();
     /**
-     * Static so the static MeterReadingAdapter can inflate rows and read resources. It holds the
-     * most recently created instance.
+     * Used by the inner MeterReadingAdapter to inflate rows and read resources. It holds this
+     * instance.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private GridView mId_gridView;
     private LinearLayout mId_llDateView, mId_llFloorView;
     private TextView mId_dateView, mId_floorView;
@@ -307,7 +307,7 @@ public class MeterReadingActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private static class MeterReadingAdapter extends BaseAdapter {
+    private class MeterReadingAdapter extends BaseAdapter {
         private List<QueryRoomBean> mList;
         private LayoutInflater inflater;
 
@@ -363,7 +363,7 @@ public class MeterReadingActivity extends BaseActivity implements AdapterView.On
             return contentView;
         }
 
-        private static class ViewHolder {
+        private class ViewHolder {
             private LinearLayout mId_meterReadingLayout;
             private TextView mId_textRoomNumber;
         }
