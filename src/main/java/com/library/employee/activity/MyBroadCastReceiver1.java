@@ -18,7 +18,7 @@ public class MyBroadCastReceiver1 extends BroadcastReceiver {
         ToastUtils.getInstance().showToast("无网络了亲");
         // Each broadcast creates its own Timer. About 2.5 seconds after the toast, MainActivity is
         // started with the context passed to onReceive.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -26,6 +26,7 @@ public class MyBroadCastReceiver1 extends BroadcastReceiver {
                 // A receiver's context is not an Activity: the screen needs a task of its own.
                 act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(act);
+                timer.cancel();
             }
         },2500);
     }
