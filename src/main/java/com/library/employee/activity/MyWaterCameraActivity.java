@@ -240,7 +240,7 @@ public class MyWaterCameraActivity extends AppCompatActivity {
      * file completes.
      */
     public void refreshAlbum(final String fileAbsolutePath, final boolean isVideo) {
-        mMediaScanner = new MediaScannerConnection(this, new MediaScannerConnection.MediaScannerConnectionClient() {
+        mMediaScanner = new MediaScannerConnection(getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
                 if (isVideo)
@@ -345,8 +345,10 @@ public class MyWaterCameraActivity extends AppCompatActivity {
             // RGB_565 uses 2 bytes per pixel instead of 4, which halves the decoded bitmap's
             // memory.
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
-            opts.outWidth = CeleryDisplayUtils.width;
-            opts.outHeight = CeleryDisplayUtils.height;
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+            opts.inSampleSize = calculateSampleSize(opts, CeleryDisplayUtils.width, CeleryDisplayUtils.height);
+            opts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
             // TODO: Camera.CameraInfo.facing 图片旋转由后置与前置 角度确定
             bitmap = rotatingImageView(90, bitmap);
@@ -363,7 +365,9 @@ public class MyWaterCameraActivity extends AppCompatActivity {
             try {
                 // mCameraId is not assigned in this class, so it stays 0. Exceptions here are only
                 // logged, which leaves mCamera as it was.
-                mCamera = Camera.open(mCameraId);
+                if (mCamera == null) {
+                    mCamera = Camera.open(mCameraId);
+                }
                 Camera.getCameraInfo(mCameraId, cameraInfo);
                 mCamera.cancelAutoFocus();
                 sensorCameraHelper = new SensorCameraHelper(mCamera, MyWaterCameraActivity.this);
