@@ -72,7 +72,7 @@ public class NanHaiNursingActivity extends BaseActivity implements DatePickerDia
                     // is cleared, LoginActivity starts and this screen finishes.
                     if (resp.contains("html")) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -100,6 +100,12 @@ public class NanHaiNursingActivity extends BaseActivity implements DatePickerDia
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            mServiceBeens.clear();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                            mNursing_list.setVisibility(View.GONE);
+                            mNo_data_layout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
