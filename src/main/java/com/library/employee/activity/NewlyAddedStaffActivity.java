@@ -149,7 +149,7 @@ public class NewlyAddedStaffActivity extends FragmentActivity implements View.On
                 String pinYin = Util.getPinYin(editText_mbName.getText().toString());
                 textView_usetrName.setText(pinYin);
             }else {
-                if(!editText_mbName.getText().toString().equals(bean.getPersonalInfo().getName())){
+                if(bean.getPersonalInfo() == null || !editText_mbName.getText().toString().equals(bean.getPersonalInfo().getName())){
                     String pinYin = Util.getPinYin(editText_mbName.getText().toString());
                     textView_usetrName.setText(pinYin);
                 }
