@@ -436,8 +436,12 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
             public void success() {
                 Log.e(TAG, "success: ");
                 // The loading text stays visible for two more seconds after a successful start.
-                SystemClock.sleep(2000);
-                tv_loading.setVisibility(View.GONE);
+                tv_loading.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_loading.setVisibility(View.GONE);
+                    }
+                }, 2000);
             }
 
             @Override
@@ -500,7 +504,7 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
         ll_call_time = (LinearLayout) findViewById(R.id.ll_call_time);
 
         // Push-to-talk is attached only if RECORD_AUDIO is already granted. When it has to be
-        // asked for (request code 1), the talk button gets no touch listener in this pass.
+        // asked for (request code 1), onRequestPermissionsResult attaches it once granted.
         if (ContextCompat.checkSelfPermission(NormalCameraActivity.this,
                 android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
@@ -554,6 +558,15 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 14 sp at scaledDensity
         // 2.75 is 38.5 + 0.5 = 39.
         return (int) (spValue * scale + 0.5f);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ib_press_talk.setOnTouchListener(new MyOnTouchListener());
+        }
     }
 
     /**
@@ -718,7 +731,7 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
                 }
             });
         } else if (id == R.id.ib_rotate_down1) {
-            ibRotateDown.startAnimation(animation);
+            ibRotateDown1.startAnimation(animation);
             es.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -726,7 +739,7 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
                 }
             });
         } else if (id == R.id.ib_rotate_up1) {
-            ibRotateUp.startAnimation(animation);
+            ibRotateUp1.startAnimation(animation);
             es.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -734,7 +747,7 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
                 }
             });
         } else if (id == R.id.ib_rotate_right1) {
-            ibRotateRight.startAnimation(animation);
+            ibRotateRight1.startAnimation(animation);
             es.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -742,7 +755,7 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
                 }
             });
         } else if (id == R.id.ib_rotate_left1) {
-            ibRotateLeft.startAnimation(animation);
+            ibRotateLeft1.startAnimation(animation);
             es.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -795,31 +808,28 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Same cancel rule as stopClick1: the timer and its fields are cleared only when the first
-        // cancel() returns false.
-        if (!timerTask.cancel()) {
-            timerTask.cancel(); // 将原任务从队列中移除
-            timer.cancel(); // 取消计时器定时器
-            timer = null;
-            timerTask = null;
-            leavetime = 0;
-        }
+        // The task and the timer are both cancelled here, and their fields cleared.
+        timerTask.cancel(); // 将原任务从队列中移除
+        timer.cancel(); // 取消计时器定时器
+        timer = null;
+        timerTask = null;
+        leavetime = 0;
 
         // Must match the registerReceiver call in onCreate; unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         unregisterReceiver(myBroadCastReceiver1);
         super.onDestroy();
-        // The stop is only queued, so it may still run after this method returns and after
-        // unInital below.
+        // The stop is only queued, so it may still run after this method returns; unInital
+        // follows it on the same thread.
         es.execute(new Runnable() {
             @Override
             public void run() {
                 if (gl2jniView != null) {
                     gl2jniView.stop();
                 }
+                netplayer.unInital();
             }
         });
-        netplayer.unInital();
         // Cleared last so the static field never keeps a destroyed activity.
         NormalCameraActivityInstance = null;
     }
@@ -893,8 +903,7 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Only DOWN and UP are handled. A gesture that ends any other way leaves the button
-            // highlighted.
+            // Only DOWN, UP and CANCEL are handled; CANCEL ends the press like UP.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     // 按下的情况(背景变亮)
@@ -924,7 +933,8 @@ public class NormalCameraActivity extends FragmentActivity implements View.OnCli
                     tv_press_talk.setText("松开结束");
                     break;
                 }
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     // 松开的话背景还原的情况
                     v.getBackground().setColorFilter(
                             new ColorMatrixColorFilter(BT_NOT_SELECTED));

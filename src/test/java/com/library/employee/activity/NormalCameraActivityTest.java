@@ -51,7 +51,10 @@ public class NormalCameraActivityTest {
         View screen = call.getWindow().getDecorView();
         assertEquals("101室 王秀兰", text(screen, R.id.tv_call_person));
         assertEquals("床头呼叫", text(screen, R.id.tv_call_number));
-        TestApp.waitFor(() -> call.findViewById(R.id.tv_loading).getVisibility() == View.GONE);
+        TestApp.waitFor(() -> { // the loading text stays two seconds after the player starts
+            shadowOf(call.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return call.findViewById(R.id.tv_loading).getVisibility() == View.GONE;
+        });
         TestApp.waitFor(call.gl2jniView::isOpenaudio);
 
         call.findViewById(R.id.ib_quite).performClick(); // mute
