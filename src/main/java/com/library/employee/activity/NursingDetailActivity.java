@@ -204,7 +204,8 @@ public class NursingDetailActivity extends FragmentActivity implements View.OnCl
     private void getData() throws ParseException {
         // A new dialog is created on each call, and the callback closes this same instance.
         final EmployeeProgressDialog mDialog = EmployeeProgressDialog.newInstance("正在加载中...");
-        if (isShowDialog) {
+        final boolean dialogShown = isShowDialog;
+        if (dialogShown) {
             mDialog.displayDialog(getSupportFragmentManager());
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -230,7 +231,7 @@ public class NursingDetailActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onSuccess(String result) {
                 Log.d("NursingDetailActivity", result);
-                if (isShowDialog) {
+                if (dialogShown) {
                     mDialog.dismiss();
                 }
                 // An empty result leaves the current list and its visibility unchanged.
@@ -260,6 +261,7 @@ public class NursingDetailActivity extends FragmentActivity implements View.OnCl
                         // list.
                         mAdapter = new MyNursingProjectAdapter(NursingDetailActivity.this, userPk);
                         mAdapter.addData(mAllProjects);
+                        mAll_show_text.setText("全部");
                         mNursing_list.setAdapter(mAdapter);
                     }
                 }
@@ -268,7 +270,7 @@ public class NursingDetailActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onError(int errorCode) {
                 Log.d("NursingDetailActivity", errorCode + "");
-                if (isShowDialog) {
+                if (dialogShown) {
                     mDialog.dismiss();
                 }
                 // Any request error hides the list and shows the empty-state layout.
