@@ -155,13 +155,15 @@ public class RepairAcivity extends BaseActivity implements IResponseParser {
             ToastUtils.getInstance().showToast(getString(R.string.inputRepairAddress));
             return;
         }
+        if (TextUtils.isEmpty(mOrderCode)) {
+            return;
+        }
         dialog.displayDialog(getSupportFragmentManager());
         this.mIdentification = 1;
         HashMap<String, String> map = new HashMap<>();
         int organizationPk = (int) SpUtil.get(this, "KEY_USER_ORGANIZATION_PK", -1);
         int userId = (int) SpUtil.get(mContext, "KEY_USER_PK", -1);
-        // If the number reply has not arrived yet, mOrderCode is still null, and string
-        // concatenation sends it as the text "null".
+        // The save is not sent until the number reply has filled in mOrderCode.
         map.put("repairNo", "" + mOrderCode);
         map.put("place", this.textViewAddress.getText().toString());
         map.put("content", this.textViewContent.getText().toString());
@@ -211,7 +213,13 @@ public class RepairAcivity extends BaseActivity implements IResponseParser {
                 ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
                 // Only the first selected path is kept.
                 mPhotoPath = mSelectPath.get(0);
-                Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPath);
+                // Large photos are sampled down to about the screen's width; small ones keep their size.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(mPhotoPath, options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / getResources().getDisplayMetrics().widthPixels);
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(mPhotoPath, options);
                 mImage_photo.setImageBitmap(bitmap);
             }
         }
@@ -235,8 +243,13 @@ public class RepairAcivity extends BaseActivity implements IResponseParser {
 
     @Override
     public void onError(int errorCode) {
-        // Failures of both requests are only logged, and the mode flag is left as it was.
+        // Failures are logged, and a failed save also closes the dialog and tells the user. The
+        // mode flag is left as it was.
         Log.d(TAG, errorCode + "====");
+        if (mIdentification == 1) {
+            dialog.dismiss();
+            ToastUtils.getInstance().showToast("报修失败");
+        }
     }
 
 }
