@@ -270,12 +270,11 @@ public class ServiceDispatchActivity extends FragmentActivity {
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
                 if (mCurrentTab == 0) {
-                    if (mWaitDeliverList != null && mWaitDeliverList.size() == mMaxResults) {
+                    if (mWaitDeliverList != null && mWaitDeliverList.size() > 0 && mWaitDeliverList.size() % 8 == 0) {
                         // Load-more refetches from offset 0 with a larger page instead of asking
                         // for the next page. mFirstResult stays 0, so 8 becomes 16, then 24, and
-                        // the whole list is replaced. More is requested only when the list is
-                        // exactly full (size == mMaxResults); a shorter list means the server has
-                        // no more rows. mMaxResults is shared by both tabs, so growing it on one
+                        // the whole list is replaced. More is requested only while the list holds
+                        // whole pages of 8; a shorter list means the server has no more rows. mMaxResults is shared by both tabs, so growing it on one
                         // tab also enlarges the next fetch on the other.
                         mMaxResults += 8;
                         getServiceDispatchRecord(mAppointTime, mAppointTimeEnd, currentPkServicePoint, WAIT_DELIVERY_TYPE, searchEdt.getText().toString());
@@ -283,7 +282,7 @@ public class ServiceDispatchActivity extends FragmentActivity {
                         mAbPullToRefreshView.onFooterLoadFinish();
                     }
                 } else {
-                    if (mHadDeliveryBeanList != null && mHadDeliveryBeanList.size() == mMaxResults) {
+                    if (mHadDeliveryBeanList != null && mHadDeliveryBeanList.size() > 0 && mHadDeliveryBeanList.size() % 8 == 0) {
                         mMaxResults += 8;
                         getServiceDispatchRecord(mAppointTime, mAppointTimeEnd, currentPkServicePoint, DELIVERY_COMPLETED_TYPE, searchEdt.getText().toString());
                     } else {
