@@ -183,7 +183,7 @@ public class ServiceListActivity extends FragmentActivity implements AdapterView
 							{
 							}.getType());
 					oDao.deleteDataForIsNewAdd(pkUser, mBean.pkMember, "no", "no");
-					Log.d(TAG, fromJson.size() + "=====");
+					Log.d(TAG, (fromJson == null ? 0 : fromJson.size()) + "=====");
 					if (fromJson != null && fromJson.size() > 0)
 					{
 						List<OffLineOrderSqlBean> allData = oDao.getAllData(pkUser, mBean.pkMember);
@@ -280,7 +280,8 @@ public class ServiceListActivity extends FragmentActivity implements AdapterView
 				orderAddress = waitDeliveryBean.getContactAddress().getAddress().getFullName()
 						+ waitDeliveryBean.getContactAddress().getDetailAddress();
 			}
-			else if (waitDeliveryBean.getContactAddress().getCommunityData().getName() != null)
+			else if (waitDeliveryBean.getContactAddress().getCommunityData() != null
+					&& waitDeliveryBean.getContactAddress().getCommunityData().getName() != null)
 			{
 				if (waitDeliveryBean.getContactAddress().getBuildingNumber() != null)
 				{
@@ -429,7 +430,7 @@ public class ServiceListActivity extends FragmentActivity implements AdapterView
 					e.printStackTrace();
 				}
 			}
-			else if (netSpeedBytes.length() > 5 && netSpeedBytes.length() > 7)
+			else if (netSpeedBytes.length() > 5 && netSpeedBytes.length() <= 7)
 			{
 				try
 				{
@@ -453,7 +454,10 @@ public class ServiceListActivity extends FragmentActivity implements AdapterView
 			}
 
 			String SavaImage = SavaImage(bmp);
-			pDao.insertPhoto(pkOrder, SavaImage, "no", params[2]);
+			if (SavaImage != null)
+			{
+				pDao.insertPhoto(pkOrder, SavaImage, "no", params[2]);
+			}
 			return bmp;
 		}
 
@@ -513,12 +517,18 @@ public class ServiceListActivity extends FragmentActivity implements AdapterView
 		File localFile = new File("/sdcard/eling/Image");
 		if (!localFile.exists())
 			localFile.mkdir();
-		String str = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		String str = DateFormat.format("yyyyMMddHHmmss", Calendar.getInstance(Locale.CHINA)) + "_" + System.nanoTime() + ".jpg";
 		try
 		{
 			FileOutputStream localFileOutputStream = new FileOutputStream("/sdcard/eling/Image/" + str);
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
-			localFileOutputStream.close();
+			try
+			{
+				paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+			}
+			finally
+			{
+				localFileOutputStream.close();
+			}
 			return "/sdcard/eling/Image/" + str;
 		}
 		catch (Exception localException)
