@@ -292,6 +292,11 @@ public class SmartLinkActivity extends BaseActivity {
 				updateViews(success);
 				mIsCMDMode = success;
 				if (success) {
+					synchronized (mAtResponse) {
+						mAtResponse.setLength(0);
+						mAtResponse.append("+ok");
+						mAtResponse.notifyAll();
+					}
 					if (mTestCmdRepeater != null) {
 						mTestCmdRepeater.pause();
 					}
@@ -459,6 +464,7 @@ public class SmartLinkActivity extends BaseActivity {
 
 					mDialog = EmployeeProgressDialog.newInstance("");
 					mDialog.displayDialog(getSupportFragmentManager());
+					getSupportFragmentManager().executePendingTransactions();
 
 					if (mConnect2ScanResult != null) {
 						retrieveAccessPointsAdapter();
@@ -490,6 +496,7 @@ public class SmartLinkActivity extends BaseActivity {
 								mSsidEditText.setText(newResult.SSID);
 								mConnect2ScanResult = newResult;
 								updateViews(true);
+								dismissProgressDialog();
 								return;
 							} else if ((newSSID && newSecurity && selectApOpenNone)
 									|| (newSSID)) {
@@ -498,6 +505,8 @@ public class SmartLinkActivity extends BaseActivity {
 								if (checkSsidPasswordInput()) {
 									switchModule2STA(mConnect2ScanResult,
 											mPasswordEditText.getText().toString());
+								} else {
+									dismissProgressDialog();
 								}
 								return;
 							} else if (newSecurity) {
@@ -507,6 +516,7 @@ public class SmartLinkActivity extends BaseActivity {
 									mConnect2ScanResult = newResult;
 									updateViews(true);
 								}
+								dismissProgressDialog();
 								return;
 							}
 						}
@@ -514,6 +524,8 @@ public class SmartLinkActivity extends BaseActivity {
 					if (checkSsidPasswordInput()) {
 						switchModule2STA(mConnect2ScanResult, mPasswordEditText
 								.getText().toString());
+					} else {
+						dismissProgressDialog();
 					}
 				} else {
 					ToastUtils.getInstance().showToast("WIFI密码不能为空");
@@ -624,7 +636,9 @@ public class SmartLinkActivity extends BaseActivity {
 						mAtResponse.setLength(0);
 						mATCommand.enterCMDMode();
 						try {
-							mAtResponse.wait(15000);
+							if (mAtResponse.length() == 0) {
+								mAtResponse.wait(15000);
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -682,12 +696,16 @@ public class SmartLinkActivity extends BaseActivity {
 						finish();
 						break;
 					case RESULT_CMD_MODE_FAILED:
+						dismissProgressDialog();
 						break;
 					case RESULT_RESPONSE_ERROR:
+						dismissProgressDialog();
 						break;
 					case RESULT_RESPONSE_TIME_OUT:
+						dismissProgressDialog();
 						break;
 					default:
+						dismissProgressDialog();
 						break;
 					}
 				}
@@ -746,6 +764,12 @@ public class SmartLinkActivity extends BaseActivity {
 			mTestCmdRepeater.resumeWithDelay();
 		}
 		return ret;
+	}
+
+	private void dismissProgressDialog() {
+		if (null != mDialog) {
+			mDialog.dismiss();
+		}
 	}
 
 	private boolean mIsExit;
@@ -818,8 +842,8 @@ public class SmartLinkActivity extends BaseActivity {
 
 	/**
 	 * The status changes apply only to the config objects read here, and only for updating the
-	 * configured entries. The returned list, which also replaces mLatestAccessPoints, holds only
-	 * scan results.
+	 * configured entries. The returned list holds only scan results; mLatestAccessPoints is
+	 * replaced by those and the configured entries.
 	 */
 	private synchronized List<AccessPoint> updateAccessPoints() {
 		List<AccessPoint> accessPoints = new ArrayList<AccessPoint>();
@@ -855,6 +879,7 @@ public class SmartLinkActivity extends BaseActivity {
 		}
 		mLatestAccessPoints.clear();
 		mLatestAccessPoints.addAll(repeatComparator);
+		mLatestAccessPoints.addAll(accessPoints);
 		return repeatComparator;
 	}
 
@@ -1023,8 +1048,8 @@ public class SmartLinkActivity extends BaseActivity {
 			case MSG_RETRY_ENTER_CMD: {
 				setProgressBarIndeterminateVisibility(true);
 				// Network work runs on its own thread. If AT+Q can be sent, it waits 300 ms and
-				// enters CMD mode again. If it cannot, Wi-Fi is turned off and the network is
-				// reassociated after 600 ms.
+				// enters CMD mode again. If it cannot, Wi-Fi is turned off, turned on again after
+				// 600 ms, and the network is reassociated.
 				final int failedTimes = mFailedTimes;
 
 				new Thread(new Runnable() {
@@ -1042,6 +1067,7 @@ public class SmartLinkActivity extends BaseActivity {
 								Thread.sleep(600);
 							} catch (InterruptedException e) {
 							}
+							mWifiManager.setWifiEnabled(true);
 							mWifiManager.reassociate();
 						}
 					}

@@ -157,7 +157,7 @@ public class DeviceSetupTest {
         Thread.sleep(1500);
         TestApp.idle();
         assertFalse(link.isFinishing());
-        assertTrue(link.getSupportFragmentManager().findFragmentByTag("EmployeeProgressDialog").isAdded());
+        assertNull(link.getSupportFragmentManager().findFragmentByTag("EmployeeProgressDialog"));
         assertNull(module.ssid());
         assertEquals(0, module.resets());
     }
