@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
     private static final long SPLASHTIME = 1200;
     private boolean isLand = false;
     private String mPkOrg;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class SplashActivity extends Activity {
         } else {
             // The Handler is created on the main thread, so the delayed start runs there. finish()
             // keeps back from returning to the splash.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -72,6 +73,12 @@ public class SplashActivity extends Activity {
                 }
             }, SPLASHTIME);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
