@@ -112,7 +112,7 @@ public class StaffActivity extends FragmentActivity implements
         editText_member.setOnKeyListener(new View.OnKeyListener() {//搜索按键
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 如果是回车键，隐藏软键盘并搜索
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(StaffActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (TextUtils.isEmpty(editText_member.getText().toString())) {
                         ToastUtils.getInstance().showToast("搜索内容不能为空");
@@ -121,6 +121,7 @@ public class StaffActivity extends FragmentActivity implements
                         // staffBean is still null until a load has succeeded.
                         if (staffBean != null) {
                             staffBean.clear();
+                            staffAdapter.notifyDataSetChanged();
                         }
                         getStaffData();
                     }
@@ -196,6 +197,8 @@ public class StaffActivity extends FragmentActivity implements
                         abPullToRefreshView.onHeaderRefreshFinish();
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        no_data_layout.setVisibility(View.VISIBLE);
+                        abPullToRefreshView.onHeaderRefreshFinish();
                     }
                 } else {
                     no_data_layout.setVisibility(View.VISIBLE);
@@ -325,8 +328,8 @@ public class StaffActivity extends FragmentActivity implements
             holder.btn_member_fk.setVisibility(View.GONE);
             // commonUser and personalInfo are fetched through fetchProperties in getStaffData.
             holder.textView_id.setText(bean.getCommonUser().getCode());
-            holder.textView_mName.setText(bean.getPersonalInfo().getName());
-            holder.textView_phone.setText(bean.getPersonalInfo().getPhone());
+            holder.textView_mName.setText(bean.getPersonalInfo() == null ? "" : bean.getPersonalInfo().getName());
+            holder.textView_phone.setText(bean.getPersonalInfo() == null ? "" : bean.getPersonalInfo().getPhone());
             return convertView;
         }
 
