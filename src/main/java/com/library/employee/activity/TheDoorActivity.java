@@ -103,7 +103,7 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
         editText_member.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -111,6 +111,9 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
                     // then replaces mAllData with a new list.
                     if (mAllData != null) {
                         mAllData.clear();
+                        if (adapter != null) {
+                            listview_door.setAdapter(adapter);
+                        }
                     }
                     try {
                         order(true);
@@ -191,9 +194,11 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onStop() {
         super.onStop();
-        // Only drops the reference. The next call to order() creates a new dialog.
-        if (dialog != null)
+        // Dismisses the dialog and drops the reference. The next call to order() creates a new dialog.
+        if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
+        }
     }
 
     @Override
@@ -218,6 +223,7 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
     private void order(boolean isSearch) throws ParseException {
         dialog = EmployeeProgressDialog.newInstance("数据加载中...");
         dialog.displayDialog(getSupportFragmentManager());
+        getSupportFragmentManager().executePendingTransactions();
         String ds = textview_date.getText().toString() + " 00:00:00";
         String de = textview_date.getText().toString() + " 23:59:59";
 
@@ -238,6 +244,7 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
             // A search needs a term. Empty input only shows a toast and sends no request.
             if (TextUtils.isEmpty(editText_member.getText().toString())) {
                 ToastUtils.getInstance().showToast("请输入搜索内容");
+                dialog.dismiss();
                 return;
             }
             map.put("s", editText_member.getText().toString());
@@ -252,7 +259,7 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
                         // is sent to login, with the task cleared so Back cannot return here.
                         if (result.contains("html")) {
                             Intent intent = new Intent(TheDoorActivity.this, LoginActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
@@ -287,6 +294,7 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                noDataSetup();
                             }
                         }
 
@@ -371,7 +379,7 @@ public class TheDoorActivity extends FragmentActivity implements View.OnClickLis
             public int compare(TheDoorBean left, TheDoorBean right) {
                 long time_left = left.getStartTime() != null ? Long.parseLong(left.getStartTime()) : 0;
                 long time_right = right.getStartTime() != null ? Long.parseLong(right.getStartTime()) : 0;
-                return (int) (time_left - time_right);
+                return time_left < time_right ? -1 : (time_left == time_right ? 0 : 1);
 
             }
         });
