@@ -231,6 +231,10 @@ public class TheDoorActivity2 extends IceBaseActivity {
             date = appointTimeDate;
         }
 
+        if (WaitingExecutedFragment == null) {
+            return;
+        }
+
         // The member argument is not used; the filter text is always read from editText_member.
         WaitingExecutedFragment.searchInfo(date, editText_member.getText().toString(), startTime != null ? startTime : startDate, endTime != null ? endTime : endDate);
         OngoingFragment.searchInfo(date, editText_member.getText().toString(), startTime != null ? startTime : startDate, endTime != null ? endTime : endDate);
