@@ -71,6 +71,8 @@ public class TheDoorContentActivity extends FragmentActivity implements AdapterV
 	private final List<Photo> listAfter = new ArrayList<Photo>();
 	private PhotoAdapter adapterBefore, adapterAfter;
 	private EmployeeProgressDialog dialog;
+	private int edits;// changes saved from this screen, so an older reload does not overwrite them
+	private boolean askedCamera;
 
 	/** One item of api/orgparameter/query, read by MainActivity. */
 	public static class ParamValueBean {
@@ -484,6 +486,7 @@ public class TheDoorContentActivity extends FragmentActivity implements AdapterV
 					}
 				}
 				done.run();
+				edits++;
 				setResult(RESULT_OK);
 				showOrder(false);
 			}
@@ -501,10 +504,11 @@ public class TheDoorContentActivity extends FragmentActivity implements AdapterV
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pkOrder", bean.getPkOrder() + "");
 		params.put("fetchProperties", FETCH);
+		final int seen = edits;
 		new RequestManager().requestXutils(this, BaseConfig.GET_ORDER_INFO(), params, HttpRequest.HttpMethod.GET, new IResponseParser() {
 			@Override
 			public void onSuccess(String result) {
-				if (TextUtils.isEmpty(result) || result.contains("html") || isFinishing()) {
+				if (TextUtils.isEmpty(result) || result.contains("html") || isFinishing() || seen != edits) {
 					return;
 				}
 				try {
@@ -648,7 +652,8 @@ public class TheDoorContentActivity extends FragmentActivity implements AdapterV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (!askedCamera && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			askedCamera = true;
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 		}
 	}
