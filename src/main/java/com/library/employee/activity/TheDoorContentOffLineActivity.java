@@ -90,6 +90,7 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 	private int orderVersion = -1;
 	private EmployeeProgressDialog dialog;
 	private int pkAttendant;
+	private boolean cameraAsked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -562,9 +563,10 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume while the camera is not granted. The storage permissions are
-		// requested alongside it but are not checked on their own.
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		// This runs on the first resume of this screen while the camera is not granted. The
+		// storage permissions are requested alongside it but are not checked on their own.
+		if (!cameraAsked && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			cameraAsked = true;
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 		}
 	}
@@ -607,8 +609,8 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 				if (!TextUtils.isEmpty(result)) {
 					UpOrderBean upBean = JsonUtils.getGson().fromJson(result, new TypeToken<UpOrderBean>() {
 					}.getType());
-					Log.d(TAG, upBean.getPkOrder() + "=====pk");
 					if (upBean != null) {
+						Log.d(TAG, upBean.getPkOrder() + "=====pk");
 						orderPk = upBean.getPkOrder();
 						btn_stop.setTextColor(getResources().getColor(R.color.text_color_gray));
 						// Records the stop time and resets the local upload flags now that the
@@ -735,7 +737,7 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 	/**
 	 * Sends the rating for the given server pk and version.
 	 */
-	private void service_pj(int pkOrder, int version, String pj) {
+	private void service_pj(int pkOrder, int version, final String pj) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pkOrder", pkOrder + "");
 		params.put("version", version + "");
@@ -751,9 +753,8 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 					long pingjia = new Date().getTime();
 					btn_tijiao.setEnabled(false);
 					btn_tijiao.setTextColor(getResources().getColor(R.color.text_color_gray));
-					// Stores whatever service_pj holds when the reply arrives, stamped with the
-					// local time.
-					oDao.upDateEvaluate(pkUser, oBean.orderPk, pingjia, service_pj, "no");
+					// Stores the rating that was sent, stamped with the local time.
+					oDao.upDateEvaluate(pkUser, oBean.orderPk, pingjia, pj, "no");
 					ToastUtils.getInstance().showToast("评价成功!");
 				}
 			}
