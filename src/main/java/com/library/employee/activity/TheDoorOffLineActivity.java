@@ -144,7 +144,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
      * then refreshes the list on the main thread.
      */
     private void timeOut(final List<OffLineMemberSqlBean> allAddress) {
-        new Thread(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -159,7 +159,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                 msg.what = 1;
                 handler.sendMessage(msg);
             }
-        }).start();
+        });
     }
 
     private void initView() {
@@ -235,11 +235,11 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
             public void onSuccess(String result) {
                 Log.d(TAG, result);
                 try {
-                    // The cached services are deleted before parsing, so a reply that fails to
-                    // parse or is empty leaves the table empty.
-                    serviceDao.deleteAllAddress(pkUser);
+                    // The cached services are deleted after parsing, so a reply that fails to
+                    // parse keeps them, while an empty reply leaves the table empty.
                     List<ServiceBean> serviceBeens = JsonUtils.getGson().fromJson(result, new TypeToken<List<ServiceBean>>() {
                     }.getType());
+                    serviceDao.deleteAllAddress(pkUser);
                     if (serviceBeens != null && serviceBeens.size() > 0) {
                         for (int i = 0; i < serviceBeens.size(); i++) {
                             ServiceBean serviceBean = serviceBeens.get(i);
@@ -272,6 +272,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                         }
                     }
                 } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -668,6 +669,9 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                 // the community on screen.
                 List<OffLineMemberSqlBean> allMemeberList = memberDao.getAllMAddress(pkUser);
                 List<OffLineOrderSqlBean> deleteList = new ArrayList<>();
+                isHaveMember = false;
+                isHaveOrder = false;
+                isHaveDeleteOrder = false;
                 if (allMemeberList.size() == 0) {
                     isHaveMember = false;
                 }
@@ -740,8 +744,6 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                             if (mList.get(i).evaluateContent != null) {
                                 service_pj(mList.get(i).orderPk, mList.get(i).orderVersion, mList.get(i).evaluateContent);
                             }
-                        } else {
-                            isHaveOrder = false;
                         }
                     }
                 }
@@ -1003,7 +1005,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                             upLodeMemberIcon(Integer.parseInt(pkMember), memberSqlBean.photoPath);
                         }
                         Log.d("MemberContentActivity", "====================" + pkMember);
-                    } catch (JsonSyntaxException e) {
+                    } catch (JsonSyntaxException | NumberFormatException e) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -1060,12 +1062,12 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                                     mContactBean.get(0).getPersonalInfo().getVersion(),
                                     mContactBean.get(0).getVersion());
                         }
-                        saveAddress(offLineMemberPk,isNewAdd, pkMember,memberSqlBean);
                     } catch (Exception e) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     }
+                    saveAddress(offLineMemberPk,isNewAdd, pkMember,memberSqlBean);
                 }
             }
 
@@ -1075,9 +1077,12 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
             @Override
             public void onError(int errorCode) {
                 ToastUtils.getInstance().showToast("部分会员联系人同步失败!");
-                // Integer.parseInt on the server pkMember throws here if the member reply had no
-                // numeric pkMember.
+                // A member reply without a numeric pkMember leaves the local rows as they are.
+                try {
                 if (isNewAdd) {
+                    if (memberPk == offLineMemberPk) {
+                        memberPk = Integer.parseInt(pkMember);
+                    }
                     memberDao.updateMember(pkUser, memberSqlBean.pkMember, 0, 0, Integer.parseInt(pkMember));
                     List<OffLineOrderSqlBean> mList = oDao.getAllData(pkUser, memberSqlBean.pkMember);
                     for (int i = 0; i < mList.size(); i++) {
@@ -1093,6 +1098,9 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                     }
                 } else {
                     memberDao.updateMemberModify(pkUser, 0, Integer.parseInt(pkMember));
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 dialog.setTimeText(DateUtil.getMMDate(new Date().getTime()));
                 Log.d("MemberContentActivity", errorCode + "=======");
@@ -1136,6 +1144,9 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                         // and its new orders that have a stop time are uploaded. New orders
                         // without a stop time only have their new-add flag cleared.
                         if (isNewAdd) {
+                            if (memberPk == offLineMemberPk) {
+                                memberPk = Integer.parseInt(pkMember);
+                            }
                             memberDao.updateMember(pkUser, memberSqlBean.pkMember, 0, 0, Integer.parseInt(pkMember));
                             List<OffLineOrderSqlBean> mList = oDao.getAllData(pkUser, memberSqlBean.pkMember);
                             for (int i = 0; i < mList.size(); i++) {
@@ -1167,7 +1178,11 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                 if(isHaveOrder==false&&offLineMemberPk==memberPk){
                     ToastUtils.getInstance().showToast("同步完成!部分地址同步失败!");
                 }
+                try {
                 if (isNewAdd) {
+                    if (memberPk == offLineMemberPk) {
+                        memberPk = Integer.parseInt(pkMember);
+                    }
                     memberDao.updateMember(pkUser, memberSqlBean.pkMember, 0, 0, Integer.parseInt(pkMember));
                     List<OffLineOrderSqlBean> mList = oDao.getAllData(pkUser, memberSqlBean.pkMember);
                     for (int c = 0; c < mList.size(); c++) {
@@ -1183,6 +1198,9 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                     }
                 } else {
                     memberDao.updateMemberModify(pkUser, 0, Integer.parseInt(pkMember));
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 dialog.setTimeText(DateUtil.getMMDate(new Date().getTime()));
                 Log.d("MemberContentActivity", i + "=======");
