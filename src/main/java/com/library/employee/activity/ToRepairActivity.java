@@ -271,9 +271,9 @@ public class ToRepairActivity extends BaseActivity implements IResponseParser {
                     attendantDialog.setonAttendantClickListener(new SelectAttendantDialog.onAttendantClickListener() {
                         @Override
                         public void onAttendantItemClick(int position) {
-                            // An entry without a commonUser is ignored when tapped. The name shown
-                            // still comes from personalInfo.
-                            if (staffBean.get(position).getCommonUser() != null) {
+                            // An entry without a commonUser or personalInfo is ignored when tapped.
+                            // The name shown comes from personalInfo.
+                            if (staffBean.get(position).getCommonUser() != null && staffBean.get(position).getPersonalInfo() != null) {
                                 String workerName = staffBean.get(position).getPersonalInfo().getName();
                                 id_tvMaintenanceWorker.setText(workerName);
                                 workerPkUser = staffBean.get(position).getPkAttendant();
@@ -295,7 +295,8 @@ public class ToRepairActivity extends BaseActivity implements IResponseParser {
 
     @Override
     public void onError(int error) {
-        // Only a failed save reacts here, with a toast and closing the screen. A failed staff
+        dialog.dismiss();
+        // Only a failed save gets a toast here and closes the screen. A failed staff
         // fetch gets no message from this method.
         if (mIdentification == 1) {
             ToastUtils.getInstance().showToast(getString(R.string.toRepairFail));
