@@ -149,9 +149,9 @@ public class VIPIntergralActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Runs for every Enter key event, whatever its action. Returning false lets the
+                // Runs once per Enter press, on key down. Returning false lets the
                 // EditText still handle the key itself.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) VIPIntergralActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     /* 隐藏软键盘*/
                     imm.hideSoftInputFromWindow(VIPIntergralActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -194,7 +194,7 @@ public class VIPIntergralActivity extends FragmentActivity implements View.OnCli
                     // as it was.
                     if (members != null && members.size() > 1) {
                         ToastUtils.getInstance().showToast(getApplicationContext().getResources().getString(R.string.dual_member_toast, editText_member.getText().toString().trim()));
-                    } else if (members.size() == 0) {
+                    } else if (members == null || members.size() == 0) {
                         ToastUtils.getInstance().showToast(VIPIntergralActivity.this.getString(R.string.noMember));
                     } else if (members.size() == 1) {
                         // A single match becomes the member that later saves go to. The search bar
