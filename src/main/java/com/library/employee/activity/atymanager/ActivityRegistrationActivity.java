@@ -98,10 +98,10 @@ public class ActivityRegistrationActivity extends IceBaseActivity implements Act
         // other than "Male" or "Female" leave sexTv unchanged.
         if (memberByPersonal != null && memberByPersonal.getCode().equals("0")) {      //已经查询到了信息
             applyNameEdt.setText(memberByPersonal.getName());
-            if (memberByPersonal.getSex().equals("Male")) {
+            if ("Male".equals(memberByPersonal.getSex())) {
                 sexTv.setText("男");
             }
-            if (memberByPersonal.getSex().equals("Female")) {
+            if ("Female".equals(memberByPersonal.getSex())) {
                 sexTv.setText("女");
             }
             addressTv.setText(memberByPersonal.getHouseRegisterDetail());
@@ -116,8 +116,7 @@ public class ActivityRegistrationActivity extends IceBaseActivity implements Act
             case R.id.add_person_iv:
                 break;
             case R.id.sex_tv:
-                // Item 0 is shown preselected, but confirming without a tap uses the index last
-                // tapped, which is 0 only on the first opening.
+                // Item 0 is shown preselected, and confirming uses the item shown as checked.
                 final String[] items = new String[]{"男", "女"};
                 new AlertDialog.Builder(mContext)
                         .setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
@@ -135,7 +134,7 @@ public class ActivityRegistrationActivity extends IceBaseActivity implements Act
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                sexTv.setText(items[sexChoiceIndex]);
+                                sexTv.setText(items[((AlertDialog) dialog).getListView().getCheckedItemPosition()]);
                                 dialog.dismiss();
                             }
                         })
