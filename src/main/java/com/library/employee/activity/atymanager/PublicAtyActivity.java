@@ -416,6 +416,8 @@ public class PublicAtyActivity extends IceBaseActivity implements PublicAtyActiv
         // Each time a time changes and both are set, the room list is fetched again for the new
         // time span.
         if (!TextUtils.isEmpty(startTimeTv.getText().toString()) && !TextUtils.isEmpty(endTimeTv.getText().toString())) {
+            atyRoomTv.setText("");
+            atyRoomTv.setTag(null);
             activityPresenter.showLoadingDialog("正在更新活动室...");
             activityPresenter.doRoomData(Long.valueOf("" + SpUtil.get2(this, "KEY_USER_ORGANIZATION_PK", 0))
                     , getStringToDateTime(startTimeTv.getText().toString(), "yyy-MM-dd HH:mm")
