@@ -128,6 +128,12 @@ public class ServiceAddressActivity extends IceBaseActivity implements ServiceAd
                     sb.append(district.getName());
                     districtCode = district.getId();
                 }
+                // A different region clears the town and community picked for the previous one.
+                if (!sb.toString().equals(cityTv.getText().toString())) {
+                    townTv.setText("");
+                    guanlichuTv.setText("");
+                    shequTv.setText("");
+                }
                 cityTv.setText(sb.toString());
             }
 
