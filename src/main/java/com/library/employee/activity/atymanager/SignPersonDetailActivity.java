@@ -95,8 +95,8 @@ public class SignPersonDetailActivity extends IceBaseActivity {
         if (mPersonal != null) {
             applyNameTv.setText(mPersonal.getName());
             // Only "Male" and "Female" are mapped. Any other value leaves sexTv as it was.
-            if (mPersonal.getSex().equals("Male")) sexTv.setText("男");
-            if (mPersonal.getSex().equals("Female")) sexTv.setText("女");
+            if ("Male".equals(mPersonal.getSex())) sexTv.setText("男");
+            if ("Female".equals(mPersonal.getSex())) sexTv.setText("女");
             idCardTv.setText(mPersonal.getIdNumber());
             // Appending "" turns the age into a string. Passing the number alone would call the
             // setText(int) overload, which takes a resource id.
