@@ -122,14 +122,13 @@ public class SignPersonListActivity extends IceBaseActivity {
             public void onResponse(Call<List<AtySignPerson>> call, Response<List<AtySignPerson>> response) {
                 if (response.isSuccessful()) {
                     List<AtySignPerson> res = response.body();
-                    // The refresh and load-more indicators are finished here only for a successful
-                    // response with a body; onFailure finishes them for transport errors.
+                    // The refresh and load-more indicators are finished after every response;
+                    // onFailure finishes them for transport errors.
                     if (res!=null){
                         if (isRefresh){
-                            // An empty first page leaves the old rows in list and only shows the
-                            // empty layout.
+                            // An empty first page clears the old rows and shows the empty layout.
+                            list.clear();
                             if (res.size()>0){
-                                list.clear();
                                 list.addAll(res);
                                 emptyLayout.setVisibility(View.GONE);
                             }else {
@@ -141,17 +140,22 @@ public class SignPersonListActivity extends IceBaseActivity {
                         }
 
                         adapter.notifyDataSetChanged();
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
                     }
 
                 }
-
+                if (!isRefresh && (!response.isSuccessful() || response.body() == null)) {
+                    pageNo--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onFailure(Call<List<AtySignPerson>> call, Throwable t) {
                 L.e(t.getMessage());
+                if (!isRefresh) {
+                    pageNo--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
