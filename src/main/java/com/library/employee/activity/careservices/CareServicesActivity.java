@@ -221,7 +221,7 @@ public class CareServicesActivity extends IceBaseActivity implements CareService
                 L.e("keyCode="+i);
                 // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
                 // key.
-                if (i == 66){
+                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
                     InputMethodManager imm = (InputMethodManager) getSystemService(CareServicesActivity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // 回车键事件
@@ -229,7 +229,7 @@ public class CareServicesActivity extends IceBaseActivity implements CareService
                     if (TextUtils.isEmpty(str)){
                         ToastUtils.getInstance().showToast("输入内容不能为空");
                         // Empty input only shows a toast, so Enter cannot clear the name filter.
-                        // The delete icon clears the text but not oldName.
+                        // The delete icon clears both the text and oldName.
                         return false;
                     }
                     oldName = str;
@@ -398,6 +398,7 @@ public class CareServicesActivity extends IceBaseActivity implements CareService
             careServicesActivityPresenter.orgBuildingQuery(String.valueOf(pkOrganization));
         } else if (id == R.id.image_delete) {
             editTextMember.setText("");
+            oldName = "";
         } else if (id == R.id.room) {
             // The room list needs a chosen building, and the bed list needs a chosen room.
             if (TextUtils.isEmpty(signBuilding)){
