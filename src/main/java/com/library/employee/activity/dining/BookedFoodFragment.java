@@ -49,7 +49,7 @@ public class BookedFoodFragment extends BaseFragment implements DeliveredFoodFra
     DeliveredFoodFragmentPresenter fragmentPresenter;
     private View fView ;
 
-    private static BookedFoodListActivity mBookedFoodListActivity;
+    private BookedFoodListActivity mBookedFoodListActivity;
 
     public BookedFoodFragment() {
         // Required empty public constructor
@@ -57,15 +57,14 @@ public class BookedFoodFragment extends BaseFragment implements DeliveredFoodFra
 
     /**
      * The list goes through the arguments bundle, so it must be Serializable at runtime or the
-     * cast fails. The activity is held in a static field shared by every instance, and the latest
-     * call wins.
+     * cast fails. The activity is held by this instance only; a restored instance uses its host.
      */
     public static BookedFoodFragment newInstance(BookedFoodListActivity mBookedFoodListActivity, List<BookedFood.DataDTO.EveryMealDTO> list) {
         BookedFoodFragment fragment = new BookedFoodFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_PARAM1, (Serializable) list);
         fragment.setArguments(args);
-        BookedFoodFragment.mBookedFoodListActivity = mBookedFoodListActivity;
+        fragment.mBookedFoodListActivity = mBookedFoodListActivity;
         return fragment;
     }
 
@@ -96,6 +95,9 @@ public class BookedFoodFragment extends BaseFragment implements DeliveredFoodFra
 
     private void init() {
         RecyclerView recyclerView = (RecyclerView) fView.findViewById(R.id.recyclerView);
+        if (mBookedFoodListActivity == null) {
+            mBookedFoodListActivity = (BookedFoodListActivity) getActivity();
+        }
 
         // The adapter is created only after the activity reports the current time. Until that
         // callback fires, the RecyclerView has no adapter and the list stays empty.
