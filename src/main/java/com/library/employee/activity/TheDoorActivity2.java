@@ -156,6 +156,7 @@ public class TheDoorActivity2 extends IceBaseActivity {
                     LoadingDialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    CeleryToast.showShort(TheDoorActivity2.this, "数据解析失败");
                     LoadingDialog.dismiss();
                 }
             }

@@ -319,6 +319,7 @@ public class BookedFoodListActivity extends IceBaseActivity implements SelectEld
                     LoadingDialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    CeleryToast.showShort(BookedFoodListActivity.this, "数据解析失败");
                     LoadingDialog.dismiss();
                 }
             }

@@ -266,6 +266,7 @@ public class DeliveredFoodFragment extends BaseFragment implements DeliveredFood
                 } catch (JsonSyntaxException e) {
                     //解析异常
                     e.printStackTrace();
+                    CeleryToast.showShort(getActivity(), "数据解析失败");
                     LoadingDialog.dismiss();
                 }
             }

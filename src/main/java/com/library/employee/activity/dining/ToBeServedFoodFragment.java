@@ -236,6 +236,7 @@ public class ToBeServedFoodFragment extends BaseFragment implements DeliveredFoo
                     LoadingDialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    CeleryToast.showShort(getActivity(), "数据解析失败");
                     LoadingDialog.dismiss();
                 }
 
