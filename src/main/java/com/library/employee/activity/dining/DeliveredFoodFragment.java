@@ -175,7 +175,9 @@ public class DeliveredFoodFragment extends BaseFragment implements DeliveredFood
         timeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePickerView.show();
+                if (timePickerView != null) {
+                    timePickerView.show();
+                }
             }
         });
 
@@ -255,6 +257,7 @@ public class DeliveredFoodFragment extends BaseFragment implements DeliveredFood
             public void onSuccess(String result) {
                 try {
                     SystemCurrentTime systemCurrentTime = JsonUtils.getGson().fromJson(result, SystemCurrentTime.class);
+                    LoadingDialog.dismiss();
                     if (systemCurrentTime.getCode().equals("200")) {
                         if (systemCurrentTimeListener != null) {
                             systemCurrentTimeListener.callback(systemCurrentTime.getData());
@@ -262,7 +265,6 @@ public class DeliveredFoodFragment extends BaseFragment implements DeliveredFood
                     } else {
                         CeleryToast.showShort(getActivity(), systemCurrentTime.getMsg());
                     }
-                    LoadingDialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     //解析异常
                     e.printStackTrace();
@@ -353,6 +355,7 @@ public class DeliveredFoodFragment extends BaseFragment implements DeliveredFood
         // with isClear false keeps the old rows but still shows the empty layout.
         if (isClear) {
             this.list.clear();
+            adapter.notifyDataSetChanged();
         }
         if (hand != null && hand.size() > 0) {
             this.list.clear();
