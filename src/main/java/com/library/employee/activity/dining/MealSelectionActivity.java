@@ -201,7 +201,7 @@ public class MealSelectionActivity extends IceBaseActivity implements SelectElde
                         }
                     }
                 }
-                orderAdapter.notifyDataSetChanged();
+                orderAdapter.setNewData(foodList);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class MealSelectionActivity extends IceBaseActivity implements SelectElde
                         }
                     }
                 }
-                orderAdapter.notifyDataSetChanged();
+                orderAdapter.setNewData(foodList);
             }
         });
         menuRv.setAdapter(menuAdapter);
