@@ -317,7 +317,16 @@ public class SelectElderlyActivity extends IceBaseActivity implements SelectElde
             }
         }
         countTv.setText("(已选" + count + "人)");
-        if(count < this.list.size()){
+        int shown = 0;
+        for(SubElder.DataDTO.ListDTO row : this.list){
+            for(SubElder.DataDTO.ListDTO data1 : list){
+                if(data1.isChooseBtn() && data1.getPkPersonalInfo() == row.getPkPersonalInfo()){
+                    shown++;
+                    break;
+                }
+            }
+        }
+        if(this.list.isEmpty() || shown < this.list.size()){
             allTv.setTag("0");
             Drawable lefrdrble = mContext.getResources().getDrawable(R.drawable.pic_del);
             lefrdrble.setBounds( 0, 0, lefrdrble.getMinimumWidth(), lefrdrble.getMinimumHeight());
