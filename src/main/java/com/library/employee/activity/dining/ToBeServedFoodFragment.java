@@ -161,7 +161,9 @@ public class ToBeServedFoodFragment extends BaseFragment implements DeliveredFoo
             public void onClick(View v) {
                 // timePickerView exists only after the server-time callback has run
                 // startTimePicker.
-                timePickerView.show();
+                if (timePickerView != null) {
+                    timePickerView.show();
+                }
             }
         });
         diningTypeSpinner.setOnSpinnerItemSelectedListener(new OnCelerySpinnerItemSelectedListener() {
@@ -226,6 +228,7 @@ public class ToBeServedFoodFragment extends BaseFragment implements DeliveredFoo
             public void onSuccess(String response) {
                 try {
                     SystemCurrentTime systemCurrentTime = JsonUtils.getGson().fromJson(response,SystemCurrentTime.class);
+                    LoadingDialog.dismiss();
                     if (systemCurrentTime.getCode().equals("200")){
                         if (getSystemCurrentTimeListener != null){
                             getSystemCurrentTimeListener.callback(systemCurrentTime.getData());
@@ -233,7 +236,6 @@ public class ToBeServedFoodFragment extends BaseFragment implements DeliveredFoo
                     } else {
                         CeleryToast.showShort(getActivity(),systemCurrentTime.getMsg());
                     }
-                    LoadingDialog.dismiss();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     CeleryToast.showShort(getActivity(), "数据解析失败");
@@ -336,6 +338,7 @@ public class ToBeServedFoodFragment extends BaseFragment implements DeliveredFoo
         //刷新逻辑
         if (isClear) {
             this.list.clear();
+            adapter.notifyDataSetChanged();
         }
         LoadingDialog.dismiss();
         // A null or empty result leaves the list as it is, or empty if it was cleared. The empty
