@@ -67,6 +67,8 @@ public class BookedFoodAdapter extends BaseQuickAdapter<BookedFood.DataDTO.Every
             // reference time, or if it is less than a day ahead and the reference hour is 18 or
             // later.
             if (createDate <= millisecond || (createDate - millisecond) < ONE_DAY_MS && Integer.valueOf(hour) >= 18) {
+                chronometer.stop();
+                chronometer.setOnChronometerTickListener(null);
                 cancelLayout.setBackgroundResource(R.drawable.drawable_book_food_info_btn_grey_bg);
                 chronometer.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                 cancelLayout.setEnabled(false);
