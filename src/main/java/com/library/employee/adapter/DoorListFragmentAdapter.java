@@ -47,7 +47,7 @@ public class DoorListFragmentAdapter extends BaseQuickAdapter<TheDoorBean,BaseVi
 
         // The badge shows the first character of the service name. A non-null name must be
         // non-empty, or substring throws.
-        if(item.getServiceType().getName() != null) {
+        if(item.getServiceType() != null && item.getServiceType().getName() != null) {
             textView_touxiang.setText(item.getServiceType().getName().substring(0, 1));
         }
         String time = CeleryToolsUtils.getDateToString(item.getAppointTime(),"yyy-MM-dd");
@@ -104,9 +104,13 @@ public class DoorListFragmentAdapter extends BaseQuickAdapter<TheDoorBean,BaseVi
         // checked.
         if (item.getMemberPool().getPersonalInfo().getPhone()!= null) {
             textView_phone.setText(item.getMemberPool().getPersonalInfo().getPhone());
+        } else {
+            textView_phone.setText("");
         }
         if (item.getMemberPool().getPersonalInfo().getName() != null) {
             textView_member.setText(item.getMemberPool().getPersonalInfo().getName().trim());
+        } else {
+            textView_member.setText("");
         }
         if (item.getServiceType() != null) {
             textView_name.setText(item.getServiceType().getName());
