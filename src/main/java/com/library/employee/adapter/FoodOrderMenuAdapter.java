@@ -101,7 +101,8 @@ public class FoodOrderMenuAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     /**
      * Whole calendar days from today to dateStr, ignoring time of day. Across a year boundary the
-     * lengths of years year1..year2-1 are added. For example, day 365 of a common year to day 1 of
+     * lengths of years year1..year2-1 are added, or those of years year2..year1-1 are subtracted
+     * for a past date. For example, day 365 of a common year to day 1 of
      * the next gives 365 + (1 - 365) = 1.
      */
     private int differentDays(String dateStr) {
@@ -138,6 +139,9 @@ public class FoodOrderMenuAdapter extends BaseQuickAdapter<String, BaseViewHolde
                 {
                     timeDistance += 365;
                 }
+            }
+            for (int i = year2; i < year1; i++) {
+                timeDistance -= (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) ? 366 : 365;
             }
             return (timeDistance + (day2-day1)) ;
         }
