@@ -393,11 +393,11 @@ public class LeaveBedAdapter extends BaseAdapter {
 
     public boolean isTodayByMills(long sendTimeMills) {
         String todayStr = DateUtil.getStrByMills(System.currentTimeMillis(), "yyyy-MM-dd");
-        // The window runs from 00:00:01 to 23:59:59 of the current date, both ends inclusive. A
-        // send time outside it counts as not today.
-        long todayStartTimeMills = DateUtil.getMillsByTimeStr(todayStr + " 00:00:01", "yyyy-MM-dd HH:mm:ss");
+        // The window runs from 00:00:00 of the current date up to the end of its last second,
+        // 23:59:59.999. A send time outside it counts as not today.
+        long todayStartTimeMills = DateUtil.getMillsByTimeStr(todayStr + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
         long todayEndTimeMills = DateUtil.getMillsByTimeStr(todayStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
-        return sendTimeMills >= todayStartTimeMills && sendTimeMills <= todayEndTimeMills;
+        return sendTimeMills >= todayStartTimeMills && sendTimeMills < todayEndTimeMills + 1000;
     }
 
     public boolean isYestodayByMills(long sendTimeMills) {
@@ -408,9 +408,9 @@ public class LeaveBedAdapter extends BaseAdapter {
         //把时间格式化为字符串
         String todayStr = DateUtil.getStrByMills(todayMills, "yyyy-MM-dd");
         //由日期字符串加上时间得到对应的时间戳
-        long todayStartTimeMills = DateUtil.getMillsByTimeStr(todayStr + " 00:00:01", "yyyy-MM-dd HH:mm:ss");
+        long todayStartTimeMills = DateUtil.getMillsByTimeStr(todayStr + " 00:00:00", "yyyy-MM-dd HH:mm:ss");
         long todayEndTimeMills = DateUtil.getMillsByTimeStr(todayStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
-        return sendTimeMills >= todayStartTimeMills && sendTimeMills <= todayEndTimeMills;
+        return sendTimeMills >= todayStartTimeMills && sendTimeMills < todayEndTimeMills + 1000;
     }
 
     /**
