@@ -1,5 +1,6 @@
 package com.library.employee.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -67,6 +68,7 @@ public class NanHaiNursingProjectAdapter extends BaseAdapter {
             holder.service_project_name_tv = (TextView) view.findViewById(R.id.service_project_name_tv);
             holder.service_project_time_tv = (TextView) view.findViewById(R.id.service_project_time_tv);
             holder.finish_cb = (TextView) view.findViewById(R.id.finish_cb);
+            holder.finish_bg = holder.finish_cb.getBackground();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -101,6 +103,7 @@ public class NanHaiNursingProjectAdapter extends BaseAdapter {
         } else {
             // -1 is still passed to the dialog and the listener when the button is tapped.
             finalMIsFinish = -1;
+            holder.finish_cb.setBackgroundDrawable(holder.finish_bg);
         }
 
         holder.finish_cb.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +147,7 @@ public class NanHaiNursingProjectAdapter extends BaseAdapter {
         TextView service_project_name_tv;
         TextView service_project_time_tv;
         TextView finish_cb;
+        Drawable finish_bg;
     }
 
     /**
