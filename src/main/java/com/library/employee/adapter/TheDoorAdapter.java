@@ -62,7 +62,7 @@ public class TheDoorAdapter extends BaseAdapter {
         //设置颜色
         setColor(position, rl_touxiang);
         //服务名称首字
-        if (list.get(position).getServiceType().getName() != null) {
+        if (list.get(position).getServiceType() != null && list.get(position).getServiceType().getName() != null) {
             // The badge text is the first character of the service type name, so that name must
             // not be empty.
             touxiang_view.setText(list.get(position).getServiceType().getName().substring(0,1));
