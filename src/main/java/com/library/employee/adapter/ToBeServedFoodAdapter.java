@@ -72,8 +72,17 @@ public class ToBeServedFoodAdapter extends BaseQuickAdapter<DeliveredFood.DataDT
                 // Coordinates are parsed only when the address is tapped. The navigation dialog is
                 // created only when both values are above zero, so zero or negative coordinates do
                 // nothing.
-                double lat = Double.parseDouble(item.getLatitude());
-                double lng = Double.parseDouble(item.getLongitude());
+                if (TextUtils.isEmpty(item.getLatitude()) || TextUtils.isEmpty(item.getLongitude())) {
+                    return;
+                }
+                double lat;
+                double lng;
+                try {
+                    lat = Double.parseDouble(item.getLatitude());
+                    lng = Double.parseDouble(item.getLongitude());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (lat>0 && lng>0){
                     NavigationDialog dialog = new NavigationDialog(mContext, item.getDetailedAddress(), lat, lng);
                 }
