@@ -24,7 +24,8 @@ public class WaitDeliveryAdapter extends CommonAdapter<WaitDeliveryBean> {
         holder.setText(R.id.service_order_num_tv, orderCode);
         //会员姓名
         WaitDeliveryBean.MemberPoolBean memberPool = bean.getMemberPool();
-        // If the member pool or personal info is null, the name view is left untouched.
+        // If the member pool or personal info is null, the name view is cleared.
+        holder.setText(R.id.service_order_name_tv, "");
         if (memberPool != null) {
             WaitDeliveryBean.MemberPoolBean.PersonalInfoBean personalInfo = memberPool.getPersonalInfo();
             if (personalInfo != null) {
@@ -83,10 +84,9 @@ public class WaitDeliveryAdapter extends CommonAdapter<WaitDeliveryBean> {
                     address.append(doorNumber);
                 }
             }
-            // Set only when a contact address exists; otherwise the address view is left
-            // untouched.
-            holder.setText(R.id.service_order_address_tv, address.toString());
         }
+        // Without a contact address the address view is set to empty text.
+        holder.setText(R.id.service_order_address_tv, address.toString());
 
     }
 }
