@@ -83,7 +83,7 @@ public class CleanFinishBean implements Serializable {
     /**
      * Holds just the room key and version; unset, both read 0.
      */
-    public static class RoomBean {
+    public static class RoomBean implements Serializable {
 
         private int pkRoom;
         private int version;
@@ -108,7 +108,7 @@ public class CleanFinishBean implements Serializable {
     /**
      * Holds just a user key and version; unset, both read 0.
      */
-    public static class CreaterBean {
+    public static class CreaterBean implements Serializable {
 
         private int pkUser;
         private int version;
