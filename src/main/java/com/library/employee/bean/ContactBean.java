@@ -72,7 +72,7 @@ public class ContactBean implements Serializable {
     /**
      * Holds just a key and version; unset, both read 0.
      */
-    public static class PersonalInfoBean {
+    public static class PersonalInfoBean implements Serializable {
 
         private int pkPersonalInfo;
         private int version;
