@@ -136,7 +136,7 @@ public class HisToryMeterBean implements Serializable {
         this.version = version;
     }
 
-    public static class RoomBean {
+    public static class RoomBean implements Serializable {
         private int pkRoom;
         private int version;
 
@@ -157,7 +157,7 @@ public class HisToryMeterBean implements Serializable {
         }
     }
 
-    public static class OperatorBean {
+    public static class OperatorBean implements Serializable {
         private int pkUser;
         private int version;
 
