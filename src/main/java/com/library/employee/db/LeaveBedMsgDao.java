@@ -124,12 +124,16 @@ public class LeaveBedMsgDao {
     public long getLatelySendTime() {
         SQLiteDatabase db = PushOpenHelper.getDbInstance(mContext);
         Cursor cursor = db.query("leaveBedMessage", new String[]{"sendTime"}, null, null, null, null, "sendTime desc");
+        long sendTime = 0;
         while (cursor.moveToNext()) {
             // Rows are sorted newest first, so the first row holds the largest sendTime. Returns 0
             // when the table is empty.
-            return cursor.getLong(cursor.getColumnIndex("sendTime"));
+            sendTime = cursor.getLong(cursor.getColumnIndex("sendTime"));
+            break;
         }
-        return 0;
+        cursor.close();
+        db.close();
+        return sendTime;
     }
 
 
