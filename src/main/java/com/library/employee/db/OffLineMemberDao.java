@@ -515,6 +515,7 @@ public class OffLineMemberDao {
 				bean.hairpin = cursor.getString(cursor.getColumnIndex(MEMBER_HAIRPIN));
 				list.add(bean);
 			}
+			cursor.close();
 			return list;
 		}
 
@@ -597,6 +598,7 @@ public class OffLineMemberDao {
 						bean.hairpin = cursor.getString(cursor.getColumnIndex(MEMBER_HAIRPIN));
 						list.add(bean);
 					}
+					cursor.close();
 					return list;
 				}
 
@@ -679,6 +681,7 @@ public class OffLineMemberDao {
 								bean.hairpin = cursor.getString(cursor.getColumnIndex(MEMBER_HAIRPIN));
 								list.add(bean);
 							}
+							cursor.close();
 							return list;
 						}
 
@@ -768,6 +771,7 @@ public class OffLineMemberDao {
 				list.add(bean);
 				
 			}
+			cursor.close();
 			return list;
 		}
 /**
@@ -843,6 +847,7 @@ public class OffLineMemberDao {
 				bean.hairpin = cursor.getString(cursor.getColumnIndex(MEMBER_HAIRPIN));
 				list.add(bean);
 			}
+			cursor.close();
 			return list;
 		}
 
@@ -922,6 +927,7 @@ public class OffLineMemberDao {
 				bean.hairpin = cursor.getString(cursor.getColumnIndex(MEMBER_HAIRPIN));
 				list.add(bean);
 			}
+			cursor.close();
 			return list;
 		}
 		
