@@ -159,6 +159,7 @@ public class OffLineOrderDao{
 			temp.isDelete=cursor.getString(cursor.getColumnIndex(IS_DELETE));//是否被删除过
 			list.add(temp);
 		}
+		cursor.close();
 			return list;
 	}
 	public List<OffLineOrderSqlBean> getAllOrder(int PkUser){
@@ -197,6 +198,7 @@ public class OffLineOrderDao{
 			temp.isDelete=cursor.getString(cursor.getColumnIndex(IS_DELETE));
 			list.add(temp);
 	}
+		cursor.close();
 		return list;
 }
 	public List<OffLineOrderSqlBean> getAOrder(int PkUser,int pkOrder,int pkPreOrder){
@@ -237,6 +239,7 @@ public class OffLineOrderDao{
 			temp.isDelete=cursor.getString(cursor.getColumnIndex(IS_DELETE));
 			list.add(temp);
 		}
+		cursor.close();
 			return list;
 	}
 	
@@ -280,6 +283,7 @@ public class OffLineOrderDao{
 			temp.isDelete=cursor.getString(cursor.getColumnIndex(IS_DELETE));//是否被删除过
 			list.add(temp);
 		}
+		cursor.close();
 			return list;
 	}
 	/**
@@ -298,6 +302,7 @@ public class OffLineOrderDao{
 			isNewAdd=cursor.getString(cursor.getColumnIndex(IS_NEW_ADD_ORDER));//是否为新添加的订单
 			
 		}
+		cursor.close();
 			return isNewAdd;
 	}
 	/**
