@@ -60,16 +60,20 @@ public class OffLineServiceDao {
 		String selection = PK_USER_SERVICE + "=?";
 		String[] selectionArgs = { pkUserService+"" };
 		Cursor cursor = db.query(TABLE_NAME, null, selection, selectionArgs, null, null, null);
-		while (cursor.moveToNext()) {
-			OffLineServiceSqlBean bean = new OffLineServiceSqlBean();
-			bean.servicePk = cursor.getInt(cursor.getColumnIndex(SERVICE_PK));
-			bean.serviceName = cursor.getString(cursor.getColumnIndex(SERVICE_NAME));
-			bean.serviceType = cursor.getString(cursor.getColumnIndex(SERVICE_TYPE));
-			bean.serviceVersion = cursor.getInt(cursor.getColumnIndex(SERVICE_VERSION));
-			// A null price text throws NullPointerException here, and non-numeric text throws
-			// NumberFormatException.
-			bean.price = Double.parseDouble(cursor.getString(cursor.getColumnIndex(SERVICE_PRICE)));
-			list.add(bean);
+		try {
+			while (cursor.moveToNext()) {
+				OffLineServiceSqlBean bean = new OffLineServiceSqlBean();
+				bean.servicePk = cursor.getInt(cursor.getColumnIndex(SERVICE_PK));
+				bean.serviceName = cursor.getString(cursor.getColumnIndex(SERVICE_NAME));
+				bean.serviceType = cursor.getString(cursor.getColumnIndex(SERVICE_TYPE));
+				bean.serviceVersion = cursor.getInt(cursor.getColumnIndex(SERVICE_VERSION));
+				// A null price text throws NullPointerException here, and non-numeric text throws
+				// NumberFormatException.
+				bean.price = Double.parseDouble(cursor.getString(cursor.getColumnIndex(SERVICE_PRICE)));
+				list.add(bean);
+			}
+		} finally {
+			cursor.close();
 		}
 		return list;
 	}
