@@ -124,8 +124,10 @@ public class PushInfoDao {
             // The text time is read as a long here, so the result is only a usable time when the
             // stored text is numeric.
             alertTime = mCursor.getLong(mCursor.getColumnIndex(PushOpenHelper.INFO_TIME));
+            mCursor.close();
             return alertTime;
         }
+        mCursor.close();
         return alertTime;
     }
 }
