@@ -69,6 +69,7 @@ public class TheDoorDao {
 			bean.setTime(cursor.getString(cursor.getColumnIndex(TIME)));
 			bean.setJson(cursor.getString(cursor.getColumnIndex(JSON)));
 		}
+		cursor.close();
 		db.close();
 		return bean;
 	}
