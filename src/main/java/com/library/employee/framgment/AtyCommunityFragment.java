@@ -78,6 +78,9 @@ public class AtyCommunityFragment extends BaseFragment implements AtyCommunityFr
             DaggerFragmentComonent.builder().fragmentModule(new FragmentModule(this,this)).build().inject(this);
             ButterKnife.bind(this, fview);
             init();
+        } else {
+            // The cached view skips init(), so register again after onDestroyView unregistered.
+            RxBus.getInstance().register(this);
         }
         return fview;
     }
