@@ -118,6 +118,9 @@ public class LeaveBedFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Runs on every start, so coming back to the fragment triggers a fresh server sync.
+        if (mReceiver == null) {
+            registerLeaveBedReceiver();
+        }
         getLeaveBedMsg();
     }
 
@@ -126,8 +129,8 @@ public class LeaveBedFragment extends Fragment {
      */
     public void getLeaveBedMsg() {
 
-        // Holds the phone time of the last sync that returned at least one message, kept per
-        // attendant. 0 means no such sync yet, and then the request carries only msgType.
+        // Holds the newest sendTime of the last sync that returned at least one message, plus 1 ms
+        // as the server's filter includes its bound, kept per attendant. 0 means no such sync yet, and then the request carries only msgType.
         long latelySendTime = (long) SpUtil.get(getActivity(), "KEY_LAST_SEND_TIME_" + mPkAttendant, 0l);
         LogUtil.i("latelySendTime == " + latelySendTime);
 
@@ -157,7 +160,11 @@ public class LeaveBedFragment extends Fragment {
                         if (leaveBedMsgBeanList != null && leaveBedMsgBeanList.size() > 0) {
 
                             // 记录服务器离床同步消息的时间戳
-                            SpUtil.put(getActivity(), "KEY_LAST_SEND_TIME_" + mPkAttendant, System.currentTimeMillis());
+                            long lastSendTime = 0;
+                            for (LeaveBedMsgBean msgBean : leaveBedMsgBeanList) {
+                                lastSendTime = Math.max(lastSendTime, msgBean.getSendTime());
+                            }
+                            SpUtil.put(getActivity(), "KEY_LAST_SEND_TIME_" + mPkAttendant, lastSendTime + 1);
 
                             // 数据插入耗时,开子线程
                             new Thread() {
@@ -165,9 +172,8 @@ public class LeaveBedFragment extends Fragment {
                                 public void run() {
                                     super.run();
 
-                                    // The sync timestamp was saved above from the phone clock,
-                                    // before any row is written. It is not taken from any
-                                    // message's sendTime.
+                                    // The sync timestamp was saved above as the newest
+                                    // message's sendTime, before any row is written.
                                     for (LeaveBedMsgBean leaveBedMsgBean : leaveBedMsgBeanList) {
                                         long sendTime = leaveBedMsgBean.getSendTime();
                                         String contentStr = leaveBedMsgBean.getContent();
@@ -244,18 +250,19 @@ public class LeaveBedFragment extends Fragment {
 
         // 今天
         String todayStr = DateUtil.getStrByMills(System.currentTimeMillis(), "yyyy-MM-dd");
-        // Day windows come from formatting the date and parsing it back with fixed times 00:00:01
-        // and 23:59:59. They follow whatever timezone DateUtil uses.
-        final long todayStartTime = DateUtil.getMillsByTimeStr(todayStr + " 00:00:01", "yyyy-MM-dd HH:mm:ss");
-        final long todayEndTime = DateUtil.getMillsByTimeStr(todayStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
+        // Day windows come from formatting the date and parsing it back with fixed times 00:00:00
+        // less 1 ms and 23:59:59 plus 1000 ms, as the queries exclude their bounds. They follow
+        // whatever timezone DateUtil uses.
+        final long todayStartTime = DateUtil.getMillsByTimeStr(todayStr + " 00:00:00", "yyyy-MM-dd HH:mm:ss") - 1;
+        final long todayEndTime = DateUtil.getMillsByTimeStr(todayStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss") + 1000;
         LogUtil.i("todayStartTime == " + todayStartTime + "todayEndTime == " + todayEndTime);
 
         // 昨天
         String yesStr = DateUtil.getStrByMills(System.currentTimeMillis() - 60 * 60 * 24 * 1000, "yyyy-MM-dd");
         // Yesterday is now minus 86,400,000 ms (60*60*24*1000, which still fits in an int),
         // formatted back to a date.
-        final long yesStartTime = DateUtil.getMillsByTimeStr(yesStr + " 00:00:01", "yyyy-MM-dd HH:mm:ss");
-        final long yesEndTime = DateUtil.getMillsByTimeStr(yesStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss");
+        final long yesStartTime = DateUtil.getMillsByTimeStr(yesStr + " 00:00:00", "yyyy-MM-dd HH:mm:ss") - 1;
+        final long yesEndTime = DateUtil.getMillsByTimeStr(yesStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss") + 1000;
         LogUtil.i("yesStartTime == " + yesStartTime + "yesEndTime == " + yesEndTime);
 
         // 数据查询耗时,放在子线程中去查
@@ -269,9 +276,9 @@ public class LeaveBedFragment extends Fragment {
                 final List<LeaveBedLocalBean> yesLeaveBedMsgs = mDao.getOneDayLeaveBedMsgs(yesStartTime, yesEndTime, mPkAttendant);
                 LogUtil.i("yesLeaveBedMsgs.size() == " + yesLeaveBedMsgs.size());
 
-                // Older messages are queried with yesterday's start, the same boundary the
-                // yesterday window begins at.
-                final List<LeaveBedLocalBean> historyLeaveBedMsgs = mDao.getHistoryLeaveBedMsgs(yesStartTime, mPkAttendant);
+                // Older messages are those before yesterday's midnight, where the yesterday
+                // window begins.
+                final List<LeaveBedLocalBean> historyLeaveBedMsgs = mDao.getHistoryLeaveBedMsgs(yesStartTime + 1, mPkAttendant);
                 LogUtil.i("historyLeaveBedMsgs.size() == " + historyLeaveBedMsgs.size());
 
                 // Results are handed to mHandler so views are touched only on its thread. The
@@ -316,7 +323,7 @@ public class LeaveBedFragment extends Fragment {
                                     // The bean is read before any list changes. Removing first
                                     // would shift positions, and the wrong row would be deleted
                                     // from the table.
-                                    mSwipeListView.deleteItem(view);
+                                    mSwipeListView.deleteItem(mSwipeListView.getChildAt(position - mSwipeListView.getFirstVisiblePosition()));
 
                                     // 只有今天消息
                                     if (todayLeaveBedMsgs.size() != 0 && yesLeaveBedMsgs.size() == 0 && historyLeaveBedMsgs.size() == 0) {
