@@ -110,6 +110,9 @@ public class MsgAlertFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onStart() {
         super.onStart();
+        if (mReceiver == null) {
+            registerReceiverMessage();
+        }
         getMessageData();
     }
 
@@ -198,7 +201,7 @@ public class MsgAlertFragment extends Fragment implements AdapterView.OnItemClic
                     // The bean is taken before the list entry is removed, so the table delete uses
                     // its id and pkUser.
                     final PushMessageBean messageBean= (PushMessageBean) adapter.getItem(position);
-                    mSwipeListView.deleteItem(mSwipeListView.getChildAt(position));
+                    mSwipeListView.deleteItem(mSwipeListView.getChildAt(position - mSwipeListView.getFirstVisiblePosition()));
                     allMessageList.remove(position);
                     adapter.notifyDataSetChanged();
                     mDao.deleteMessage(messageBean.id,messageBean.pkUser);
