@@ -246,6 +246,10 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && data != null
                 && data.getStringExtra("PATH") != null) {
             ArrayList<String> result = new ArrayList<String>(selected);
+            if (mode == MODE_MULTI && result.size() >= max) {
+                ToastUtils.getInstance().showToast("最多只能选择" + max + "张图片");
+                return;
+            }
             result.add(data.getStringExtra("PATH"));
             finishWith(result);
         }
