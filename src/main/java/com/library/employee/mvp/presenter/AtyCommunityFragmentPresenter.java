@@ -59,6 +59,8 @@ public class AtyCommunityFragmentPresenter extends BasePresenterlmpl implements 
                     public void onResponse(Call<List<SpecialActivities>> call, Response<List<SpecialActivities>> response) {
                         if (response.isSuccessful()) {
                             view.backRefreshData(response.body());
+                        } else {
+                            view.backRefreshData(null);
                         }
                     }
 
@@ -79,6 +81,7 @@ public class AtyCommunityFragmentPresenter extends BasePresenterlmpl implements 
         // The page is incremented before the request. After a refresh, the first call asks for
         // page 2, which is items 11–20 at size 10.
         pageNum = pageNum + 1;
+        final int requestedPage = pageNum;
         Map<String, Object> commonParams = new HashMap<>();
         commonParams.put("pkOrganization", pkOrganization);
         commonParams.put("activityStatus", activityStatus);
@@ -91,6 +94,9 @@ public class AtyCommunityFragmentPresenter extends BasePresenterlmpl implements 
                     public void onResponse(Call<List<SpecialActivities>> call, Response<List<SpecialActivities>> response) {
                         if (response.isSuccessful()) {
                             view.backMoreData(response.body());
+                        } else {
+                            restorePage(requestedPage);
+                            view.backMoreData(null);
                         }
                     }
 
@@ -98,8 +104,15 @@ public class AtyCommunityFragmentPresenter extends BasePresenterlmpl implements 
                     public void onFailure(Call<List<SpecialActivities>> call, Throwable t) {
                         L.e(t.getMessage());
                         // A failed request passes null, so backMoreData must accept a null list.
+                        restorePage(requestedPage);
                         view.backMoreData(null);
                     }
                 });
+    }
+
+    private void restorePage(int requestedPage) {
+        if (pageNum == requestedPage) {
+            pageNum = requestedPage - 1;
+        }
     }
 }
