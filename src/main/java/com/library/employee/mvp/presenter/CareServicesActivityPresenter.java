@@ -72,14 +72,14 @@ public class CareServicesActivityPresenter extends BasePresenterlmpl implements 
                     public void onSuccess(String json) {
                         L.e(json);
                         List<CareServicesBean> bean = null;
-                        // If the body cannot be parsed, the exception is only printed and the view
-                        // is not called. The view sees null only for a request error, never for a
-                        // bad body.
+                        // If the body cannot be parsed, the exception is printed and the view is
+                        // given null, the same failure signal as for a request error.
                         try {
                             bean = JsonUtils.getGson().fromJson(json, new TypeToken<List<CareServicesBean>>() {
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.backRefreshData(null);
                         }
                         if (bean != null) {
                             view.backRefreshData(bean);
@@ -112,6 +112,7 @@ public class CareServicesActivityPresenter extends BasePresenterlmpl implements 
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.backOrgBuildingQuery(null);
                         }
                         if (bean != null) {
                             view.backOrgBuildingQuery(bean);
@@ -145,6 +146,7 @@ public class CareServicesActivityPresenter extends BasePresenterlmpl implements 
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.backQueryRoomView(null);
                         }
                         if (bean != null) {
                             view.backQueryRoomView(bean);
@@ -174,6 +176,7 @@ public class CareServicesActivityPresenter extends BasePresenterlmpl implements 
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.backFindBedByRoom(null);
                         }
                         if (bean != null) {
                             view.backFindBedByRoom(bean);
