@@ -56,9 +56,10 @@ public class CareServicesDetailsActivityPresenter extends BasePresenterlmpl impl
                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.backRefreshData(null);
                         }
-                        // A body that fails to parse is only printed. The view is called with null
-                        // only from onError.
+                        // A body that fails to parse is printed and the view is called with null,
+                        // as from onError.
                         if (bean != null) {
                             view.backRefreshData(bean);
                         }
@@ -93,6 +94,7 @@ public class CareServicesDetailsActivityPresenter extends BasePresenterlmpl impl
                             bean = JsonUtils.getGson().fromJson(json, ServicePersonal.class);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.backCareDetail(null);
                         }
                         if (bean != null) {
                             view.backCareDetail(bean);
