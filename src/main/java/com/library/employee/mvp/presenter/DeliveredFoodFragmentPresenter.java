@@ -86,8 +86,8 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
             public void onResponse(Call<DeliveredFood> call, Response<DeliveredFood> response) {
                 if(response.isSuccessful()){
                     // HTTP 200 is not enough: the body's own code must also be "200". A 2xx other
-                    // than 200 falls into the toast branch. Non-2xx responses and network failures
-                    // show nothing and never call the view.
+                    // than 200 falls into the toast branch. Non-2xx responses show nothing and
+                    // never call the view; a network failure shows a toast and hands the view null.
                     if(response.code() == 200 && response.body().getCode().equals("200")){
                         // The search flag is passed back unchanged along with the list.
                         view.backRefreshDeliverFood(response.body().getData().getList(), search);
@@ -102,6 +102,8 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
             @Override
             public void onFailure(Call<DeliveredFood> call, Throwable t) {
                 L.e(t.getMessage());
+                showToast(ThrowableTool.backMsg(t));
+                view.backRefreshDeliverFood(null, false);
             }
         });
     }
@@ -136,6 +138,7 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
             @Override
             public void onFailure(Call<DeliveredFood> call, Throwable t) {
                 L.e(t.getMessage());
+                view.backMoreDeliverFood(null);
             }
         });
     }
@@ -171,6 +174,7 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
             @Override
             public void onFailure(Call<DeliveredFood> call, Throwable t) {
                 L.e(t.getMessage());
+                view.backRefreshOverFood(null, false);
             }
         });
     }
@@ -204,6 +208,7 @@ public class DeliveredFoodFragmentPresenter extends BasePresenterlmpl implements
             @Override
             public void onFailure(Call<DeliveredFood> call, Throwable t) {
                 L.e(t.getMessage());
+                view.backMoreOverFood(null);
             }
         });
     }
