@@ -74,7 +74,8 @@ public class FoodArriveActivityPresenter extends BasePresenterlmpl implements Fo
                     @Override
                     public void onError(@NonNull Throwable e) {
                         L.e("错误：" + e.getMessage());
-                        view.backUpLoadImages(index, mContext.getString(R.string.server_path) + "api/attachment/hmealRecord/" + prick + "/" + index);
+                        showToast(ThrowableTool.backMsg(e));
+                        dismissLoadingDialog();
                     }
 
                     @Override
