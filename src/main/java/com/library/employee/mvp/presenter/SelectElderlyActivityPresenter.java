@@ -167,8 +167,8 @@ public class SelectElderlyActivityPresenter extends BasePresenterlmpl implements
     @Override
     public void getMoreElderLy(int pkMemberPool, String keyWord, String[] idNumbers, int typeId
             , int diningWay, String code) {
-        // The counter moves on before the request is known to succeed. Only getRefreshElderLy
-        // brings it back to 1.
+        // The counter moves on before the request is known to succeed, and back when it fails.
+        // Only getRefreshElderLy brings it back to 1.
         pageNum++;
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", String.valueOf(pageNum));
@@ -200,12 +200,15 @@ public class SelectElderlyActivityPresenter extends BasePresenterlmpl implements
                             } else {
                                 CeleryToast.showShort(mContext, response.message());
                             }
+                        } else {
+                            pageNum--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SubElder> call, @NonNull Throwable t) {
                         L.e(t.getMessage());
+                        pageNum--;
                     }
                 });
     }
@@ -430,6 +433,7 @@ public class SelectElderlyActivityPresenter extends BasePresenterlmpl implements
                     @Override
                     public void onError(@NonNull Throwable e) {
                         L.e(e.getMessage());
+                        showToast(ThrowableTool.backMsg(e));
                         dismissLoadingDialog();
                     }
 
