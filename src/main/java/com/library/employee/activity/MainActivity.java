@@ -177,7 +177,7 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
         // "A=1;B=2".
         if (!CeleryToolsUtils.isEmpty(cookie) && !CeleryToolsUtils.isEmpty(userAgent)) {
             if (!TextUtils.isEmpty(cookie)) {
-                headers.put("cookie", cookie + ";" + cookie2);
+                headers.put("cookie", TextUtils.isEmpty(cookie2) ? cookie : cookie + ";" + cookie2);
                 headers.put("User-Agent", userAgent);
             }
             CoreLibrary.initHeaders(headers);

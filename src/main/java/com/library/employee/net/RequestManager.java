@@ -153,6 +153,8 @@ public class RequestManager {
                                     String cookie2s = cookie2.getName() + "="
                                             + cookie2.getValue();
                                     CelerySpUtils.putString("Cookie2", cookie2s);
+                                } else if (cookies.size() == 1) {
+                                    CelerySpUtils.putString("Cookie2", "");
                                 }
 
                                 Map<String, String> headers = new HashMap<>();
@@ -176,13 +178,11 @@ public class RequestManager {
                                     return;
                                 }
                                 if (!TextUtils.isEmpty(cookie1)) {
-                                    headers.put("cookie", cookie1 + ";" + cookie2);
+                                    headers.put("cookie", CeleryToolsUtils.isEmpty(cookie2) ? cookie1 : cookie1 + ";" + cookie2);
                                     headers.put("User-Agent", userAgent);
                                 }
                                 CoreLibrary.initHeaders(headers);
                             }
-
-                            responseParser.onSuccess(arg0.result);
 
                             if (!url.equals(BaseConfig.PARMETER()) && !url.equals(BaseConfig.LOGOUT()) && !url.equals(BaseConfig.LOGIN())) {
                                 if (arg0.result.contains("<title>登录</title>")) {
@@ -199,6 +199,7 @@ public class RequestManager {
                                 }
                             }
 
+                            responseParser.onSuccess(arg0.result);
 
                         }
                     });
@@ -269,7 +270,6 @@ public class RequestManager {
                         public void onSuccess(
                                 ResponseInfo<String> arg0) {
                             Log.e("返回json：", arg0.result);
-                            responseParser.onSuccess(arg0.result);
                             if (!url.equals(BaseConfig.PARMETER()) && !url.equals(BaseConfig.LOGOUT()) && !url.equals(BaseConfig.LOGIN())) {
                                 if (arg0.result.contains("<title>登录</title>")) {
                                     ToastUtils.getInstance().showToast(activity.getString(R.string.logout));
@@ -284,6 +284,7 @@ public class RequestManager {
                                     return;
                                 }
                             }
+                            responseParser.onSuccess(arg0.result);
                         }
                     });
         } else {
