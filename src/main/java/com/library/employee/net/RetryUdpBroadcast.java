@@ -1,6 +1,8 @@
 package com.library.employee.net;
 
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import java.net.DatagramPacket;
@@ -12,10 +14,13 @@ public class RetryUdpBroadcast {
 
     private final Object object = new Object();//用于锁定线程
     private Timer timer;
+    private boolean received;
     private UdpBroadcast udpBroadcast = new UdpBroadcast() {
         @Override
         public void onReceived(List<DatagramPacket> packets) {
+            RetryUdpBroadcast.this.onReceived(packets);
             synchronized (object){
+                received = true;
                 object.notify();
             }
         }
@@ -39,16 +44,27 @@ public class RetryUdpBroadcast {
 
     }
 
-    private Handler handler = new Handler(){
+    private static Looper newLooper(){
+        HandlerThread thread = new HandlerThread("RetryUdpBroadcast");
+        thread.start();
+        return thread.getLooper();
+    }
+
+    private Handler handler = new Handler(newLooper()){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            synchronized (object){
+                received = false;
+            }
             udpBroadcast.send(msg.obj.toString());
 
             synchronized (object){
                 try {
-                    object.wait();
+                    while (!received) {
+                        object.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
