@@ -609,7 +609,7 @@ public class TheDoorContentOffLineActivity extends FragmentActivity implements A
 				if (!TextUtils.isEmpty(result)) {
 					UpOrderBean upBean = JsonUtils.getGson().fromJson(result, new TypeToken<UpOrderBean>() {
 					}.getType());
-					if (upBean != null) {
+					if (upBean != null && upBean.getPkOrder() != 0) {
 						Log.d(TAG, upBean.getPkOrder() + "=====pk");
 						orderPk = upBean.getPkOrder();
 						btn_stop.setTextColor(getResources().getColor(R.color.text_color_gray));

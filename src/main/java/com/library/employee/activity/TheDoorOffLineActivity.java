@@ -1250,7 +1250,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
                             new TypeToken<UpOrderBean>() {
                             }.getType());
                     Log.d(TAG, upOrderBean.getPkOrder() + "=====pk");
-                    if (upOrderBean != null) {
+                    if (upOrderBean != null && upOrderBean.getPkOrder() != 0) {
                         // After the server accepts the order, the local row is updated in this
                         // order: new-add flag, upload flag, then the local pkOrder is replaced by
                         // the server's pkOrder. Later syncs and photo lookups use the server pk.

@@ -426,7 +426,7 @@ public class OffLineService extends Service {
                     try {
                         UpOrderBean upOrderBean = JsonUtils.getGson().fromJson(responseInfo, new TypeToken<UpOrderBean>() {
                         }.getType());
-                        if (upOrderBean!=null){
+                        if (upOrderBean!=null && upOrderBean.getPkOrder()!=0){
                             // On success the order stops being new and uploadable and takes the
                             // server pkOrder. Photos are moved to the server key before they are
                             // read back by it, so these calls must keep this order.
@@ -608,6 +608,7 @@ public class OffLineService extends Service {
             public void onError(int errorCode) {
                 // A contact failure skips the address step and goes straight to the same local
                 // finish as saveAddress. The member and its orders are re-keyed to the server key.
+                try {
                 if(isNewAdd) {
                     memberDao.updateMember(pkUser, bean.pkMember, 0, 0, Integer.parseInt(pkMember));
                     List<OffLineOrderSqlBean> allData = oDao.getAllData(pkUser, bean.pkMember);
@@ -624,6 +625,9 @@ public class OffLineService extends Service {
                     }
                 }else{
                     memberDao.updateMemberModify(pkUser, 0, Integer.parseInt(pkMember));
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 Log.d("MemberContentActivity", errorCode + "=======");
             }
@@ -685,6 +689,7 @@ public class OffLineService extends Service {
             public void onError(int errorCode) {
                 // An address failure ends the chain the same way as success. The member is still
                 // re-keyed and its orders released; only the address is not saved.
+                try {
                 if(isNewAdd) {
                     memberDao.updateMember(pkUser, bean.pkMember, 0, 0, Integer.parseInt(pkMember));
                     List<OffLineOrderSqlBean> allData = oDao.getAllData(pkUser, bean.pkMember);
@@ -701,6 +706,9 @@ public class OffLineService extends Service {
                     }
                 }else{
                     memberDao.updateMemberModify(pkUser, 0, Integer.parseInt(pkMember));
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
                 Log.d("MemberContentActivity", errorCode + "=======");
             }
