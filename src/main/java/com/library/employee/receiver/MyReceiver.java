@@ -124,9 +124,11 @@ public class MyReceiver extends BroadcastReceiver {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知 MyReceiver");
             try {
                 final String extraMsg = (String) SpUtil.get(context, "EXTRA_MSG", "");
-                // A last message keyed ServiceExecuted opens TheDoorActivity2 and skips the
-                // KEY_MSG_TYPE switch entirely.
-                if (!CeleryToolsUtils.isEmpty(extraMsg) && new Gson().fromJson(extraMsg, ExtraMsg.class).getKey().equals("ServiceExecuted")) {
+                // Without dispatch permission, a last message keyed ServiceExecuted opens
+                // TheDoorActivity2 and skips the KEY_MSG_TYPE switch, unless a leave-bed alert was tapped.
+                if (!hadPermission && !String.valueOf(bundle.getString("cn.jpush.android.ALERT")).startsWith("{\"type\":\"sleep\"")
+                        && !CeleryToolsUtils.isEmpty(extraMsg) && new Gson().fromJson(extraMsg, ExtraMsg.class).getKey().equals("ServiceExecuted")) {
+                    AudioUtil.getAudio().stopVoice();
                     Intent intent1 = new Intent(context, TheDoorActivity2.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent1);
