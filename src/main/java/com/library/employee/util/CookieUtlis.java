@@ -27,7 +27,7 @@ public class CookieUtlis {
                 String value = cookie.getValue();
                 // Each cookie becomes one cookie string carrying its own domain and path, and
                 // every one is set against the given url.
-                sb.append(String.format(name + "=%s", value));
+                sb.append(name).append("=").append(value);
                 sb.append(String.format("; domain=%s", domain));
                 sb.append(String.format("; path=%s", path));
                 sb.append("; httponly");
