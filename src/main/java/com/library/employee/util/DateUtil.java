@@ -466,10 +466,20 @@ public class DateUtil {
         // investigate whether is the same year.
         if (year1 - year2 > 0) {
             // plus all day of diff-year
-            dayOffset = (day1 - day2) + gcal2.getActualMaximum(Calendar.DAY_OF_YEAR);
+            dayOffset = day1 - day2;
+            Calendar tmp = (Calendar) gcal2.clone();
+            while (tmp.get(Calendar.YEAR) < year1) {
+                dayOffset += tmp.getActualMaximum(Calendar.DAY_OF_YEAR);
+                tmp.add(Calendar.YEAR, 1);
+            }
         } else if (year1 - year2 < 0) {
-            // Mirror case: millis1 is in the earlier year, so that year's length is subtracted.
-            dayOffset = (day1 - day2) - gcal1.getActualMaximum(Calendar.DAY_OF_YEAR); // current年的总天数
+            // Mirror case: millis1 is in the earlier year, so the lengths of the years in between are subtracted.
+            dayOffset = day1 - day2;
+            Calendar tmp = (Calendar) gcal1.clone();
+            while (tmp.get(Calendar.YEAR) < year2) {
+                dayOffset -= tmp.getActualMaximum(Calendar.DAY_OF_YEAR); // current年的总天数
+                tmp.add(Calendar.YEAR, 1);
+            }
         } else {
             dayOffset = day1 - day2;
         }
