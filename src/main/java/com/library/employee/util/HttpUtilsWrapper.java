@@ -41,7 +41,11 @@ public class HttpUtilsWrapper {
 
     public static HttpUtils getHttpUtils() {
         if (null == httpUtils) {
-            httpUtils = createInstance();
+            synchronized (HttpUtilsWrapper.class) {
+                if (null == httpUtils) {
+                    httpUtils = createInstance();
+                }
+            }
         }
         return httpUtils;
     }
