@@ -3,7 +3,6 @@ package com.library.employee.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.lang.ref.WeakReference;
 
 public class ImageUtil {
 
@@ -37,9 +36,10 @@ public class ImageUtil {
 
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = (int) (Math.max(ratioX, ratioY));
-		WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(path, options));
-		Bitmap bitmap1 = weakReference.get();
+		Bitmap bitmap1 = BitmapFactory.decodeFile(path, options);
+		if (bitmap1 == null) {
+			return null;
+		}
 		int width = (int) maxWidth ;
 		int height = (int) maxHeight ;
 		bitmap1 = Bitmap.createScaledBitmap(bitmap1, width, height, true);
