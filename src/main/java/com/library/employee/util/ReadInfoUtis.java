@@ -28,8 +28,8 @@ public class ReadInfoUtis  {
     public static BluetoothSocket mmSocket;
     public static OutputStream mmOutStream;
     public static InputStream mmInStream;
-    public static boolean readflag;
-    public static boolean endflag;
+    public static volatile boolean readflag;
+    public static volatile boolean endflag;
     private BluetoothAdapter mBluetoothAdapter;
     private Handler mHandler;//接收连接状态和读头数据的消息
     private Context mContext;
@@ -54,7 +54,7 @@ public class ReadInfoUtis  {
                     .getBondedDevices();
             if (bondedDevices.size() > 0) {
                 for (BluetoothDevice device : bondedDevices) {
-                    if (device.getName().equals("SPP")) {
+                    if ("SPP".equals(device.getName())) {
                         SPPAddress = device.getAddress();
                         break;
                     }
@@ -115,7 +115,10 @@ public class ReadInfoUtis  {
         }
 
         public void run() {
-
+            if (mmSocket == null) {
+                connectionFailed();
+                return;
+            }
 
             x = 10000;
             while (!connectedflag) {
@@ -502,6 +505,7 @@ public class ReadInfoUtis  {
                         mmSocket.close();
                     } catch (IOException ex) {
                     }
+                    readflag = false;
                     break;
                 }
                 try {
@@ -582,8 +586,14 @@ public class ReadInfoUtis  {
                         try {
                             numread = mmInStream.read(msgBuffer2, len,
                                     numbytes - len);
+                            if (numread < 0) {
+                                readflag = false;
+                                break;
+                            }
                             len += numread;
                         } catch (IOException e) {
+                            readflag = false;
+                            break;
                         }
                     }
                     ds += bytestohexcode(msgBuffer2);
