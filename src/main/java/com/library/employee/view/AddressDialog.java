@@ -133,8 +133,11 @@ public class AddressDialog extends Dialog implements View.OnClickListener, OnWhe
      */
     private void updateAreas() {
         int pCurrent = mCity.getCurrentItem();
-        // An out-of-range city index returns early and keeps the previous area list and adapter.
+        // An out-of-range city index empties the area list and adapter, then returns early.
         if (pCurrent >= selectcitylist.size()) {
+            selectarealist = new ArrayList<CityBean>();
+            areaNames = new String[0];
+            mArea.setViewAdapter(new ArrayWheelAdapter<String>(context, areaNames, 0));
             return;
         }
         CityBean provicebean = selectcitylist.get(pCurrent);
@@ -164,7 +167,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener, OnWhe
         int aCurrent = mArea.getCurrentItem();
         // The wheel index maps straight into selectarealist, because areaNames was built from it
         // in the same order.
-        bean = selectarealist.get(aCurrent);
+        bean = aCurrent < selectarealist.size() ? selectarealist.get(aCurrent) : null;
     }
 
     /**
@@ -196,7 +199,7 @@ public class AddressDialog extends Dialog implements View.OnClickListener, OnWhe
     public void onClick(View v) {
         // Any click other than confirm only dismisses, and no result is delivered.
         if (v.getId() == R.id.tvsure) {
-            if (onAddressCListener != null) {
+            if (onAddressCListener != null && bean != null) {
                 onAddressCListener.onClick(bean);
             }
         }
