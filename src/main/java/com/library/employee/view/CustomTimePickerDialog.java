@@ -68,14 +68,14 @@ public class CustomTimePickerDialog extends Dialog implements View.OnClickListen
         mTimePicker = (TimePicker) findViewById(R.id.timerpicker);
         mTimePicker.setIs24HourView(true);
         // setDefaultTime must be called with non-null values before the first show. onCreate reads
-        // them once, and null cannot be unboxed here or on confirm.
+        // them once, and null cannot be unboxed here.
         mTimePicker.setCurrentHour(defaultHour);
         mTimePicker.setCurrentMinute(defaultMinute);
         mTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
                 // Only a real picker change sets the flag. Without one, confirm reports the
-                // defaults.
+                // picker's current position.
                 isTimeChanged = true;
                 mHourOfDay = hourOfDay;
                 mMinuteOfHour = minute;
@@ -91,12 +91,12 @@ public class CustomTimePickerDialog extends Dialog implements View.OnClickListen
                 if (isTimeChanged) {
                     listener.onTimePickFinish(mHourOfDay, mMinuteOfHour);
                 } else {
-                    // Reports the values passed to setDefaultTime, not the picker's position.
-                    listener.onTimePickFinish(defaultHour, defaultMinute);
+                    // Reports the picker's current position, which it keeps between shows.
+                    listener.onTimePickFinish(mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
                 }
             }
-            // The flag is reset, so a reopened dialog reports the defaults until the picker moves
-            // again.
+            // The flag is reset, so a reopened dialog reports the picker's shown position until the
+            // picker moves again.
             isTimeChanged = false;
             dismiss();
         } else if (id == R.id.tvcancel) {
