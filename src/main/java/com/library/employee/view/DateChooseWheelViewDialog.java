@@ -116,6 +116,11 @@ public class DateChooseWheelViewDialog extends Dialog implements
 				String currentText = (String) mYearAdapter.getItemText(wheel
 						.getCurrentItem());
 				setTextViewStyle(currentText, mYearAdapter);
+				// Rebuild the month-day list for the year the wheel settled on.
+				String strYear = arry_year.get(wheel.getCurrentItem()).substring(0, 4);
+				arry_date.clear();
+				setDate(Integer.parseInt(strYear));
+				setnotifyDatasetChanged();
 			}
 		});
 
