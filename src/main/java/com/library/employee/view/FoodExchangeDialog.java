@@ -131,7 +131,7 @@ public class FoodExchangeDialog extends Dialog {
                 tv_need_score_number.setText(" " + Long.parseLong(s.toString()) * 100);
                 // Confirm is enabled only while the cost fits the balance: 5 against a balance of
                 // 450 disables it, against 500 enables it.
-                if (Integer.parseInt(s.toString()) * 100 > balance) {
+                if (Long.parseLong(s.toString()) > balance / 100) {
                     btn_confirm.setClickable(false);
                     btn_confirm.setBackgroundResource(R.drawable.update_bg_shape);
                 } else {
