@@ -15,6 +15,7 @@ import com.example.xsl.corelibrary.CeleryBaseActivity;
 import com.library.employee.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 public class ServicePrivacyActivity extends CeleryBaseActivity{
@@ -102,9 +103,10 @@ public class ServicePrivacyActivity extends CeleryBaseActivity{
      * exception while opening or reading yields an empty string, so the page loads blank.
      */
     private String getFromAssets(Context context,String fileName){
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             while((line = bufReader.readLine()) != null)
@@ -112,6 +114,14 @@ public class ServicePrivacyActivity extends CeleryBaseActivity{
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
