@@ -80,8 +80,9 @@ public class WheelView extends View {
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                offset += (int) (event.getY() - lastY);
-                lastY = event.getY();
+                int dy = (int) (event.getY() - lastY);
+                offset += dy;
+                lastY += dy;
                 int half = itemHeight / 2;
                 while (offset > half && selected > 0) { offset -= itemHeight; selected--; }
                 while (offset < -half && selected < data.size() - 1) { offset += itemHeight; selected++; }
