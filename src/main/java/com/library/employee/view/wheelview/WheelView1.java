@@ -124,8 +124,9 @@ public class WheelView1 extends LinearLayout {
                     scrolling = true;
                     for (OnWheelScrollListener l : scrollingListeners) l.onScrollingStarted(this);
                 }
-                offset += (int) (event.getY() - lastY);
-                lastY = event.getY();
+                int dy = (int) (event.getY() - lastY);
+                offset += dy;
+                lastY += dy;
                 int half = itemHeight / 2, target = currentItem;
                 while (offset > half && target > 0) { offset -= itemHeight; target--; }
                 while (offset < -half && target < count() - 1) { offset += itemHeight; target++; }
