@@ -29,7 +29,6 @@ import java.util.Locale;
 public class CameraActivity extends Activity {
     private String TAG = CameraActivity.class.getSimpleName();
     private String mPhotoPath;
-    private int startState = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +97,6 @@ public class CameraActivity extends Activity {
         Log.d(TAG, "onStart=====");
         // onStart runs on the first launch and again on returning from the camera app, before
         // onActivityResult, which closes the activity; a cancelled capture sets no result.
-        startState = 1;
     }
 
     @Override
