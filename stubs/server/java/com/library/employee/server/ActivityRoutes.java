@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: community activities, sign-ups, activity rooms, the object store and care records (area D).
+// Stand-in for the app's backend server: community activities, sign-ups, activity rooms, the object store and care records.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: sign-in pages and the endpoints of the start and main screen (area A).
+// Stand-in for the app's backend server: sign-in pages and the endpoints of the start and main screen.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: door-service orders (visit list, start/finish, photos, rating) and dispatch (area B).
+// Stand-in for the app's backend server: door-service orders (visit list, start/finish, photos, rating) and dispatch.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: meals for elders (ordering, booked meals, delivery with proof), the room meal
-// board, the POS pages and the subsidy pages (area C).
+// board, the POS pages and the subsidy pages.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: members, points and coupons, staff accounts, intentions, ranking pages (area E).
+// Stand-in for the app's backend server: members, points and coupons, staff accounts, intentions, ranking pages.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;

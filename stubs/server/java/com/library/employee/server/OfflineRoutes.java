@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: offline door service (services, orders done offline, order delete) and the
-// nursing tasks of the day (area B, J6-J14); members and communities are MemberRoutes', order save and photos DoorRoutes'.
+// nursing tasks of the day; members and communities are MemberRoutes', order save and photos DoorRoutes'.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;

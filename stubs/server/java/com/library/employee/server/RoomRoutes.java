@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: buildings and rooms, meter readings, repairs and room cleaning (area E).
+// Stand-in for the app's backend server: buildings and rooms, meter readings, repairs and room cleaning.
 package com.library.employee.server;
 
 import com.google.gson.JsonArray;
