@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,32 @@ public class CameraTest {
         assertTrue(new File(path).length() > 0);
         shadowOf(repair).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertNotNull(((ImageView) repair.findViewById(R.id.image_photo)).getDrawable());
+    }
+
+    @Test
+    public void photoPathIsReturnedAfterTheCameraAppCoveredTheScreen() throws Exception {
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = TestApp.openMenu(TestApp.loginToMain(), R.string.repair);
+        RepairAcivity repair = Robolectric.buildActivity(RepairAcivity.class, intent).setup().get();
+        repair.findViewById(R.id.rl_activity_upload_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_paizhao).performClick();
+        ShadowActivity.IntentForResult toCamera = shadowOf(repair).getNextStartedActivityForResult();
+
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup();
+        CameraActivity camera = controller.get();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        takePhoto(capture.intent);
+        // the camera app covers this screen; on return it is started again before the result arrives
+        controller.pause().stop().restart().start();
+        assertFalse("closed before the camera app's result arrived", camera.isFinishing());
+        controller.resume();
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        String path = shadowOf(camera).getResultIntent().getStringExtra("PATH");
+        assertEquals(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath(), path);
+        assertTrue(new File(path).length() > 0);
     }
 
     @Test

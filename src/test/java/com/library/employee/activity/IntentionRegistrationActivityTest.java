@@ -103,6 +103,23 @@ public class IntentionRegistrationActivityTest {
     }
 
     @Test
+    public void rebuiltMultipleChoiceRowKeepsItsAnswerSoRetappingDoesNotSaveDuplicates() throws Exception {
+        IntentionRegistrationActivity form = fill("13612345678");
+        answer(form, 0, "与配偶同住");
+        answer(form, 1, "助餐", "康复护理");
+        answer(form, 1, "康复护理", "助浴");
+        answer(form, 2, "下棋");
+        click(form, R.id.id_btnIntention);
+        TestApp.waitFor(form::isFinishing);
+        List<JsonObject> saved = server.table("intentionRegisters");
+        List<String> options = new ArrayList<>();
+        for (JsonElement a : saved.get(saved.size() - 1).getAsJsonObject("questionAnswerSheet").getAsJsonArray("questionAnswers"))
+            options.add(str(a.getAsJsonObject(), "optionCell.pkOptionCell"));
+        Collections.sort(options);
+        assertEquals("[12, 21, 22, 33]", options.toString());
+    }
+
+    @Test
     public void unansweredQuestionAndBadPhoneStopTheSave() throws Exception {
         int before = server.table("intentionRegisters").size();
         IntentionRegistrationActivity form = fill("1361234");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -165,6 +166,22 @@ public class MemberInfoActivityTest {
                 + text(row(p, 0), R.id.tv_integral_desc) + " " + text(row(p, 0), R.id.tv_integral_score));
     }
 
+    @Test
+    public void birthdayPickedInTheEditFormIsSaved() throws Exception {
+        MemberInfoActivity list = openList();
+        ListView rows = rows(list, R.id.listView_member, 2);
+        tap(rows, find(rows, R.id.textView_mName, "刘建国"));
+        MemberContentActivity edit = TestApp.next(list, MemberContentActivity.class);
+        click(edit, R.id.textView_mDate);
+        ((DatePicker) view(dialog(), R.id.datepicker)).updateDate(1948, 6, 20);
+        click(dialog(), R.id.tvsure);
+        assertEquals("1948-07-20", text(edit, R.id.textView_mDate));
+        click(edit, R.id.textView_save);
+        TestApp.waitFor(edit::isFinishing);
+        assertEquals("1948-07-20", new SimpleDateFormat("yyyy-MM-dd").format(
+                server.find("members", "pkMember", 32).getAsJsonObject("personalInfo").get("birthday").getAsLong()));
+    }
+
     private static void fillPerson(MemberContentActivity form, String name, String id) throws Exception {
         type(form, R.id.textView_id, id);
         TestApp.idle();
@@ -250,5 +267,17 @@ public class MemberInfoActivityTest {
         TestApp.waitFor(() -> ShadowToast.showedToast("兑换失败") && ShadowToast.showedToast("积分不足"));
         assertEquals("100", str(server.find("bonusPoints", "member.pkMember", 32), "balance"));
         assertNull(server.find("foodCoupons", "member.pkMember", 32));
+    }
+
+    @Test
+    public void exchangeWhoseCostPassesTheIntRangeIsBlocked() throws Exception {
+        MemberInfoActivity list = openList();
+        ListView rows = rows(list, R.id.listView_member, 2);
+        click(row(rows, find(rows, R.id.textView_mName, "刘建国")), R.id.btn_member_exchange);
+        Dialog d = dialog();
+        type(d, R.id.et_food_exchange_number, "3");
+        assertTrue(view(d, R.id.btn_confirm).isClickable());
+        type(d, R.id.et_food_exchange_number, "30000000");
+        assertFalse(view(d, R.id.btn_confirm).isClickable());
     }
 }

@@ -102,4 +102,43 @@ public class MsgAlertActivityTest {
         assertEquals("[今天消息, 1号楼101-1床, 昨天消息, 2号楼202-2床, 历史消息, 5号楼102-2床, 3号楼201-1床]",
                 rows(list, R.id.bed_msg_title_tv, R.id.bed_num_tv).toString());
     }
+
+    @Test
+    public void leaveBedAlertSentBeforeTheLastSyncIsFetchedOnTheNextStart() throws Exception {
+        long before = System.currentTimeMillis();
+        MainActivity main = TestApp.loginToMain();
+        ActivityController<MsgAlertActivity> c = Robolectric.buildActivity(MsgAlertActivity.class, TestApp.openMenu(main, R.string.message)).setup();
+        MsgAlertActivity alert = c.get();
+        alert.findViewById(R.id.rl_btnLCmsg).performClick();
+        TestApp.idle();
+        ListView list = (ListView) alert.findViewById(R.id.listView_msg);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        // Sent just before that sync but reaching the server only now.
+        addLeaveBed(server, 20, before, "周淑珍", "1号楼101-1床");
+        c.pause().stop().restart().start().resume();
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("[今天消息, 1号楼101-1床, 历史消息, 5号楼102-2床, 3号楼201-1床]",
+                rows(list, R.id.bed_msg_title_tv, R.id.bed_num_tv).toString());
+    }
+
+    @Test
+    public void leaveBedPushStillRefreshesTheListAfterTheScreenComesBack() throws Exception {
+        MainActivity main = TestApp.loginToMain();
+        ActivityController<MsgAlertActivity> c = Robolectric.buildActivity(MsgAlertActivity.class, TestApp.openMenu(main, R.string.message)).setup();
+        MsgAlertActivity alert = c.get();
+        alert.findViewById(R.id.rl_btnLCmsg).performClick();
+        TestApp.idle();
+        ListView list = (ListView) alert.findViewById(R.id.listView_msg);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        c.pause().stop().restart().start().resume();
+        TestApp.idle();
+
+        String createDate = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm分").format(new java.util.Date());
+        cn.jpush.android.api.JPushInterface.deliverCustomMessage(alert,
+                "{\"type\":\"sleep\",\"title\":\"离床提醒\",\"memName\":\"周淑珍\",\"bed\":\"1号楼101-1床\",\"createDate\":\"" + createDate + "\"}", "{}");
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("[今天消息, 1号楼101-1床, 历史消息, 5号楼102-2床, 3号楼201-1床]",
+                rows(list, R.id.bed_msg_title_tv, R.id.bed_num_tv).toString());
+    }
 }

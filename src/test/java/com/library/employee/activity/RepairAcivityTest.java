@@ -27,9 +27,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,25 @@ public class RepairAcivityTest {
         repair.findViewById(R.id.id_buttonNewConfirmation).performClick();
         assertEquals(repair.getString(R.string.inputRepairAddress), TestApp.lastToast());
         TestApp.idle();
+        assertFalse(repair.isFinishing());
+        assertEquals(4, server.table("repairs").size());
+    }
+
+    @Test
+    public void saveTappedBeforeTheRepairNumberArrivesIsNotSent() throws Exception {
+        CountDownLatch numberHeld = new CountDownLatch(1);
+        server.filter(r -> {
+            if (r.path.equals("api/repair/repairno")) numberHeld.await();
+            return null;
+        });
+        repair = Robolectric.buildActivity(RepairAcivity.class, repair.getIntent()).setup().get();
+        ((EditText) repair.findViewById(R.id.textViewContent)).setText("窗户关不上");
+        ((EditText) repair.findViewById(R.id.textViewAddress)).setText("1号楼201");
+        repair.findViewById(R.id.id_buttonNewConfirmation).performClick();
+        numberHeld.countDown();
+        TestApp.idle();
+        assertNull(server.find("repairs", "repairNo", "null"));
+        assertNotEquals("报修成功", TestApp.lastToast());
         assertFalse(repair.isFinishing());
         assertEquals(4, server.table("repairs").size());
     }

@@ -101,4 +101,15 @@ public class MyReceiverTest {
         assertTrue(JPushInterface.deliverCustomMessage(TestApp.app(), "{\"key\":\"sos\",\"pkRecord\":701}", null));
         assertEquals(HelpRecordActivity.class.getName(), tap("{\"key\":\"sos\"}").getComponent().getClassName());
     }
+
+    @Test
+    public void executedOrderTapOpensDispatchScreenForDispatchUser() throws Exception {
+        String msg = "{\"key\":\"ServiceExecuted\",\"servicePointName\":\"东城服务站\",\"pkServicePoint\":\"201\",\"appointTime\":\"2025-06-02\"}";
+        assertTrue(JPushInterface.deliverCustomMessage(TestApp.app(), msg, null));
+        TestApp.idle();
+        Intent open = tap(msg);
+        assertEquals(ServiceDispatchActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("KEY_DELIVERY_TYPE", -1));
+        assertEquals("201", open.getStringExtra("KEY_DELIVERY_PKORG"));
+    }
 }

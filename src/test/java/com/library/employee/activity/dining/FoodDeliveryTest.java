@@ -119,6 +119,19 @@ public class FoodDeliveryTest {
         assertEquals(1, count(detail.findViewById(R.id.recyclerView)));
     }
 
+    @Test
+    public void dateRowWithoutTheServerTimeDoesNotCrash() throws Exception {
+        server.filter(r -> r.path.equals("api/getCurrentTime") ? FakeServer.Response.error("服务器繁忙") : null);
+        FoodDeliveryActivity a = openDelivery();
+        TestApp.idle();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        View f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        f.findViewById(R.id.time_layout).performClick();
+        TestApp.idle();
+        assertEquals("", text(f, R.id.time_tv));
+        assertEquals(false, a.isFinishing());
+    }
+
     private File photo() throws Exception {
         File photo = File.createTempFile("meal", ".jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
