@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 import com.library.employee.view.wheelview.WheelView1;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ActivityReleaseTest extends AreaD {
+public class ActivityReleaseTest extends ScreenTest {
 
     static ActivityReleaseActivity openList(boolean edit) throws Exception {
         ActivityReleaseActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.activityRelease), ActivityReleaseActivity.class);

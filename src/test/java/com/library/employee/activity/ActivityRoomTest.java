@@ -1,7 +1,7 @@
 package com.library.employee.activity;
 
 import com.google.gson.JsonObject;
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 
@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class ActivityRoomTest extends AreaD {
+public class ActivityRoomTest extends ScreenTest {
 
     @Test
     public void roomsAreListedEditedAndDeleted() throws Exception {

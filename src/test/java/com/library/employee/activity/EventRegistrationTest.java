@@ -3,7 +3,7 @@ package com.library.employee.activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 
@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class EventRegistrationTest extends AreaD {
+public class EventRegistrationTest extends ScreenTest {
 
     /** Opens the menu item's page: the app's own page as the server serves it, with the "activity" bridge. */
     private EventRegistrationActivity page(int label, String url) throws Exception {

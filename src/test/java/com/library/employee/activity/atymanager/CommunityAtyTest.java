@@ -2,7 +2,7 @@ package com.library.employee.activity.atymanager;
 
 import android.view.View;
 
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class CommunityAtyTest extends AreaD {
+public class CommunityAtyTest extends ScreenTest {
 
     static CommunityAtyListActivity openList() throws Exception {
         CommunityAtyListActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.atymanager), CommunityAtyListActivity.class);

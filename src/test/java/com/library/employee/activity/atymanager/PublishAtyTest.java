@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PublishAtyTest extends AreaD {
+public class PublishAtyTest extends ScreenTest {
 
     /** Opens a picker from the form, taps the row (multi-select: the rows' marks, then 确定) and hands the answer back. */
     static void pick(Activity form, int field, String... rows) throws Exception {

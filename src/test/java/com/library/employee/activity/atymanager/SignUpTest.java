@@ -3,7 +3,7 @@ package com.library.employee.activity.atymanager;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SignUpTest extends AreaD {
+public class SignUpTest extends ScreenTest {
 
     static SignPersonListActivity signUps(SpecialActivitiesDetailActivity detail, String name) throws Exception {
         tap(detail, R.id.sign_count_layout);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.library.employee.AreaD;
+import com.library.employee.ScreenTest;
 import com.library.employee.R;
 import com.library.employee.TestApp;
 
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CareServicesTest extends AreaD {
+public class CareServicesTest extends ScreenTest {
 
     static CareServicesActivity openList() throws Exception {
         CareServicesActivity list = open(TestApp.openMenu(TestApp.loginToMain(), R.string.huli_main), CareServicesActivity.class);

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the member, staff, intention and points screens. */
-final class AreaE {
-    private AreaE() {
+final class Screens {
+    private Screens() {
     }
 
     /** The view with this id in an activity, dialog or view. */

@@ -38,11 +38,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the area D tests: a fresh server stand-in per test (also the object store), the app as after its start
+ * Base of the screen tests that need a fresh server stand-in per test (also the object store), the app as after its start
  * (no upload keys yet, camera and storage allowed), and helpers to read what a screen shows and tap it.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AreaD {
+public abstract class ScreenTest {
     protected FakeServer server;
 
     @Before
