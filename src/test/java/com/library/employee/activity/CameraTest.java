@@ -65,14 +65,23 @@ public class CameraTest {
         }
     }
 
-    @Test
-    public void repairPhotoIsTakenWithTheSystemCamera() throws Exception {
+    private static RepairAcivity repairForm() throws Exception {
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = TestApp.openMenu(TestApp.loginToMain(), R.string.repair);
-        RepairAcivity repair = Robolectric.buildActivity(RepairAcivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RepairAcivity.class, intent).setup().get();
+    }
+
+    /** Taps the photo field and 拍照 on the repair form; returns the request it sends to CameraActivity. */
+    private static ShadowActivity.IntentForResult askForPhoto(RepairAcivity repair) {
         repair.findViewById(R.id.rl_activity_upload_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_paizhao).performClick();
-        ShadowActivity.IntentForResult toCamera = shadowOf(repair).getNextStartedActivityForResult();
+        return shadowOf(repair).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void repairPhotoIsTakenWithTheSystemCamera() throws Exception {
+        RepairAcivity repair = repairForm();
+        ShadowActivity.IntentForResult toCamera = askForPhoto(repair);
         assertEquals(10, toCamera.requestCode);
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup().get();
@@ -89,12 +98,7 @@ public class CameraTest {
 
     @Test
     public void photoPathIsReturnedAfterTheCameraAppCoveredTheScreen() throws Exception {
-        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = TestApp.openMenu(TestApp.loginToMain(), R.string.repair);
-        RepairAcivity repair = Robolectric.buildActivity(RepairAcivity.class, intent).setup().get();
-        repair.findViewById(R.id.rl_activity_upload_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_paizhao).performClick();
-        ShadowActivity.IntentForResult toCamera = shadowOf(repair).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toCamera = askForPhoto(repairForm());
 
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, toCamera.intent).setup();
         CameraActivity camera = controller.get();

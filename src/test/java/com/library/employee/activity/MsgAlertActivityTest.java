@@ -88,17 +88,23 @@ public class MsgAlertActivityTest {
                 + "\",\"bed\":\"" + bed + "\",\"careClassify\":\"二级护理\",\"confirmCareClassify\":\"二级护理\"}}").getAsJsonObject());
     }
 
+    /** Logs in, opens the messages screen on its leave-bed tab and waits until the list has this many rows. */
+    private static ActivityController<MsgAlertActivity> openLeaveBedTab(int rows) throws Exception {
+        ActivityController<MsgAlertActivity> c = Robolectric.buildActivity(MsgAlertActivity.class,
+                TestApp.openMenu(TestApp.loginToMain(), R.string.message)).setup();
+        c.get().findViewById(R.id.rl_btnLCmsg).performClick();
+        TestApp.idle();
+        ListView list = (ListView) c.get().findViewById(R.id.listView_msg);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return c;
+    }
+
     @Test
     public void leaveBedAlertsAreGroupedByDay() throws Exception {
         long now = System.currentTimeMillis();
         addLeaveBed(server, 20, now, "周淑珍", "1号楼101-1床");
         addLeaveBed(server, 21, now - 24 * 3600 * 1000L, "孙德明", "2号楼202-2床");
-        MainActivity main = TestApp.loginToMain();
-        MsgAlertActivity alert = Robolectric.buildActivity(MsgAlertActivity.class, TestApp.openMenu(main, R.string.message)).setup().get();
-        alert.findViewById(R.id.rl_btnLCmsg).performClick();
-        TestApp.idle();
-        ListView list = (ListView) alert.findViewById(R.id.listView_msg);
-        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
+        ListView list = (ListView) openLeaveBedTab(7).get().findViewById(R.id.listView_msg);
         assertEquals("[今天消息, 1号楼101-1床, 昨天消息, 2号楼202-2床, 历史消息, 5号楼102-2床, 3号楼201-1床]",
                 rows(list, R.id.bed_msg_title_tv, R.id.bed_num_tv).toString());
     }
@@ -106,13 +112,9 @@ public class MsgAlertActivityTest {
     @Test
     public void leaveBedAlertSentBeforeTheLastSyncIsFetchedOnTheNextStart() throws Exception {
         long before = System.currentTimeMillis();
-        MainActivity main = TestApp.loginToMain();
-        ActivityController<MsgAlertActivity> c = Robolectric.buildActivity(MsgAlertActivity.class, TestApp.openMenu(main, R.string.message)).setup();
+        ActivityController<MsgAlertActivity> c = openLeaveBedTab(3);
         MsgAlertActivity alert = c.get();
-        alert.findViewById(R.id.rl_btnLCmsg).performClick();
-        TestApp.idle();
         ListView list = (ListView) alert.findViewById(R.id.listView_msg);
-        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         // Sent just before that sync but reaching the server only now.
         addLeaveBed(server, 20, before, "周淑珍", "1号楼101-1床");
@@ -124,13 +126,9 @@ public class MsgAlertActivityTest {
 
     @Test
     public void leaveBedPushStillRefreshesTheListAfterTheScreenComesBack() throws Exception {
-        MainActivity main = TestApp.loginToMain();
-        ActivityController<MsgAlertActivity> c = Robolectric.buildActivity(MsgAlertActivity.class, TestApp.openMenu(main, R.string.message)).setup();
+        ActivityController<MsgAlertActivity> c = openLeaveBedTab(3);
         MsgAlertActivity alert = c.get();
-        alert.findViewById(R.id.rl_btnLCmsg).performClick();
-        TestApp.idle();
         ListView list = (ListView) alert.findViewById(R.id.listView_msg);
-        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         c.pause().stop().restart().start().resume();
         TestApp.idle();
 
