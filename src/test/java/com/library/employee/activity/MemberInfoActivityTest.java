@@ -260,6 +260,8 @@ public class MemberInfoActivityTest {
         Dialog d = dialog();
         type(d, R.id.et_food_exchange_number, "5");
         assertFalse(view(d, R.id.btn_confirm).isClickable());
+        type(d, R.id.et_food_exchange_number, "30000000"); // a cost past the int range
+        assertFalse(view(d, R.id.btn_confirm).isClickable());
         type(d, R.id.et_food_exchange_number, "3");
         assertTrue(view(d, R.id.btn_confirm).isClickable());
         server.find("bonusPoints", "member.pkMember", 32).addProperty("balance", 100);
@@ -267,17 +269,5 @@ public class MemberInfoActivityTest {
         TestApp.waitFor(() -> ShadowToast.showedToast("兑换失败") && ShadowToast.showedToast("积分不足"));
         assertEquals("100", str(server.find("bonusPoints", "member.pkMember", 32), "balance"));
         assertNull(server.find("foodCoupons", "member.pkMember", 32));
-    }
-
-    @Test
-    public void exchangeWhoseCostPassesTheIntRangeIsBlocked() throws Exception {
-        MemberInfoActivity list = openList();
-        ListView rows = rows(list, R.id.listView_member, 2);
-        click(row(rows, find(rows, R.id.textView_mName, "刘建国")), R.id.btn_member_exchange);
-        Dialog d = dialog();
-        type(d, R.id.et_food_exchange_number, "3");
-        assertTrue(view(d, R.id.btn_confirm).isClickable());
-        type(d, R.id.et_food_exchange_number, "30000000");
-        assertFalse(view(d, R.id.btn_confirm).isClickable());
     }
 }
