@@ -163,6 +163,20 @@ public class FoodDeliveryTest {
     }
 
     @Test
+    public void refreshingThePositionWithoutTheLocationPermissionLeavesNoLoadingDialog() throws Exception {
+        TestApp.login("lina", "ln654321");
+        shadowOf(TestApp.app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        FoodArriveActivity arrive = Robolectric.buildActivity(FoodArriveActivity.class,
+                new Intent().putExtra("position", 0).putExtra("pkMealRecord", "9002")).setup().get();
+        TestApp.idle();
+        // The user refuses the system's location permission screen.
+        arrive.getFragmentManager().getFragments().get(0).onRequestPermissionsResult(1, new String[]{
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1, -1});
+        arrive.onRefreshLoc(null);
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void loadMoreStartsOverAfterAFilter() throws Exception {
         JsonObject seed = server.find("mealOrders", "pkMealRecord", 9001);
         for (int i = 0; i < 18; i++) {
