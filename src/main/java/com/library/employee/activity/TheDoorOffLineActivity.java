@@ -115,8 +115,8 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
          isWifi = NetUtils.isNetworkAvailable(this);
         // Both lists are cleared before every reload so rows are not doubled when the screen
         // returns to the foreground. Without a network the cached rows for this user and community
@@ -649,7 +649,7 @@ public class TheDoorOffLineActivity extends FragmentActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 12580 is the result code checked for an address selection. The new community is saved
-        // under the same per-user key that onCreate reads, and onStart loads it.
+        // under the same per-user key that onCreate reads, and onResume, which runs after this, loads it.
         if (resultCode == 12580) {
             isWifi = NetUtils.isNetworkAvailable(this);
             pkCommunityData = data.getIntExtra("KEY_ADDRESS_PK", -1);

@@ -71,9 +71,10 @@ public class OfflineDoorServiceTest {
         assertEquals("北京市东城区和平里社区", ((TextView) choice.findViewById(R.id.btn_offline_address)).getText().toString());
         choice.findViewById(R.id.textView_save).performClick();
 
-        c.pause().stop();
+        // The host restarts this screen before it hands over the result, and resumes it after.
+        c.pause().stop().restart();
         shadowOf(c.get()).receiveResult(toChoice, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
-        c.restart().resume();
+        c.resume();
         AdapterView<?> members = c.get().findViewById(R.id.listview_offline_door);
         TestApp.waitFor(() -> members.getAdapter().getCount() == 2);
         assertEquals(61, (int) (Integer) SpUtils.getSp(TestApp.app(), "KEY_COMMUNIT_PK_SP", Offline.pkUser() + "", -1));
