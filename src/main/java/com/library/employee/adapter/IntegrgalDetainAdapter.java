@@ -48,8 +48,8 @@ public class IntegrgalDetainAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        // Rows are recycled through the ViewHolder tag. Each row's text is overwritten below, so
-        // old values do not linger.
+        // Rows are recycled through the ViewHolder tag. Each row's text is overwritten below (blank
+        // for a null entry), so old values do not linger.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.adapter_integral_detail, null);
@@ -64,25 +64,29 @@ public class IntegrgalDetainAdapter extends BaseAdapter {
         IntegralDetailBean bean=list.get(position);
         // The balance always comes from the first entry's bonus point, not from this row. Every
         // row drawn rewrites the same outside TextView.
-        if (list.get(0).getBonusPoint()!=null){
+        if (list.get(0)!=null && list.get(0).getBonusPoint()!=null){
             textView.setText(""+(int)list.get(0).getBonusPoint().getBalance());
         }
         if (bean!=null){
             // The (int) cast drops any fractional part, so for example 12.9 shows as 12.
             viewHolder.tv_integral_score.setText(""+(int)bean.getMoney());
-        }
-        // Description precedence: the rule name first, then the point type value, then "--" when
-        // neither is present.
-        if (bean.getBonusPointRule()==null){
-            if (bean.getBonusPointType()!=null){
-                viewHolder.tv_integral_desc.setText(bean.getBonusPointType().getValue());
+            // Description precedence: the rule name first, then the point type value, then "--" when
+            // neither is present.
+            if (bean.getBonusPointRule()==null){
+                if (bean.getBonusPointType()!=null){
+                    viewHolder.tv_integral_desc.setText(bean.getBonusPointType().getValue());
+                }else {
+                    viewHolder.tv_integral_desc.setText("--");
+                }
             }else {
-                viewHolder.tv_integral_desc.setText("--");
+                viewHolder.tv_integral_desc.setText(bean.getBonusPointRule().getName());
             }
+            viewHolder.tv_time.setText(DateUtil.getMMDate(bean.getCreateTime()));
         }else {
-            viewHolder.tv_integral_desc.setText(bean.getBonusPointRule().getName());
+            viewHolder.tv_integral_score.setText("");
+            viewHolder.tv_integral_desc.setText("");
+            viewHolder.tv_time.setText("");
         }
-        viewHolder.tv_time.setText(DateUtil.getMMDate(bean.getCreateTime()));
         return convertView;
     }
 
