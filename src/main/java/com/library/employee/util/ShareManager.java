@@ -2,7 +2,11 @@ package com.library.employee.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
 public class ShareManager {
@@ -115,8 +119,18 @@ public class ShareManager {
         SharedPreferences shar = getShare(context,LOGIN_INGO);
         SharedPreferences.Editor editor = shar.edit();// 获取编辑器
         editor.putString("account", account);
-        editor.putString("pwd", password);
+        // Only whether a password was saved is read back, so a SHA-256 digest is stored instead
+        // of the password itself.
+        editor.putString("pwd", digest(password));
         editor.commit();
+    }
+
+    private static String digest(String password) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /*
      * 获得SharedPreferences

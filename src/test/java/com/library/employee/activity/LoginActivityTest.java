@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ public class LoginActivityTest {
         UserInfoBean bean = (UserInfoBean) intent.getSerializableExtra("KEY_LOGIN_MAIN");
         assertEquals("zhangwei", bean.getCommonUser().getCode());
         assertEquals(bean.getCommonUser().getPkUser(), (int) (Integer) SpUtil.get(TestApp.app(), "KEY_USER_PK", -1));
+        assertFalse(TestApp.app().getSharedPreferences("login_info", 0).getAll().containsValue("zw123456"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TestApp.idle();
