@@ -1187,10 +1187,10 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
     }
 
     /**
-     * Server logout comes first, then IM logout. Local data is cleared only when both succeed:
-     * exit flag "2", preferences, cookies, and push. A server error dismisses the dialog and
-     * starts the whole logout again, with no delay or limit. An IM logout error only dismisses the
-     * dialog, and the user stays logged in.
+     * Server logout comes first, then IM logout. Local data is cleared once the server logout
+     * succeeds, whether the IM logout succeeds or fails: exit flag "2", preferences, cookies, and
+     * push. A server error dismisses the dialog and starts the whole logout again, with no delay
+     * or limit.
      */
     private void loginOut() {
         //注销登录
@@ -1233,6 +1233,8 @@ public class MainActivity extends RxFragmentActivity implements MainActivityCont
                         if (mDialog != null) {
                             mDialog.dismissAllowingStateLoss();
                         }
+                        // The server session has ended, so the local one ends as well.
+                        onSuccess();
                     }
 
                     @Override

@@ -359,7 +359,7 @@ public class SetUpActivity extends FragmentActivity {
             @Override
             public void onSuccess(String result) {
                 // The IM logout starts only after the server logout succeeds. Local state is
-                // cleared only after the IM logout succeeds too.
+                // cleared after the IM logout, whether it succeeds or fails.
                 EMClient.getInstance().logout(true, new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -387,11 +387,11 @@ public class SetUpActivity extends FragmentActivity {
 
                     @Override
                     public void onError(int i, String s) {
-                        // If the IM logout fails, only the dialog is closed. The server session
-                        // has ended but local data is kept and no message is shown.
+                        // The server session has ended, so the local one ends as well.
                         if (mDialog != null) {
                             mDialog.dismissAllowingStateLoss();
                         }
+                        onSuccess();
                     }
 
                     @Override
